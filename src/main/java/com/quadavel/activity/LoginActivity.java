@@ -1,0 +1,581 @@
+package com.quadavel.activity;
+
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.View;
+
+import com.quadavel.fragment.PopupDialogFragmenet;
+import com.quadavel.fragment.settings.Loading;
+import com.quadavel.services.QuadaVelApplication;
+import com.quadavel.services.Preferences;
+import com.quadavel.services.client.Hosts;
+import com.quadavel.services.client.ResponseHandler;
+import com.quadavel.services.client.ServiceClient;
+import com.quadavel.services.customTabHelper.CustomTabActivityHelper;
+import com.quadavel.services.object.AuthcodeResponse;
+import com.quadavel.services.object.RefreshTokenResponse;
+import com.quadavel.services.object.UserAccountsResponse;
+import com.quadavel.services.object.UserAuthorizationResponse;
+import com.quadavel.services.object.UserDetailsResponse;
+import com.quadavel.utils.Utils;
+import com.quadavel.view.QuadaVelTextView;
+import com.upc.quadavel.ro.R;
+
+/**
+ * Login flow: authorize gets an authorization URL and opens it in a Chrome tab. The returning deep
+ * link carries code and state, authcode exchanges the code for tokens, then userDetails and
+ * userAccounts load the user before DashBoard starts.
+ */
+public class LoginActivity extends FragmentActivity {
+
+
+	public static LoginActivity instance;
+	
+
+	public static String TAG = "LoginActivity";
+	private static String quadavelURL = Hosts.getUPCHost();
+	Loading loading;
+
+	CustomTabActivityHelper mCustomTabActivityHelper;
+
+	@Override
+	public void onNewIntent(Intent intent) {
+
+		super.onNewIntent(intent);
+		Log.d(TAG, "onNewIntent");
+		// setIntent lets getDeepLink, run from onResume, read the callback URI of the newest
+		// intent rather than the one that first created the activity.
+		setIntent(intent);
+		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		Log.d(TAG, "onCreate()");
+
+
+		super.onCreate(savedInstanceState);
+		mCustomTabActivityHelper = new CustomTabActivityHelper();
+
+	}
+
+	/**
+	 * Runs on every resume. From the dashboard it logs out. With no URI, a non-hierarchical URI,
+	 * or no code, state or error parameter, it starts a new authorization. Otherwise it handles
+	 * the callback.
+	 */
+	protected void getDeepLink() {
+
+		// change layout
+		setContentView(R.layout.activity_login_uxp);
+
+		loading = new Loading(this);
+		loading.show();
+		if(!Preferences.isFromDashboard()) {
+			Uri data = this.getIntent().getData();
+			Log.i("MyApp", "data =  " + data);
+			if (data != null && data.isHierarchical()) {
+				String uri = this.getIntent().getDataString();
+				Log.i("MyApp", "Deep link clicked " + uri);
+				String scheme = this.getIntent().getScheme();
+				Log.d(TAG, "getScheme= " + scheme);
+				String scheme2 = data.getScheme();
+				Log.d(TAG, "getScheme2= " + scheme2);
+				String host = data.getHost();
+				Log.d(TAG, "getHost= " + host);
+				String code = data.getQueryParameter("code");
+				Log.d(TAG, "code= " + code);
+				String state = data.getQueryParameter("state");
+				Log.d(TAG, "state= " + state);
+				String error = data.getQueryParameter("error");
+				Log.d(TAG, "error= " + error);
+
+				// no callback parameters: start a new authorization
+				if (error == null && state == null && code == null) {
+					authorize();
+				} else if (error != null && !error.isEmpty()) {
+						loading.hide();
+					setContentView(R.layout.general_error);
+					QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+					logoutButton.setVisibility(View.VISIBLE);
+
+						Log.d(TAG, "Error from callback   " + error);
+
+				} else if (state != null && state.equals(Preferences.getState())) {
+					if (code == null) {
+						loading.hide();
+						setContentView(R.layout.general_error);
+						QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+						logoutButton.setVisibility(View.VISIBLE);
+						Log.d(TAG, "code =   " + code);
+
+					} else {
+
+						authcode(code);
+
+					}
+
+				} else {
+					loading.hide();
+					setContentView(R.layout.general_error);
+					QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+					logoutButton.setVisibility(View.VISIBLE);
+					Log.d(TAG, "Bad state received   " + state);
+				}
+			} else {
+				authorize();
+			}
+		} else
+        {
+        	logout();
+        }
+	}
+
+
+    // request for authcode
+	public void authcode(final String code) {
+
+		ResponseHandler<AuthcodeResponse> rh = new ResponseHandler<AuthcodeResponse>(AuthcodeResponse.class) {
+
+			@Override
+			protected void onSuccess(AuthcodeResponse o) {
+
+				Log.e(TAG, "onSuccess method authcode");
+
+				if ("0".equals(o.getStatus())) {
+					// Tokens are stored before userDetails, so a later refresh can read the
+					// refresh token from Preferences.
+					Preferences.setAccessToken(o.getAccessToken());
+					Preferences.setRefreshToken(o.getRefreshToken());
+					userDetails(o.getAccessToken(), false);
+					
+				} else {
+					checkReceivedStatus(o.getStatus(), "authcode");
+				}
+			}
+
+			@Override
+			protected void onFailure(final String message) {
+				checkReceivedStatus(message,"authcode");
+				Log.e(TAG, "onFailure method authcode");
+			}
+		};
+
+		ServiceClient.authcode(code, rh);
+	}
+
+
+    // request for user details
+	public void userDetails(final String accessToken, final boolean isRefreshToken) {
+
+		ResponseHandler<UserDetailsResponse> rh = new ResponseHandler<UserDetailsResponse>(UserDetailsResponse.class) {
+
+			@Override
+			protected void onSuccess(UserDetailsResponse o) {
+
+				Log.e(TAG, "onSuccess method userdetails");
+
+				if ("0".equals(o.getStatus())) {
+
+					Preferences.setUserId(o.getUserID());
+					Preferences.setPreferredAccountId(o.getPreferredAccountId());
+					userAccounts(o);
+
+				} else {
+				// Status "21" triggers a single refresh. The retry passes isRefreshToken = true,
+				// so a second "21" goes to checkReceivedStatus instead of refreshing again.
+				if("21".equals(o.getStatus()) && !isRefreshToken) {
+					Log.d(TAG, "Invalid token call refreshToken");
+					refreshToken(Preferences.getRefreshToken());
+				}
+				else {
+					checkReceivedStatus(o.getStatus(),"userdetails");
+				}
+                }
+
+			}
+
+			@Override
+			protected void onFailure(final String message) {
+
+				Log.e(TAG, "onFailure method userdetails");
+				checkReceivedStatus(message,"userdetails");
+			}
+		};
+		ServiceClient.userdetails(accessToken, rh);
+	}
+
+	//request for refresh token
+	public void refreshToken(final String refreshTokn) {
+
+		ResponseHandler<RefreshTokenResponse> rh = new ResponseHandler<RefreshTokenResponse>(RefreshTokenResponse.class) {
+			@Override
+			protected void onSuccess(RefreshTokenResponse o) {
+				Log.e(TAG, "onSuccess method refreshToken");
+
+				if ("0".equals(o.getStatus())) {
+					userDetails(o.getAccessToken(), true);
+				} else {
+						checkReceivedStatus(o.getStatus(), "refreshToken");
+
+				}
+			}
+
+			@Override
+			protected void onFailure(String message) {
+				Log.e(TAG, "onFailure method refreshToken");
+			
+			checkReceivedStatus(message,"refreshToken");
+		}
+		};
+		ServiceClient.refreshToken(refreshTokn, rh);
+	}
+
+
+	//request for user account information
+	public void userAccounts(final UserDetailsResponse userResponse) {
+
+		ResponseHandler<UserAccountsResponse> rh = new ResponseHandler<UserAccountsResponse>(UserAccountsResponse.class) {
+
+			@Override
+			protected void onSuccess(UserAccountsResponse o) {
+				Log.e(TAG, "onSuccess method useraccounts");
+
+				if ("0".equals(o.getStatus())) {
+
+						// User data is saved before DashBoard starts.
+						saveUserDataInPreferences(o);
+						Intent i = new Intent(LoginActivity.this, DashBoard.class);
+						startActivity(i);
+						finish();
+				}
+				else {
+					    checkReceivedStatus(o.getStatus(), "useraccounts");
+
+				}
+			}
+
+			@Override
+			protected void onFailure(final String message) {
+				Log.e(TAG, "onFailure method useraccounts");
+			checkReceivedStatus(message, "useraccounts");
+
+					}
+		};
+
+		// Needs the account and user ids from the userDetails response.
+		ServiceClient.useraccounts(userResponse.getPreferredAccountId(), userResponse.getUserID(), rh);
+	}
+
+
+	//request for authorize
+	public void authorize() {
+
+		ResponseHandler<UserAuthorizationResponse> rh = new ResponseHandler<UserAuthorizationResponse>(
+				UserAuthorizationResponse.class) {
+			@Override
+			protected void onSuccess(UserAuthorizationResponse o) {
+				Log.e(TAG, "onSuccess method authorize");
+
+				if ("0".equals(o.getStatus())) {
+					// With status "0" but an empty or null URL, nothing further happens and the
+					// loading indicator stays shown.
+					if (o.getAuthorizationURL() != null && !o.getAuthorizationURL().isEmpty()) {
+						// State must be stored before the tab opens, because the deep link
+						// callback is checked against it.
+						Preferences.setState(o.getState());
+						Preferences.setLogoutUrl(o.getLogoutURL());
+						chromeTabLauncher(o.getAuthorizationURL());
+					}
+				} else {
+					checkReceivedStatus(o.getStatus(),"authorize");
+				}
+			}
+
+			@Override
+			protected void onFailure(final String message) {
+				Log.e(TAG, "Error occured");
+
+				// Without network, the popup appears after 2000 ms. Otherwise the error screen
+				// shows with the logout button INVISIBLE, which keeps its layout space.
+				if (!Utils.isNetworkAvailable(QuadaVelApplication.getAppContext())) {
+					Handler handler = new Handler();
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							displayNoInternetConnectionPopup();
+
+							loading.hide();
+
+						}
+					}, 2000);
+				} else {
+
+					loading.hide();
+
+					setContentView(R.layout.general_error);
+					QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+					logoutButton.setVisibility(View.INVISIBLE);
+				}
+			}
+		};
+
+		ServiceClient.authorize(rh);
+	}
+
+    //check status return from server
+	private void checkReceivedStatus(String status, String methodName) {
+		loading.hide();
+
+		Log.d(TAG, "checkReceivedStatus()");
+		if ("13".equals(status)) {
+				loading.hide();
+
+			Log.d(TAG, "Wrong status from server when try to authentificate in " + methodName + " method");
+			setContentView(R.layout.general_error);
+			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+			logoutButton.setVisibility(View.VISIBLE);
+		} else if ("20".equals(status)) {
+				loading.hide();
+
+
+			// unauthorized access, no user info
+			Log.d(TAG, "Unauthorized access,  no user info " + methodName + " method");
+			Preferences.setStatus("20");
+			setContentView(R.layout.general_error);
+			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+			logoutButton.setVisibility(View.VISIBLE);
+		} else if ("22".equals(status)) {
+				loading.hide();
+
+			// restricted user
+			Log.d(TAG, "restricted user in " + methodName + " method");
+			Preferences.setStatus("22");
+			Preferences.setContactType("NON_CUSTOMER");
+			Intent i = new Intent(this, DashBoard.class);
+			startActivity(i);
+			finish();
+		} else {
+
+			Log.d(TAG, "Authentication failed");
+			loading.hide();
+
+			setContentView(R.layout.general_error);
+			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+			logoutButton.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+    //load the chrome tabs activity
+	private void chromeTabLauncher(String authorizationUrl) {
+		Log.e(TAG, "URL_Accessed: = " + authorizationUrl);
+		PackageInfo info = null;
+		try {
+			// Only Chrome is looked up. When it is absent, info stays null and no tab is launched.
+			info = getPackageManager().getPackageInfo("com.android.chrome", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			loading.hide();
+
+			setContentView(R.layout.general_error);
+			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+			logoutButton.setVisibility(View.VISIBLE);
+		}
+
+		if (info != null) {
+			try {
+
+				CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+				CustomTabsIntent customTabsIntent = builder.build();
+				// Pins the tab to Chrome instead of letting the system pick a browser.
+				customTabsIntent.intent.setPackage("com.android.chrome");
+				customTabsIntent.launchUrl(LoginActivity.this, Uri.parse(authorizationUrl));
+
+
+			} catch (Exception e) {
+				loading.hide();
+
+				setContentView(R.layout.general_error);
+				QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+				logoutButton.setVisibility(View.VISIBLE);
+
+			}
+		}
+	}
+
+    //save userdata in preferences
+	private void saveUserDataInPreferences(UserAccountsResponse o) {
+		Preferences.setCustomerId(o.getCustomerID());
+		Preferences.setAccountRole(o.getAccountDetails().getAccountRole());
+		Preferences.setToken(o.getToken());
+		// These flags are only ever set here, never cleared; clearing happens in the logout
+		// listener.
+		if(o.isTerminatedUser())
+		Preferences.setTerminatedUser();
+		if(o.getAccountDetails().isHasAccess())
+		Preferences.setHasAccess();
+		// Null gives NON_CUSTOMER, exactly "true" gives B2B, and any other string gives B2C.
+		if(o.getCustTypeB2B() == null)
+			Preferences.setContactType("NON_CUSTOMER");
+		else if(o.getCustTypeB2B().equals("true"))
+			Preferences.setContactType("B2B");
+		else
+			Preferences.setContactType("B2C");
+
+		Log.d(TAG,"Contact type is : "+Preferences.getContactType());
+
+		if (o.isHasWiFreeSubscription())
+			Preferences.setHasWiFreeSubscription();
+	}
+
+    //request for logout
+	private void logout() {
+
+		Log.e(TAG, "URL logout: "+Preferences.getLogoutUrl());
+		// The logout page opens only when a logout URL was stored by authorize.
+		if(Preferences.getLogoutUrl()!=null) {
+			chromeTabLauncher(Preferences.getLogoutUrl());
+		}
+		// The dashboard flag is cleared before authorizing. If it stayed set, the next onResume
+		// would log out again.
+		Preferences.removeIsFromDashboad();
+		authorize();
+	}
+
+	/**
+	 * Clears cached user data and the Islogin flag, cancels pending requests, and then runs
+	 * logout.
+	 */
+	View.OnClickListener logoutLisner = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			Log.i(TAG, "logout");
+			// remove cached userdata
+			Preferences.removeCustomerId();
+			Preferences.removeLastName();
+			Preferences.removeFirstName();
+			Preferences.removeToken();
+			Preferences.removeEbillActivated();
+			Preferences.removeRememberMe();
+			Preferences.removePassword();
+			Preferences.removeUserId();
+			Preferences.removeBillPeriod();
+			Preferences.removeBillRun();
+			Preferences.removeDirectBill();
+			Preferences.removeEmailforEbill();
+            Preferences.removeCurrentAmount();
+			Preferences.removeBalanceAmount();
+            Preferences.removeLastBillValue();
+			Preferences.removeContactType();
+			Preferences.removeWiFreeEnabled();
+			Preferences.removeTermiantedUser();
+			Preferences.removeHasWiFreeSubscription();
+			Preferences.removeIsFromDashboad();
+			Preferences.removeHasAccess();
+			Preferences.removeAccessToken();
+			Preferences.removeRefreshToken();
+			Preferences.removeStatus();
+			Preferences.removePreferredAccountId();
+			Preferences.removeCustomerNumber();
+
+			// commit writes synchronously, so the flag is false before logout starts.
+			PreferenceManager.getDefaultSharedPreferences(LoginActivity.this.getApplicationContext()).edit()
+					.putBoolean("Islogin", false).commit();
+			ServiceClient.cancelRequests();
+			logout();
+
+		}
+	};
+
+	/**
+	 * Only attaches logoutLisner; the clearing runs on a later click of the button.
+	 */
+	public void logoutButtonAction(View view) {
+
+		QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
+		logoutButton.setOnClickListener(logoutLisner);
+
+	}
+
+    //display no internet popup
+	protected void displayNoInternetConnectionPopup() {
+		final FragmentManager fragmentManager = getFragmentManager();
+		PopupDialogFragmenet externalNegativeFragment = new PopupDialogFragmenet();
+		externalNegativeFragment.init("connectionProblem", null);
+		externalNegativeFragment.show(fragmentManager, "Popup Fragment");
+	}
+
+
+	@Override
+	protected void onResume(){
+		Log.d(TAG, "onResume()");
+		super.onResume();
+
+		// Also runs on return from the Chrome tab, which resets the layout and recreates the
+		// loading indicator.
+		getDeepLink();
+		if(!loading.isShowing())
+		loading.show();
+
+	}
+
+	@Override
+	protected void onSaveInstanceState (Bundle outState) {
+		Log.d(TAG, "onSaveInstanceState()");
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		Log.d(TAG, "onRestoreInstanceState()");
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onRestart() {
+		Log.d(TAG, "onRestart()");
+		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Log.d(TAG, "onDestroy()");
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		Log.d(TAG, "onStop()");
+		super.onStop();
+		// Unbinding in onStop pairs with binding in onStart.
+		mCustomTabActivityHelper.unbindCustomTabsService(this);
+	}
+
+	@Override
+	protected void onStart() {
+
+		super.onStart();
+		mCustomTabActivityHelper.bindCustomTabsService(this);
+	}
+
+	@Override
+	protected void onPause() {
+		Log.d(TAG, "onPause()");
+		super.onPause();
+		// Hidden while paused, for example while the tab is open; onResume shows it again.
+		loading.hide();
+
+	}
+
+}

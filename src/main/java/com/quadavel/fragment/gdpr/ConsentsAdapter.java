@@ -1,0 +1,139 @@
+package com.quadavel.fragment.gdpr;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import com.quadavel.services.object.gdpr.consents.ConsentType;
+import com.quadavel.services.object.gdpr.consents.GdprConsentsChannelInfo;
+import com.quadavel.services.object.gdpr.consents.GdprConsentsInfo;
+import com.quadavel.view.QuadaVelTextView;
+import com.quadavel.view.TriStateSwitch;
+import com.upc.quadavel.ro.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Custom adapter for an expandable list in order to display the consents and
+ * their channels.
+ **/
+public class ConsentsAdapter extends BaseExpandableListAdapter {
+	private Context context;
+	private List<GdprConsentsInfo> consents;
+	/**
+	 * Filled only in getChildView, so it holds only channel rows that have been bound.
+	 */
+	private final Map<ConsentType, TriStateSwitch> mCheckedItems = new HashMap<>();
+
+	ConsentsAdapter(Context context, List<GdprConsentsInfo> consentsList) {
+		this.context = context;
+		this.consents = consentsList;
+	}
+
+	@Override
+	public int getGroupCount() {
+		return consents.size();
+	}
+
+	@Override
+	public int getChildrenCount(int i) {
+		// Each consent is one group, and each of its channels is one child row.
+		return consents.get(i).getChannels().size();
+	}
+
+	@Override
+	public Object getGroup(int i) {
+		return consents.get(i);
+	}
+
+	@Override
+	public Object getChild(int i, int i1) {
+		return consents.get(i).getChannels().get(i1);
+	}
+
+	@Override
+	public long getGroupId(int i) {
+		return i;
+	}
+
+	@Override
+	public long getChildId(int i, int i1) {
+		return i1;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+		GdprConsentsInfo consentsInfo = (GdprConsentsInfo) getGroup(groupPosition);
+
+		// Reuses a recycled view when one is given and inflates only otherwise.
+		if (view == null) {
+			LayoutInflater inflater = (LayoutInflater) this.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.consents_list_view_group, null);
+		}
+
+		return view;
+	}
+
+	@Override
+	public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+		GdprConsentsChannelInfo channelInfo = (GdprConsentsChannelInfo) getChild(i, i1);
+
+		if (view == null) {
+			LayoutInflater inflater = (LayoutInflater) this.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.consents_list_view_item, null);
+		}
+
+		QuadaVelTextView channelName = (QuadaVelTextView) view.findViewById(R.id.consents_channel);
+		TriStateSwitch triStateSwitch = (TriStateSwitch) view.findViewById(R.id.tri_state_switch);
+		// Key pairing the consent key with the channel key, so one switch is tracked per channel.
+		ConsentType consentType = new ConsentType();
+
+		consentType.setConsentName(((GdprConsentsInfo) getGroup(i)).getConsentKey());
+		consentType.setConsentChannel(channelInfo.getChannelKey());
+
+		// Sets the switch from the channel's state on every bind, so a recycled view shows this
+		// row's state.
+		triStateSwitch.setState(channelInfo.getState());
+		mCheckedItems.put(consentType, triStateSwitch);
+
+		channelName.setText(Html.fromHtml(channelInfo.getChannelName()));
+
+		return view;
+	}
+
+	/**
+	 * Returns only switches not in the middle state, each built with the state's API name as its
+	 * value.
+	 */
+	public List<ConsentType> getNoBlankConsentTypes() {
+		List<ConsentType> consentTypeList = new ArrayList<>();
+
+		// Builds new objects from the stored keys and leaves the map entries unchanged.
+		for (ConsentType key : mCheckedItems.keySet()) {
+			TriStateSwitch triStateSwitch = mCheckedItems.get(key);
+			if (!triStateSwitch.getState().equals(TriStateSwitch.State.STATE_MIDDLE)) {
+				consentTypeList.add(new ConsentType(key.getConsentName(), triStateSwitch.getState().getApiName(), key.getConsentChannel()));
+			}
+		}
+		return consentTypeList;
+	}
+
+	@Override
+	public boolean isChildSelectable(int i, int i1) {
+		// Child rows cannot be selected, so interaction goes through the switch.
+		return false;
+	}
+}

@@ -1,0 +1,101 @@
+package com.quadavel.fragment.settings;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.quadavel.domain.Message;
+import com.upc.quadavel.ro.R;
+
+import java.util.List;
+
+/**
+ * Each row shows a message's date and title. Status 0 rows are drawn bold, and all other statuses
+ * get 16sp text.
+ */
+public class MessagesListAdapter extends BaseAdapter {
+	// Declare Variables
+	public static final String TAG = "Messages List Adapter";
+
+	private Context context;
+	private List<Message> messages;
+	private LayoutInflater inflater;
+
+	/**
+	 * Keeps the caller's list by reference rather than copying it. A null list throws on size() in
+	 * this constructor.
+	 */
+	public MessagesListAdapter(Context context,List<Message> messaages) {
+		inflater = LayoutInflater.from(context);
+		this.messages = messaages;
+		Log.d(TAG, "size of messages list:" + messages.size());
+		for(int i = 0; i < messages.size(); i++){
+			Log.d(TAG, "Tittle: " + messages.get(i).getTitle());
+			Log.d(TAG, "Date: " + messages.get(i).getDate());
+			Log.d(TAG, "ID: " + messages.get(i).getId());
+			Log.d(TAG, "Status: " + messages.get(i).getStatus());
+		}
+		this.context = context;
+	}
+
+	public int getCount() {
+		return messages.size();
+	}
+
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	/**
+	 * The row id is the position, not the message id. MessagesFragment reads getId() from its own
+	 * list instead.
+	 */
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(final int position, View view, ViewGroup parent) {
+		Log.d(TAG, "position is :" + position);
+		final Message message = (Message) getItem(position);
+		
+		// A recycled row keeps its earlier typeface and text size. Only the branch taken below
+		// changes them.
+		if (view == null){
+			view = inflater.inflate(R.layout.fragment_dashboard_messages_item,
+				parent, false);
+		}
+		TextView tittle = (TextView) view.findViewById(R.id.messages_data_text);
+		TextView data = (TextView) view.findViewById(R.id.messages_tittle);
+		
+		Log.d(TAG, "Set View Tittle: " + message.getTitle());
+		Log.d(TAG, "Set View Date: " + message.getDate());
+		Log.d(TAG, "Set View Status: " + message.getStatus());
+		// Unread MSG
+		if(message.getStatus() == 0) {
+			tittle.setTypeface(null, Typeface.BOLD); 
+			data.setTypeface(null, Typeface.BOLD); 
+		}
+		else {
+			tittle.setTextSize(16);
+			data.setTextSize(16);
+		}
+		// The variable tittle holds messages_data_text and receives the date, while data holds
+		// messages_tittle and receives the title.
+		tittle.setText(message.getDate());
+		data.setText(message.getTitle());
+		Log.d(TAG, "Date from textView: " + tittle.getText().toString());
+		
+		return view;
+	}
+	
+	private static class MessageTag {
+		TextView date;
+	    TextView status;
+	   
+	}
+}
