@@ -181,7 +181,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
         findViewById(R.id.dashboard_layout).post(new Runnable() {
             public void run() {
                 popupWindow.dismiss();
-                popupWindow.showAtLocation(findViewById(R.id.dashboard_layout), Gravity.TOP, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.dashboard_layout), Gravity.TOP, 0, 0);
 
             }
         });
@@ -1036,7 +1036,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
         if (messagesCount > 0) {
             actionBarMessagesCount.setText(messagesCount + "");
         } else {
-            getSupportActionBar().setCustomView(R.layout.action_no_messages_layout);
+            actionBarConfiguration();
         }
 
     }
@@ -1143,6 +1143,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
         // Default back handling runs first. The banner popup is then rebuilt and shown again on
         // every back press.
         super.onBackPressed();
+        currentFragment = null;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.new_bill_banner, null);
@@ -1152,7 +1153,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
 
         findViewById(R.id.dashboard_layout).post(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.dashboard_layout), Gravity.TOP, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.dashboard_layout), Gravity.TOP, 0, 0);
 
             }
         });

@@ -224,6 +224,7 @@ public class LoginActivity extends FragmentActivity {
 				Log.e(TAG, "onSuccess method refreshToken");
 
 				if ("0".equals(o.getStatus())) {
+					Preferences.setAccessToken(o.getAccessToken());
 					userDetails(o.getAccessToken(), true);
 				} else {
 						checkReceivedStatus(o.getStatus(), "refreshToken");
@@ -255,6 +256,8 @@ public class LoginActivity extends FragmentActivity {
 
 						// User data is saved before DashBoard starts.
 						saveUserDataInPreferences(o);
+						PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+								.putBoolean("Islogin", true).commit();
 						Intent i = new Intent(LoginActivity.this, DashBoard.class);
 						startActivity(i);
 						finish();
@@ -499,12 +502,13 @@ public class LoginActivity extends FragmentActivity {
 	};
 
 	/**
-	 * Only attaches logoutLisner; the clearing runs on a later click of the button.
+	 * Runs logoutLisner for this tap and attaches it for later taps.
 	 */
 	public void logoutButtonAction(View view) {
 
 		QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
 		logoutButton.setOnClickListener(logoutLisner);
+		logoutLisner.onClick(view);
 
 	}
 

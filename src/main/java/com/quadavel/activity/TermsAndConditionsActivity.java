@@ -88,7 +88,7 @@ public class TermsAndConditionsActivity extends Activity {
 			public void run() {
 				// Calling this directly in onCreate would fail because the view has no window
 				// token until it is attached.
-				popupWindow.showAtLocation((findViewById(R.id.terms_and_conditions_main_layout)), Gravity.TOP, 0, 0);
+				popupWindow.showAtLocation(((View) findViewById(R.id.terms_and_conditions_main_layout)), Gravity.TOP, 0, 0);
 			}
 		});
 

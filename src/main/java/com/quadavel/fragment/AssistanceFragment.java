@@ -176,7 +176,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         // until the newly inflated hierarchy is attached.
         view.findViewById(R.id.fragment_assistance_main_layout).post(new Runnable() {
             public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_assistance_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_assistance_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

@@ -143,7 +143,7 @@ public class TriStateSwitch extends RelativeLayout
     }
 
     public int[] getTypedArrayResource() {
-        return R.styleable.TextAppearance;
+        return R.styleable.TriStateSwitch;
     }
 
     /**

@@ -129,7 +129,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
 		// token.
 		view.findViewById(R.id.fragment_invoice_settings_main_layout).post(new Runnable() {
 			public void run() {
-				DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_invoice_settings_main_layout), Gravity.TOP, 0, 0);
+				DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_invoice_settings_main_layout), Gravity.TOP, 0, 0);
 			}
 		});
 

@@ -217,7 +217,7 @@ public class MyBillsFragment extends MainContentAbstractFragment {
         view.findViewById(R.id.fragment_my_bills_main_layout).post(new Runnable() {
             @Override
             public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_my_bills_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_my_bills_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

@@ -155,7 +155,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
         // the call until after the view has been laid out.
         view.findViewById(R.id.fragment_pay_bill_main_layout).post(new Runnable() {
             @Override public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_pay_bill_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_pay_bill_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

@@ -104,7 +104,7 @@ public class PaymentConfirmationFragment extends MainContentAbstractFragment {
         pager.post(new Runnable() {
             @Override
             public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_payment_confirmation_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_payment_confirmation_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

@@ -110,7 +110,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         // Showing it straight from onCreateView would run before the view is attached.
         v.findViewById(R.id.tv_digital_fragment).post(new Runnable() {
             public void run() {
-                DashBoard.popupWindow.showAtLocation(v.findViewById(R.id.tv_digital_fragment), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) v.findViewById(R.id.tv_digital_fragment), Gravity.TOP, 0, 0);
             }
         });
 

@@ -65,7 +65,7 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 		// its anchor's window.
 		fragmentGdprAgreementMainLayout.post(new Runnable() {
 			public void run() {
-				DashBoard.popupWindow.showAtLocation(rootView.findViewById(R.id.fragment_gdpr_agreement_main_layout),
+				DashBoard.popupWindow.showAtLocation((View) rootView.findViewById(R.id.fragment_gdpr_agreement_main_layout),
 						Gravity.TOP, 0, 0);
 			}
 		});

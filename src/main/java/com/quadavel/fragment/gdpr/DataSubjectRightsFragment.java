@@ -84,7 +84,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
         // until the layout has been attached.
         view.findViewById(R.id.fragment_data_subject_rights_main_layout).post(new Runnable() {
             public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_data_subject_rights_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_data_subject_rights_main_layout), Gravity.TOP, 0, 0);
             }
         });
         final ImageView bannerCloseBtn = (ImageView) popupView.findViewById(R.id.banner_close_btn);
@@ -243,7 +243,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
      * the list.
      */
     private void initSpinner(List<GdprRightsInfoList> rightsList) {
-        ArrayList<GdprRightsInfoList> rights = new ArrayList<>();
+        ArrayList<com.quadavel.view.custom.spinner.UPCSpinnerItemModel> rights = new ArrayList<>();
         rights.addAll(rightsList);
         RightsAdapter rightsAdapter = new RightsAdapter(getActivity(), R.layout.fragment_rights_on_personal_data_title, rights);
         spiner.setAdapter(rightsAdapter);

@@ -170,7 +170,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
             @Override
             public void run() {
 
-                DashBoard.popupWindow.showAtLocation(rootView.findViewById(R.id.new_adress_installation_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) rootView.findViewById(R.id.new_adress_installation_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

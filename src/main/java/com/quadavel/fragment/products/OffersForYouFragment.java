@@ -136,7 +136,7 @@ public class OffersForYouFragment extends MainContentAbstractFragment {
         rootView.findViewById(R.id.fragment_offers_for_you_main_layout).post(new Runnable() {
             public void run() {
                 DashBoard.popupWindow.showAtLocation(
-                        rootView.findViewById(R.id.fragment_offers_for_you_main_layout),
+                        (View) rootView.findViewById(R.id.fragment_offers_for_you_main_layout),
                         Gravity.TOP, 0, 0);
 
             }

@@ -78,7 +78,7 @@ public class PackagesExtraOptionsFragment extends MainContentAbstractFragment {
 		DashBoard.popupWindow = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
 		rootView.findViewById(R.id.fragment_packages_main_layout).post(new Runnable() {
 			public void run() {
-				DashBoard.popupWindow.showAtLocation(rootView.findViewById(R.id.fragment_packages_main_layout), Gravity.TOP, 0, 0);
+				DashBoard.popupWindow.showAtLocation((View) rootView.findViewById(R.id.fragment_packages_main_layout), Gravity.TOP, 0, 0);
 			}
 		});
 

@@ -114,7 +114,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
         // show the banner at the top of the main layout once it has been laid out
         view.findViewById(R.id.fragment_wi_free_main_layout).post(new Runnable() {
             public void run() {
-                DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_wi_free_main_layout), Gravity.TOP, 0,
+                DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_wi_free_main_layout), Gravity.TOP, 0,
                         0);
             }
         });

@@ -123,7 +123,7 @@ public class WiFreeFragment extends MainContentAbstractFragment {
         view.findViewById(R.id.fragment_wi_free_main_layout).post(new Runnable() {
             public void run() {
                 DashBoard.popupWindow.showAtLocation(
-                        view.findViewById(R.id.fragment_wi_free_main_layout),
+                        (View) view.findViewById(R.id.fragment_wi_free_main_layout),
                         Gravity.TOP, 0, 0);
             }
         });

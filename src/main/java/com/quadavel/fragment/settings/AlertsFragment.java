@@ -126,7 +126,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
             // Showing is posted rather than done inline because showAtLocation needs the anchor
             // attached to a window, which the freshly inflated view is not yet.
             public void run() {
-                DashBoard.popupWindow.showAtLocation(v.findViewById(R.id.fragment_settings_alerts_main_layout), Gravity.TOP, 0, 0);
+                DashBoard.popupWindow.showAtLocation((View) v.findViewById(R.id.fragment_settings_alerts_main_layout), Gravity.TOP, 0, 0);
             }
         });
 

@@ -107,7 +107,7 @@ public class MessagesFragment extends MainContentAbstractFragment {
 		view.findViewById(R.id.fragment_settings_messages_main_layout).post(new Runnable() {
 		    @Override
 		    public void run() {
-		    	DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.fragment_settings_messages_main_layout), Gravity.TOP, 0, 0);
+		    	DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_settings_messages_main_layout), Gravity.TOP, 0, 0);
 		    }
 		});
 		

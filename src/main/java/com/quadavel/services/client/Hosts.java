@@ -40,11 +40,19 @@ public class Hosts {
 	// active environment, selects the hosts below
 	private static Environment environment = Environment.PROD;
 
+	/**
+	 * A base URL on this machine (system property quadavel.host); when set, every host is that URL.
+	 */
+	private static String hostOverride = System.getProperty("quadavel.host");
+
 	private enum Environment {
 		ST, PROD, UAT, LOCAL, INTERNALST,UATFWD;
 	}
 
 	public static String getUPCDownloadHost(){
+		if (hostOverride != null) {
+			return hostOverride;
+		}
 		switch (environment) {
 			case LOCAL:
 				return downloadUrlLocal;
@@ -66,7 +74,9 @@ public class Hosts {
 	}
 
 	public static String getUPCHost() {
-
+		if (hostOverride != null) {
+			return hostOverride;
+		}
 		switch (environment) {
 			case LOCAL:
 				return upcUrlLocal;
@@ -86,6 +96,9 @@ public class Hosts {
 	}
 
 	public static String getUCMHost() {
+		if (hostOverride != null) {
+			return hostOverride;
+		}
 		switch (environment) {
 			case LOCAL:
 				return ucmUrlLocal;

@@ -113,7 +113,7 @@ public class ServiceClient {
 		aq.ajaxCancel();
 	}
 
-	public static void authenticateUser(String phoneNumber, String password,
+	public static void authenticateUser(String login, String password,
 										ResponseHandler<AuthenticateResponse> handler) {
 		String url = quadavelURL + "/guest/authenticate";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -123,7 +123,7 @@ public class ServiceClient {
 		cb.setServiceName("authenticate");
 		Log.d(TAG, "before send request: ");
 
-		sendRequest(cb, new AuthenticationRequest(phoneNumber, password));
+		sendRequest(cb, new AuthenticationRequest(login, password));
 		Log.d(TAG, "authenticateUser END ");
 	}
 
@@ -253,8 +253,8 @@ public class ServiceClient {
 		sendRequest(cb, new SimpleRequest());
 	}
 
-	public static void changeAlertState(String state, String email,
-										String phoneNumber,
+	public static void changeAlertState(String alertId, String state,
+										String day,
 										ResponseHandler<CheckAlertsResponse> handler) {
 		String url = quadavelURL + "/home/setNotificationStatus";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -262,7 +262,7 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("changeAlertState");
-		sendRequest(cb, new changeAlertStateRequest(state, email, phoneNumber));
+		sendRequest(cb, new changeAlertStateRequest(alertId, state, day));
 	}
 
 	public static void getCurrentAmount(
@@ -366,10 +366,10 @@ public class ServiceClient {
 
 	}
 
-	public static void sendFeedback(String token, String topic,
-									int customerId, String email, String phoneNumber,
-									String message, String topicType, String registeredDate,
-									String phone, String complaintNumber,
+	public static void sendFeedback(String subject, String message,
+									int topicIndex, String b2bFlag1, String b2bFlag2,
+									String b2bFlag3, String contactType, String email,
+									String phone, String name,
 									AuthenticatedResponseHandler<SendFeedBackResponse> handler) {
 		String url = quadavelURL + "/home/sendFeedback";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -377,9 +377,9 @@ public class ServiceClient {
 				handler, 20000);
 		cb.url(url);
 		cb.setServiceName("sendFeedback");
-		sendRequest(cb, new SendFeedBackRequest(token, customerId, topic,
-				email, phoneNumber, message, topicType, registeredDate, phone,
-				complaintNumber));
+		sendRequest(cb, new SendFeedBackRequest(subject, topicIndex, message,
+				b2bFlag1, b2bFlag2, b2bFlag3, contactType, email, phone,
+				name));
 	}
 
 	public static void getCardTokens(
@@ -420,7 +420,7 @@ public class ServiceClient {
 		sendRequest(cb, new GetContentRequest(id, token));
 	}
 
-	public static void initializePaymentSubmit(String token,
+	public static void initializePaymentSubmit(String queryParameters,
 											   ResponseHandler<PaymentSubmitResponse> handler) {
 		String url = quadavelURL + "/home/initializePaymentSubmit";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -433,7 +433,7 @@ public class ServiceClient {
 		};
 		cb.url(url);
 		cb.setServiceName("initiliazePaymentSubmit");
-		sendRequest(cb, new PaymentSubmitRequest(token));
+		sendRequest(cb, new PaymentSubmitRequest(queryParameters));
 	}
 
 	public static void updateProfile(String phoneNumber, int field,
@@ -485,10 +485,10 @@ public class ServiceClient {
 
 	}
 
-	public static void installNewAddress(String postcode, String countyId,
-										 String street, String district, String blockNumber,
-										 String barCode, String floor, String apartamentNumber,
-										 String staircase, String entrance, String trAgr,
+	public static void installNewAddress(String token, String customerId,
+										 String leadType, String lastName, String firstName,
+										 String phone, String email, String county,
+										 String city, String street, String streetNumber,
 										 AuthenticatedResponseHandler<InstallNewAddressResponse> handler) {
 		String url = quadavelURL + "/home/installNewAddress";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -496,9 +496,9 @@ public class ServiceClient {
 				handler, 20000);
 		cb.url(url);
 		cb.setServiceName("installNewAddress");
-		sendRequest(cb, new InstallNewAddressRequest(postcode, countyId,
-				street, district, blockNumber, barCode, floor,
-				apartamentNumber, staircase, entrance, trAgr));
+		sendRequest(cb, new InstallNewAddressRequest(token, customerId,
+				leadType, lastName, firstName, phone, email,
+				county, city, street, streetNumber));
 	}
 
 	public static void getProducts(
@@ -537,7 +537,7 @@ public class ServiceClient {
 
 	}
 
-	public static void doActivateCustomerOffer(String offerId, String offerType,
+	public static void doActivateCustomerOffer(String packId, String productId,
 											   AuthenticatedResponseHandler<ActivateOfferResponse> handler) {
 		String url = quadavelURL + "/home/doActivateCustomerOffer";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -545,12 +545,12 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("doActivateCustomerOffer");
-		sendRequest(cb, new ActivateCustomerOfferRequest(offerId, offerType));
+		sendRequest(cb, new ActivateCustomerOfferRequest(packId, productId));
 
 	}
 
-	public static void doActivateCustomerVASOffer(String offerId,
-												  String vasOffersId,
+	public static void doActivateCustomerVASOffer(String vasCode,
+												  String productId,
 												  AuthenticatedResponseHandler<ActivateOfferResponse> handler) {
 		String url = quadavelURL + "/home/doActivateCustomerVASOffer";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -558,8 +558,8 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("doActivateCustomerVASOffer");
-		sendRequest(cb, new ActivateCustomerVasOfferRequest(offerId,
-				vasOffersId));
+		sendRequest(cb, new ActivateCustomerVasOfferRequest(vasCode,
+				productId));
 	}
 
 	public static void getAllStores(ResponseHandler<GetStoreLocationsResponse> handler) {
@@ -665,7 +665,7 @@ public class ServiceClient {
 		sendRequest(cb, new GetWiFreeStatusRequest());
 	}
 
-	public static void startConsumingWiFree(String auth,
+	public static void startConsumingWiFree(String password,
 											AuthenticatedResponseHandler<StartConsumingWiFreeResponse> handler) {
 		String url = quadavelURL + "/home/startConsumingWiFree";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -673,10 +673,10 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("startConsumingWiFree");
-		sendRequest(cb, new StartConsumingWiFreeRequest(auth));
+		sendRequest(cb, new StartConsumingWiFreeRequest(password));
 	}
 
-	public static void doPaymentAgreement(String billingAccount,
+	public static void doPaymentAgreement(String amount,
 										  AuthenticatedResponseHandler<PaymentAgreementStatusResponse> handler) {
 		String url = quadavelURL + "/collection/doPaymentAgreement";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -684,10 +684,10 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("doPaymentAgreement");
-		sendRequest(cb, new PaymentAgreementRequest(billingAccount));
+		sendRequest(cb, new PaymentAgreementRequest(amount));
 	}
 
-	public static void doPaymentConfirmation(String sms,
+	public static void doPaymentConfirmation(String amount,
 											 AuthenticatedResponseHandler<PaymentConfirmationStatusResponse> handler) {
 		String url = quadavelURL + "/collection/doPaymentConfirmation";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -695,7 +695,7 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("doPaymentConfirmation");
-		sendRequest(cb, new PaymentConfirmationRequest(sms));
+		sendRequest(cb, new PaymentConfirmationRequest(amount));
 	}
 
 	public static void getCustomerStatus(
@@ -768,14 +768,14 @@ public class ServiceClient {
 	}
 
 
-	public static void useraccounts(final String phoneNumber, final String accessToken, ResponseHandler<UserAccountsResponse> handler){
+	public static void useraccounts(final String preferredAccountId, final String userId, ResponseHandler<UserAccountsResponse> handler){
 		final String url = quadavelURL + "/home/useraccounts";
 		Log.d(TAG, "Calling service at URL: " + url);
 		CustomJSONCallBack<UserAccountsResponse> cb = new UnAuthenticatedCallBack<UserAccountsResponse>(handler, 50000);
 		cb.url(url);
 		cb.setServiceName("useraccounts");
 		Log.d(TAG, "before send request: ");
-		setJsonRequestParamUserAccounts(cb, new UserAccountsRequest(phoneNumber, accessToken));
+		setJsonRequestParamUserAccounts(cb, new UserAccountsRequest(preferredAccountId, userId));
 		Log.d(TAG, "useraccounts END ");
 	}
 

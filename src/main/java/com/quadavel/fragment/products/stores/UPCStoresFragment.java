@@ -204,7 +204,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 			@Override
 			public void run() {
-				DashBoard.popupWindow.showAtLocation(view.findViewById(R.id.map_fragment), Gravity.TOP, 0, 0);
+				DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.map_fragment), Gravity.TOP, 0, 0);
 			}
 		});
 

@@ -1,0 +1,4 @@
+package com.quadavel.domain;
+
+public class Balance {
+}

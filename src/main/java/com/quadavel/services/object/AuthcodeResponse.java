@@ -1,0 +1,23 @@
+package com.quadavel.services.object;
+
+public class AuthcodeResponse extends AbstractResponse {
+
+	private String accessToken;
+	private String refreshToken;
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getRefreshToken() {
+		return refreshToken;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
+	}
+}

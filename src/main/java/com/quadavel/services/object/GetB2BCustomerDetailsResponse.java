@@ -1,0 +1,4 @@
+package com.quadavel.services.object;
+
+public class GetB2BCustomerDetailsResponse extends AbstractResponse {
+}

@@ -1,0 +1,4 @@
+package com.quadavel.services.object;
+
+public class GetInvoiceDataResponse extends AbstractResponse {
+}

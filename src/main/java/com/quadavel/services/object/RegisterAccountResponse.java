@@ -1,0 +1,4 @@
+package com.quadavel.services.object;
+
+public class RegisterAccountResponse extends AbstractResponse {
+}

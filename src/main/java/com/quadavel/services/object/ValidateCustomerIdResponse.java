@@ -1,0 +1,4 @@
+package com.quadavel.services.object;
+
+public class ValidateCustomerIdResponse extends AbstractResponse {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Maps (play-services-maps) CameraUpdate, written from the app's calls: a camera move.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+	private final LatLng target;
+	private final Float zoom; // null keeps the current zoom
+
+	CameraUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	CameraPosition applyTo(CameraPosition current) {
+		return new CameraPosition(target, zoom != null ? zoom : current.zoom, 0, 0);
+	}
+}

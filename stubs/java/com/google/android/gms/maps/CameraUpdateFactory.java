@@ -1,0 +1,20 @@
+// Stand-in for Google Maps (play-services-maps) CameraUpdateFactory, written from the app's calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate(position.target, position.zoom);
+	}
+
+	/** Centres on latLng and keeps the zoom. */
+	public static CameraUpdate newLatLng(LatLng latLng) {
+		return new CameraUpdate(latLng, null);
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Maps (play-services-maps) CameraPosition, written from the app's calls: where the map
+// looks and at which zoom. This flat stand-in map draws no tilt or bearing.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+
+		private LatLng target;
+		private float zoom;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom, 0, 0);
+		}
+	}
+}
