@@ -22,6 +22,10 @@ final class BillingApi {
 
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
+	/** The card the gateway stand-in charges (its page takes no card details from the app). */
+	private static final String GATEWAY_CARD_MASK = "**** **** **** 1111";
+	private static final String GATEWAY_CARD_EXPIRY = "12/30";
+
 	private BillingApi() {
 	}
 
@@ -102,15 +106,18 @@ final class BillingApi {
 			if (!order.path("settled").asBoolean()) {
 				order.put("settled", true);
 				pay(s, c.customer, new BigDecimal(order.path("amount").asText()));
+				keepCard(c.customer, order);
 			}
 			return s.ok().put("sum", order.path("amount").asText());
 		});
 		s.on("POST", "/api/collection/doPaymentAgreement", true, c -> {
+			// the amount to postpone may not exceed what is due; one agreement at a time
+			BigDecimal amount = amount(c.field("amount"));
 			BigDecimal due = due(c.customer);
-			if (due.signum() <= 0 || c.customer.path("paymentAgreements").size() > 0) {
+			if (amount == null || amount.signum() <= 0 || amount.compareTo(due) > 0 || c.customer.path("paymentAgreements").size() > 0) {
 				return s.status("NOK");
 			}
-			BackendStandIn.array(c.customer, "paymentAgreements").addObject().put("amount", money(due)).put("date", LocalDate.now().format(DAY));
+			BackendStandIn.array(c.customer, "paymentAgreements").addObject().put("amount", money(amount)).put("date", LocalDate.now().format(DAY));
 			return s.ok();
 		});
 		s.on("POST", "/api/collection/doPaymentConfirmation", true, c -> {
@@ -118,7 +125,8 @@ final class BillingApi {
 			if (amount == null || amount.signum() <= 0) {
 				return s.status("1");
 			}
-			if (due(c.customer).signum() <= 0) {
+			// nothing due, or a confirmation already waits for the payment to arrive
+			if (due(c.customer).signum() <= 0 || c.customer.path("paymentConfirmations").size() > 0) {
 				return s.status("NOK");
 			}
 			BackendStandIn.array(c.customer, "paymentConfirmations").addObject().put("amount", money(amount)).put("date", LocalDate.now().format(DAY));
@@ -169,7 +177,8 @@ final class BillingApi {
 			return s.ok().put("html", s.base + "/paymentinit?ORDER_REF=" + ref + "&RESULT=ACCEPTED&p=" + money(amount));
 		}
 		ObjectNode order = s.mapper.createObjectNode().put("ref", ref).put("customerId", c.customer.path("customerId").asText())
-				.put("amount", money(amount));
+				.put("amount", money(amount)).put("tokenType", c.field("tokenType"))
+				.put("dayOfMonth", c.field("dayOfMonth")).put("maxAmount", c.field("maxAmount"));
 		s.orders.put(ref, order);
 		StringBuilder html = new StringBuilder();
 		String[][] inputs = {{"MERCHANT", "QUADAVEL"}, {"ORDER_REF", ref}, {"ORDER_DATE", LocalDate.now().toString()},
@@ -193,6 +202,20 @@ final class BillingApi {
 		}
 		return BackendStandIn.Reply.redirect(c.param("BACK_REF") + "?ORDER_REF=" + order.path("ref").asText()
 				+ "&RESULT=" + order.path("decision").asText());
+	}
+
+	/** After a paid order: pay-by-click keeps the card as a saved card, pay-on-time makes it the recurring setup. */
+	private static void keepCard(ObjectNode customer, ObjectNode order) {
+		ObjectNode cards = (ObjectNode) customer.get("cards");
+		String id = order.path("ref").asText();
+		if ("PAY_BY_CLICK".equals(order.path("tokenType").asText())) {
+			BackendStandIn.array(cards, "tokens").addObject().put("id", "tok-" + id).put("mask", GATEWAY_CARD_MASK)
+					.put("expirationDate", GATEWAY_CARD_EXPIRY);
+		} else if ("PAY_ON_TIME".equals(order.path("tokenType").asText())) {
+			cards.putArray("payontime").addObject().put("id", "pot-" + id).put("mask", GATEWAY_CARD_MASK)
+					.put("expirationDate", GATEWAY_CARD_EXPIRY).put("dayOfMonth", order.path("dayOfMonth").asText())
+					.put("maxAmount", order.path("maxAmount").asText());
+		}
 	}
 
 	/** Applies a payment to the unpaid bills, oldest due date first; what is left stays as credit. */

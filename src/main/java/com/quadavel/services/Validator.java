@@ -1097,11 +1097,9 @@ public class Validator {
 	public boolean validateamount(String amount){
 		Log.d(TAG, "validatePassword");
 		
-		// Matches the whole string: an optional run of digits ending in '.', then at most two
-		// digits. "10.01", "5." and "7" match. A comma never matches, so "0,00" is rejected here.
-		// The empty string also matches, which is why callers test for emptiness before calling
-		// this.
-		String expression = "^(\\d+\\.)?\\d{0,2}$";
+		// Matches the whole string: digits, then optionally '.' and at most two digits. "10.01",
+		// "5.", "7" and "150" match. A comma never matches, so "0,00" is rejected here.
+		String expression = "^\\d+(\\.\\d{0,2})?$";
 	
 		CharSequence inputStr = amount;
 		Pattern pattern = Pattern.compile(expression);

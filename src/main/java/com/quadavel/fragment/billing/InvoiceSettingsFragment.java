@@ -246,7 +246,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
 				// On losing focus, an empty field is passed to the validator to show an error. A
 				// non-empty field keeps the focused background and is not validated here.
 				if (activatedEbillChangeEmailInput.getText().toString() == null || "".equals(activatedEbillChangeEmailInput.getText().toString())) {
-					validator.payBillMaximuAmountValidation(errorLayout,activatedEbillChangeEmailErrorMessage, activatedEbillChangeEmailInput, change_mail_invoice_layout);
+					validator.loginValidation(activatedEbillErrorLayout, activatedEbillChangeEmailErrorMessage, activatedEbillChangeEmailInput, change_mail_invoice_layout);
 				}else{
 					change_mail_invoice_layout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_ontouch_bg));
 				}
@@ -415,6 +415,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
                     // Storing the flag makes the next onCreateView open in the activated state.
                     // Only a true result sets it.
                     Preferences.setEbillActivated();
+                    Preferences.setEmailForEbill(email);
                     ebillInactiveLayout.setVisibility(View.GONE);
                     ebillSuccessfullyActivated.setVisibility(View.VISIBLE);
 

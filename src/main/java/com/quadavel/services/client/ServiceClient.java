@@ -196,7 +196,7 @@ public class ServiceClient {
 	}
 
 	public static void setCustomerEBillSubscription(boolean subscription,
-													String billingCustomerId,
+													String email,
 													ResponseHandler<SetCustomerEbillSubscriptionResponse> handler) {
 		String url = quadavelURL + "/roal/setCustomerEBillSubscription";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -205,7 +205,7 @@ public class ServiceClient {
 		cb.url(url);
 		cb.setServiceName("setCustomerEBillSubscription");
 		sendRequest(cb, new SetCustomerEbillSubscriptionRequest(subscription,
-				billingCustomerId));
+				email));
 
 	}
 
@@ -354,7 +354,7 @@ public class ServiceClient {
 		sendRequest(cb, new GetMessageRequest(messageid));
 	}
 
-	public static void getTopics(String customerId,
+	public static void getTopics(String contactType,
 								 AuthenticatedResponseHandler<GetTopicsResponse> handler) {
 		String url = quadavelURL + "/home/getTopics";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -362,7 +362,7 @@ public class ServiceClient {
 				handler);
 		cb.url(url);
 		cb.setServiceName("getTopics");
-		sendRequest(cb, new GetTopicsRequest(customerId));
+		sendRequest(cb, new GetTopicsRequest(String.valueOf("B2B".equals(contactType))));
 
 	}
 
@@ -394,9 +394,9 @@ public class ServiceClient {
 
 	}
 
-	public static void getPaymentInputs(String token, boolean regCard,
-										String ammount, String cardToken, String cvv,
-										String customerFiscalCode, String reference,
+	public static void getPaymentInputs(String amt, boolean checkPayByClick,
+										String operation, String tokenCardId, String tokenType,
+										String dayOfMonth, String maxAmount,
 										AuthenticatedResponseHandler<GetPaymentInputsResponse> handler) {
 		String url = quadavelURL + "/home/getPaymentInputs";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -404,8 +404,8 @@ public class ServiceClient {
 				handler, 9000);
 		cb.url(url);
 		cb.setServiceName("getPaymentInputs");
-		sendRequest(cb, new GetPaymentInputsRequest(token, regCard, ammount,
-				cardToken, cvv, customerFiscalCode, reference));
+		sendRequest(cb, new GetPaymentInputsRequest(amt, checkPayByClick, operation,
+				tokenCardId, tokenType, dayOfMonth, maxAmount));
 
 	}
 

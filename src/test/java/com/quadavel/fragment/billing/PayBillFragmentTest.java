@@ -1,0 +1,181 @@
+package com.quadavel.fragment.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.quadavel.AppDriver;
+import com.quadavel.activity.DashBoard;
+import com.quadavel.view.custom.spinner.CustomSpinner;
+import com.upc.quadavel.ro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayBillFragmentTest {
+
+	private static final String ANA = "100001";
+
+	@Test
+	public void payOnTimeThroughTheGatewayPaysAndKeepsTheSetup() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		backend.setGatewayAccepts(true);
+		DashBoard d = openPayBill();
+		View v = top(d).getView();
+		assertEquals("190.20", ((EditText) v.findViewById(R.id.amount_input)).getText().toString());
+		v.findViewById(R.id.pay_on_time_checkbox).performClick();
+		((EditText) v.findViewById(R.id.maximum_amount_input)).setText("300");
+		CustomSpinner day = (CustomSpinner) v.findViewById(R.id.payment_day_spinner);
+		day.showDropDown();
+		ListView days = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		days.performItemClick(days.getAdapter().getView(14, null, days), 14, 14);
+		v.findViewById(R.id.pay_now_button).performClick();
+		playGateway(backend, d);
+		assertResult(d, R.string.pay_bill_succes_message);
+		assertEquals(Collections.emptyList(), backend.unpaidBills(ANA));
+		JsonNode setup = backend.customer(ANA).path("cards").path("payontime").get(0);
+		assertEquals("15", setup.path("dayOfMonth").asText());
+		assertEquals("300", setup.path("maxAmount").asText());
+		open(d, "payBill", PayBillFragment.class);
+		AppDriver.waitUntil("the recurring setup", () -> text(top(d), R.id.pay_on_time_invoice_date).contains("15"));
+		assertEquals(d.getString(R.string.pay_bill_pay_on_time_activated), text(top(d), R.id.pay_on_time_label));
+	}
+
+	@Test
+	public void cardPaymentDeclinedByTheGatewayLeavesTheBillsUnpaid() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		DashBoard d = openPayBill();
+		top(d).getView().findViewById(R.id.pay_now_button).performClick();
+		playGateway(backend, d);
+		assertResult(d, R.string.pay_bill_error_message);
+		assertEquals(Arrays.asList("RO2510100001", "RO2511100001"), backend.unpaidBills(ANA));
+		assertEquals(3, backend.customer(ANA).path("payments").size());
+	}
+
+	@Test
+	public void payByClickWithASavedCardPaysWithoutTheGatewayPage() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		backend.setGatewayAccepts(true);
+		DashBoard d = openPayBill();
+		View v = top(d).getView();
+		((EditText) v.findViewById(R.id.amount_input)).setText("95.10");
+		v.findViewById(R.id.pay_by_click_checkbox).performClick();
+		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
+		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
+		cards.getChildAt(1).findViewById(R.id.token_item).performClick();
+		v.findViewById(R.id.pay_now_button).performClick();
+		assertResult(d, R.string.pay_bill_succes_message);
+		assertEquals(Collections.singletonList("RO2511100001"), backend.unpaidBills(ANA));
+	}
+
+	@Test
+	public void removingSavedCardsDeletesThemAtTheBackend() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		DashBoard d = openPayBill();
+		View v = top(d).getView();
+		v.findViewById(R.id.pay_by_click_checkbox).performClick();
+		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
+		for (int left = 2; left > 0; left--) {
+			final int rows = left + 1;
+			AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == rows);
+			cards.getChildAt(0).findViewById(R.id.remove_card_button).performClick();
+			AppDriver.waitUntil("a card removed", () -> cards.getAdapter().getCount() == rows - 1);
+		}
+		assertEquals(0, backend.customer(ANA).path("cards").path("tokens").size());
+		assertEquals(d.getString(R.string.pay_bill_activate_pay_by_click), text(top(d), R.id.pay_by_click_label));
+	}
+
+	/** Token payment result mapping: a payTokenResultMessage from the backend means the payment failed. */
+	@Test
+	public void declinedSavedCardPaymentShowsTheError() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		DashBoard d = openPayBill();
+		top(d).getView().findViewById(R.id.pay_by_click_checkbox).performClick();
+		ListView cards = (ListView) top(d).getView().findViewById(R.id.card_tokens_list);
+		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
+		top(d).getView().findViewById(R.id.pay_now_button).performClick();
+		assertResult(d, R.string.pay_bill_error_message);
+		assertEquals(2, backend.unpaidBills(ANA).size());
+	}
+
+	static Fragment top(DashBoard d) {
+		return d.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
+	}
+
+	/** Opens a page as the menu does and returns the view of the new screen, once shown. */
+	static View open(DashBoard d, String page, Class<? extends Fragment> screen) {
+		Fragment before = top(d);
+		d.redirectTo(page);
+		AppDriver.waitUntil(page, () -> top(d) != before && screen.isInstance(top(d)) && top(d).isResumed());
+		return top(d).getView();
+	}
+
+	static String text(Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
+	}
+
+	/** Signs in as the B2C user and opens "pay your bill" as the menu does, with the saved cards loaded. */
+	private static DashBoard openPayBill() throws Exception {
+		DashBoard d = AppDriver.signIn(AppDriver.B2C);
+		AppDriver.waitUntil("the dashboard amount", () -> "190.20".equals(com.quadavel.services.Preferences.getCurrentAmount()));
+		ListView cards = (ListView) open(d, "payBill", PayBillFragment.class).findViewById(R.id.card_tokens_list);
+		AppDriver.waitUntil("the saved cards", () -> cards.getAdapter() != null);
+		return d;
+	}
+
+	private static void assertResult(DashBoard d, int message) {
+		AppDriver.waitUntil("the payment result", () -> top(d) instanceof BillingPaymentFinishedFragment);
+		assertEquals(d.getString(message), text(top(d), R.id.pay_bill_result_message));
+	}
+
+	/**
+	 * Plays the WebView: submits the form the fragment loaded to the gateway stand-in (the form's action path on the
+	 * stand-in's host) and hands the return URL it redirects to over to the fragment's WebViewClient.
+	 */
+	private static void playGateway(BackendStandIn backend, DashBoard d) throws Exception {
+		AppDriver.waitUntil("the gateway page", () -> top(d) instanceof BillingWebViewFragment && top(d).getView() != null);
+		WebView web = (WebView) top(d).getView().findViewById(R.id.billing_webview);
+		String page = shadowOf(web).getLastLoadData().data;
+		Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, action.find());
+		StringBuilder form = new StringBuilder();
+		Matcher input = Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(page);
+		while (input.find()) {
+			form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=')
+					.append(URLEncoder.encode(input.group(2).replace("&amp;", "&"), "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + new URL(action.group(1)).getPath()).openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(302, c.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldInterceptRequest(web, c.getHeaderField("Location"));
+	}
+}
