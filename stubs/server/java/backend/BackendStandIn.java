@@ -113,6 +113,7 @@ public class BackendStandIn {
 	final Map<String, String> portalIds = new HashMap<>();
 	final Map<String, ObjectNode> orders = new HashMap<>();
 	boolean gatewayAccepts;
+	volatile boolean offline;
 	int counter;
 
 	private BackendStandIn(String base) {
@@ -193,6 +194,31 @@ public class BackendStandIn {
 		portalIds.clear();
 		orders.clear();
 		gatewayAccepts = false;
+		offline = false;
+	}
+
+	/** Test code only: the device has no network (true): every connection is dropped unanswered. */
+	public synchronized void setOffline(boolean off) {
+		offline = off;
+	}
+
+	/** The customer id of a live session token, or null. */
+	public synchronized String sessionCustomer(String token) {
+		return sessions.get(token);
+	}
+
+	/** How many access tokens the user (sign-in name) was given: one at sign-in, one per refresh. */
+	public synchronized int accessTokensGiven(String user) {
+		int n = 0;
+		for (String userID : accessTokens.values()) {
+			n += userById(userID).path("user").asText().equals(user) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Whether an access token is known and not expired. */
+	public synchronized boolean accessTokenValid(String token) {
+		return userOfAccessToken(token) != null;
 	}
 
 	/** Test code only: the payment gateway accepts (true) or declines (false, the default) payments. */
@@ -268,9 +294,10 @@ public class BackendStandIn {
 		return out;
 	}
 
-	/** Ends every session: calls carrying an old session token get status "20". */
+	/** Ends every session: old session tokens and access tokens get status "20" (userdetails: "21"). */
 	public synchronized void expireSessions() {
 		sessions.clear();
+		expiredAccessTokens.addAll(accessTokens.keySet());
 	}
 
 	// ---- plumbing ----
@@ -285,6 +312,10 @@ public class BackendStandIn {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (offline) {
+			ex.close();
+			return;
+		}
 		Object answer;
 		try {
 			Call c = new Call();
@@ -330,7 +361,11 @@ public class BackendStandIn {
 				c.path = m;
 				if (r.session) {
 					c.token = c.field("token");
-					String customerId = c.token == null ? null : sessions.get(c.token);
+					if (c.token == null) {
+						// no session was ever opened (a restricted user): a bad request, not a lost session
+						return status("13");
+					}
+					String customerId = sessions.get(c.token);
 					if (customerId == null) {
 						return status("20");
 					}
