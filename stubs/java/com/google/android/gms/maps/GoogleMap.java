@@ -109,6 +109,16 @@ public class GoogleMap {
 		return marker;
 	}
 
+	/** Removes every marker, and the info window with them. */
+	public void clear() {
+		for (ImageView icon : markerViews.values()) {
+			view.removeView(icon);
+		}
+		markerViews.clear();
+		infoWindowMarker = null;
+		infoWindowPicture.setVisibility(View.GONE);
+	}
+
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}

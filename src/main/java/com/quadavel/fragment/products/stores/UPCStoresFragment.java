@@ -358,7 +358,8 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	}
 
 	/**
-	 * Creates the map fragment in code, starting on Bucharest at zoom 10.
+	 * Creates the map fragment in code, starting on Bucharest at zoom 10; a re-created view keeps
+	 * the one already added.
 	 */
 	private void setCameraPosition() {
 		GoogleMapOptions options = new GoogleMapOptions();
@@ -368,6 +369,9 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 				.compassEnabled(false)
 				.zoomControlsEnabled(true);
 		FragmentManager fm = getChildFragmentManager();
+		if (fm.findFragmentById(R.id.map_container) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.map_container, SupportMapFragment.newInstance(options));
 		ft.commit();
@@ -389,6 +393,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 				// Cleared before refilling so the map matches only the latest response.
 				storiesMap.clear();
+				map.clear();
 
 				if(stores != null) {
 
