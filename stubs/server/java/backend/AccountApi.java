@@ -65,7 +65,7 @@ final class AccountApi {
 		});
 		s.on("POST", "/api/home/getTopics", true, c -> {
 			ObjectNode r = s.ok();
-			r.set("topics", s.data.get("topics").get("B2B".equals(c.field("isCustTypeB2B")) ? "B2B" : "B2C"));
+			r.set("topics", s.data.get("topics").get("true".equals(c.field("isCustTypeB2B")) ? "B2B" : "B2C"));
 			return r;
 		});
 		s.on("POST", "/api/home/sendFeedback", true, c -> {
@@ -77,6 +77,12 @@ final class AccountApi {
 			ObjectNode f = kept.addObject().put("ticket", ticket).put("received", LocalDateTime.now().toString());
 			f.setAll((ObjectNode) c.body.deepCopy());
 			f.remove("token");
+			if (!f.has("email")) {
+				// the B2C form has no contact fields: the reply goes to the account's own contact details
+				JsonNode d = c.customer.get("details");
+				f.put("email", d.path("email").asText()).put("phone", d.path("mobilePhoneNumber").asText())
+						.put("name", d.path("firstName").asText() + " " + d.path("familyName").asText());
+			}
 			return s.ok().put("serviceDescription", "Request " + ticket + " registered");
 		});
 		s.on("POST", "/api/home/getContent", true, c -> {

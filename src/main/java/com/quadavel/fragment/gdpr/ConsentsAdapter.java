@@ -82,6 +82,7 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.consents_list_view_group, null);
 		}
+		((QuadaVelTextView) view.findViewById(R.id.consents_name)).setText(consentsInfo.getConsentName());
 
 		return view;
 	}

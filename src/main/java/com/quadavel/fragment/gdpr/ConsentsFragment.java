@@ -95,6 +95,7 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 
 	private void bindViews(View rootView) {
 		sendButton = (LinearLayout) rootView.findViewById(R.id.send_button);
+		sendButton.setOnClickListener(sendButtonClickListener);
 		consentsListView = (ExpandableListView) rootView.findViewById(R.id.consents_list_view);
 	}
 

@@ -1,0 +1,107 @@
+package com.quadavel.fragment.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.quadavel.AppDriver;
+import com.quadavel.activity.DashBoard;
+import com.quadavel.view.custom.spinner.CustomSpinner;
+import com.upc.quadavel.ro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void openingUnreadMessagesMarksThemReadAndLowersTheCount() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		AppDriver.waitUntil("the unread count", () -> dashBoard.findViewById(R.id.message_count) != null
+				&& "2".equals(text(dashBoard, R.id.message_count)));
+		dashBoard.findViewById(R.id.message_image_button).performClick();
+		ListView list = messages(dashBoard);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("[true, true, false]", "[" + bold(list, 0) + ", " + bold(list, 1) + ", " + bold(list, 2) + "]");
+
+		list.performItemClick(null, 0, 0);
+		AppDriver.waitUntil("message 11", () -> "Factura ta din noiembrie".equals(text(dashBoard, R.id.message_subject))
+				&& "1".equals(text(dashBoard, R.id.message_count)));
+		WebView body = (WebView) dashBoard.findViewById(R.id.messageWebViewContainer);
+		assertTrue(shadowOf(body).getLastLoadData().data.contains("95.10 lei"));
+		assertTrue(backend.isMessageRead("100001", 11));
+
+		dashBoard.findViewById(R.id.forward_message).performClick();
+		AppDriver.waitUntil("message 12", () -> "Mentenanta retea".equals(text(dashBoard, R.id.message_subject))
+				&& dashBoard.findViewById(R.id.image_message_button) != null);
+		assertTrue(backend.isMessageRead("100001", 12));
+		dashBoard.findViewById(R.id.image_message_button).performClick();
+		list = messages(dashBoard);
+		assertFalse(bold(list, 0) || bold(list, 1));
+	}
+
+	@Test
+	public void alertSwitchAndDayAreSavedAndShownAgain() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		openAlerts(dashBoard, R.id.switch1);
+		assertFalse(((Switch) dashBoard.findViewById(R.id.switch2)).isChecked());
+		assertTrue(((Switch) dashBoard.findViewById(R.id.switch3)).isChecked());
+
+		tap(dashBoard.findViewById(R.id.location_spinner));
+		ListView days = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		days.performItemClick(null, 2, 2);
+		dashBoard.findViewById(R.id.switch2).performClick();
+		final JsonNode alert2 = backend.customer("100001").get("alerts").get(1);
+		AppDriver.waitUntil("alert 2 saved", () -> alert2.path("pushFlag").asInt() == 1);
+		assertEquals("3", alert2.path("day").asText());
+
+		openAlerts(dashBoard, R.id.switch2);
+		assertEquals("3", ((CustomSpinner) dashBoard.findViewById(R.id.location_spinner)).getSelectedValue());
+	}
+
+	private static void openAlerts(final DashBoard dashBoard, final int checkedSwitch) {
+		dashBoard.redirectTo("allerts");
+		AppDriver.waitUntil("the alerts", () -> dashBoard.findViewById(checkedSwitch) != null
+				&& ((Switch) dashBoard.findViewById(checkedSwitch)).isChecked());
+	}
+
+	/** A finger's tap: the custom spinners open on the touch itself. */
+	static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private static ListView messages(final DashBoard dashBoard) {
+		AppDriver.waitUntil("the messages", () -> dashBoard.findViewById(R.id.messages_list) != null
+				&& ((ListView) dashBoard.findViewById(R.id.messages_list)).getAdapter() != null);
+		return (ListView) dashBoard.findViewById(R.id.messages_list);
+	}
+
+	private static boolean bold(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		TextView title = (TextView) row.findViewById(R.id.messages_tittle);
+		return title.getTypeface() != null && (title.getTypeface().getStyle() & Typeface.BOLD) != 0;
+	}
+
+	private static String text(DashBoard dashBoard, int id) {
+		View v = dashBoard.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+}
