@@ -14,7 +14,8 @@ import java.util.TreeSet;
 
 /**
  * Products part of the backend stand-in: products, offers and their activation, Wi-Free, installation at a new
- * address, Digital TV household devices, stores, localities, counties, and the offer images (/img/*.png).
+ * address, Digital TV household devices, stores, localities, counties, the offer images (/img/*.png) and the
+ * documents of the download host (the Wi-Free terms).
  */
 final class ProductsApi {
 
@@ -85,10 +86,26 @@ final class ProductsApi {
 			if (!known) {
 				return s.status("2");
 			}
+			// the same lead (kind, e-mail and address) already on file is refused
+			for (JsonNode earlier : c.customer.path("installRequests")) {
+				boolean same = true;
+				for (String k : new String[] {"leadType", "email", "county", "city", "street", "streetNumber"}) {
+					same &= earlier.path(k).asText().equals(String.valueOf(c.field(k)));
+				}
+				if (same) {
+					return s.status("13");
+				}
+			}
 			ObjectNode kept = BackendStandIn.array(c.customer, "installRequests").addObject().put("received", LocalDateTime.now().toString());
 			kept.setAll((ObjectNode) c.body.deepCopy());
 			kept.remove("token");
 			return s.ok();
+		});
+		s.on("GET", "(/[\\w-]+\\.ro)", false, c -> {
+			// documents of the download host, such as the Wi-Free terms the terms page shows
+			JsonNode doc = s.data.path("documents").get(c.path.group(1));
+			return doc == null ? BackendStandIn.Reply.page(404, "Not found", "<h1>Not found</h1>")
+					: BackendStandIn.Reply.page(200, doc.path("title").asText(), doc.path("html").asText());
 		});
 		s.on("GET", "/api/peal/customers/([^/]+)/household", false, c -> {
 			ObjectNode cust = s.customer(c.path.group(1));

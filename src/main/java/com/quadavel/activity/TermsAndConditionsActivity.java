@@ -65,7 +65,6 @@ public class TermsAndConditionsActivity extends Activity {
 			// "x%2Fy%3Fz%3D1".
 			String localUrl = URLEncoder.encode(termsUrlFromAPI, "UTF-8");
 			url = googleUrl + localUrl;
-			url = "https://www.vodafone.ro";
 		} catch (UnsupportedEncodingException e) {
 		}
 		webView.loadUrl(url);

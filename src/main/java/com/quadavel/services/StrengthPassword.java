@@ -117,13 +117,13 @@ public class StrengthPassword {
             strencth = 0;
         } else if (score<50){
             strencth= 1;
-        } else if (score>50 && score <75){
+        } else if (score>=50 && score <75){
             strencth= 2;
-        } else if (score>75 && score<100){
+        } else if (score>=75 && score<100){
             strencth= 3;
-        } else if (score>100 && score<125){
+        } else if (score>=100 && score<125){
             strencth= 4;
-        } else if (score>125){
+        } else if (score>=125){
             strencth= 5;
         }
 

@@ -89,9 +89,8 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 		// already exists while this view is inflated.
 		scrollView = (MyScrollView) getActivity().findViewById(R.id.scrollView1);
 		scrollView.setScrollViewListener(this); 
-		// ScrollView.fullScroll goes to the bottom only for FOCUS_DOWN, so 0 resets the shared
-		// scroll view to the top for each new offer.
-		scrollView.fullScroll(0);
+		// FOCUS_UP resets the shared scroll view to the top for each new offer.
+		scrollView.fullScroll(View.FOCUS_UP);
 		
 		//set navigation
 	    activity.getSupportFragmentManager().beginTransaction().add(R.id.offers_details_navigation_container, new NavigationFragment()).commit();
@@ -288,12 +287,12 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
     		Log.d(TAG, "Activate Vas Offer with position: " + offerDetaillistPosition);
     		VASOffers voffer = offerDetailvasOffers.get(offerDetaillistPosition);
     		
-    		DetailsActivateCustomerOffer(voffer.getVasCode(), voffer.getProductId());    		
+    		DetailsActivateCustomerVasOffer(voffer.getVasCode(), voffer.getProductId());    		
     	}else{    		
     		Log.d(TAG, "Activate Simple Offer  with position: " + offerDetaillistPosition);		
     		Offers soffer = offerDetailoffers.get(offerDetaillistPosition);    		
     		
-    		DetailsActivateCustomerVasOffer(soffer.getPackId(), soffer.getProductId());
+    		DetailsActivateCustomerOffer(soffer.getPackId(), soffer.getProductId());
     	}     
     }
     
@@ -301,11 +300,11 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
      * groupServiceCalled is paired with groupServiceFinished in both onSuccess and onFailure, so
      * every request ends the group whatever its outcome.
      */
-    public void DetailsActivateCustomerVasOffer(String packID, String productID) {
+    public void DetailsActivateCustomerVasOffer(String vasCode, String productID) {
            groupServiceCalled(true);
 
            // Start the Activate VAS Offers Service call
-           ServiceClient.doActivateCustomerVASOffer(packID, productID, new AuthenticatedResponseHandler<ActivateOfferResponse> (ActivateOfferResponse.class, this) {
+           ServiceClient.doActivateCustomerVASOffer(vasCode, productID, new AuthenticatedResponseHandler<ActivateOfferResponse> (ActivateOfferResponse.class, this) {
                  @Override
                  protected void onSuccess(ActivateOfferResponse res) {
                         Log.d(TAG, "Succes for VAS Offers");
@@ -330,11 +329,11 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
     /**
      * Same pairing as above: the group is finished on both success and failure.
      */
-    public void DetailsActivateCustomerOffer(String vasCode, String productID) {
+    public void DetailsActivateCustomerOffer(String packID, String productID) {
         groupServiceCalled(true);
 
         // Start the Activate Simple Offers Service call
-        ServiceClient.doActivateCustomerOffer(vasCode, productID, new AuthenticatedResponseHandler<ActivateOfferResponse> (ActivateOfferResponse.class, this) {
+        ServiceClient.doActivateCustomerOffer(packID, productID, new AuthenticatedResponseHandler<ActivateOfferResponse> (ActivateOfferResponse.class, this) {
               @Override
               protected void onSuccess(ActivateOfferResponse res) {
                      Log.d(TAG, "Succes for VAS Offers");

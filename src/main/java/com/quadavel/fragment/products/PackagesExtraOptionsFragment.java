@@ -131,7 +131,7 @@ public class PackagesExtraOptionsFragment extends MainContentAbstractFragment {
 
 		//navigation bar
 		fragmentManager.beginTransaction().add(R.id.packages_extra_option_navigation_fragment, new NavigationFragment()).commit();
-		((ScrollView)getActivity().findViewById(R.id.scrollView1)).fullScroll(0);
+		((ScrollView)getActivity().findViewById(R.id.scrollView1)).fullScroll(View.FOCUS_UP);
 
 		return rootView;
 	}

@@ -421,7 +421,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
                 if (newPasswordErrorMessage.getText().toString() != null && !"".equals(newPasswordErrorMessage.getText().toString())) {
                     Log.d(TAG, "Error message current password " + " found");
                     if (validator.newPasswordInputValidation(errorLayout, newPasswordErrorMessage, newPasswordInput, box_layout_password, newPasswordCheckmark, confirmPasswordCheckmark)) {
-                        box_layout_password.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_error_bg));
+                        box_layout_password.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
                         Log.d(TAG, "current Password Validation Passed Well");
                     }
                 }
@@ -443,7 +443,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
                     Log.d(TAG, "Error message for confirm password "  + " found");
                     if (validator.confirmPasswordInputValidation(errorLayout, confirmPasswordErrorMessage,
                             newPasswordInput, confirmPasswordInput, rewrite_pass_boxlayout, confirmPasswordCheckmark, newPasswordCheckmark)) {
-                        rewrite_pass_boxlayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_error_bg));
+                        rewrite_pass_boxlayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
                         Log.d(TAG, "Confirm password Validation Passed Well");
                     }
                 }
@@ -486,7 +486,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
                 if (newPasswordErrorMessage.getText().toString() != null && !"".equals(newPasswordErrorMessage.getText().toString())) {
                     Log.d(TAG, "Error message current password " + " found");
                     if (validator.newPasswordInputValidation(errorLayout, newPasswordErrorMessage, newPasswordInput, box_layout_password, newPasswordCheckmark, confirmPasswordCheckmark)) {
-                        box_layout_password.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_error_bg));
+                        box_layout_password.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
                         Log.d(TAG, "current Password Validation Passed Well");
                     }
                 }
@@ -507,7 +507,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
                     Log.d(TAG, "Error message for confirm password "  + " found");
                     if (validator.confirmPasswordInputValidation(errorLayout, confirmPasswordErrorMessage,
                             newPasswordInput, confirmPasswordInput, rewrite_pass_boxlayout, confirmPasswordCheckmark, newPasswordCheckmark)) {
-                        rewrite_pass_boxlayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_error_bg));
+                        rewrite_pass_boxlayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
                         Log.d(TAG, "Confirm password Validation Passed Well");
                     }
                 }

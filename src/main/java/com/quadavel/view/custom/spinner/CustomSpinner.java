@@ -216,9 +216,11 @@ public class CustomSpinner extends AutoResizeTextView {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                // Index is updated before listeners run, so getSelectedIndex is current inside
-                // them. The drop-down closes last.
+                // Index and value are stored before listeners run, so getSelectedIndex and
+                // getSelectedValue are current inside them. The drop-down closes last.
                 selectedIndex = position;
+                adapter.notifyDataSetChanged();
+                setSelectedValue(adapter.getItem(position));
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(parent, view, position, l);
                 }
@@ -226,9 +228,6 @@ public class CustomSpinner extends AutoResizeTextView {
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onItemSelected(parent, view, position, l);
                 }
-
-                adapter.notifyDataSetChanged();
-                setSelectedValue(adapter.getItem(position));
 
                 if (onItemSelectedInterface != null) {
                     onItemSelectedInterface.onSelect(adapter.getItem(position));
