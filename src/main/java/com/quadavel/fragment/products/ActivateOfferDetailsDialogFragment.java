@@ -1,28 +1,13 @@
 package com.quadavel.fragment.products;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-
 /**
  * Asks to confirm the activation of the VAS option shown in OfferDetailsFragment; "Da" activates it
  * through OfferDetailsFragment.instance.
  */
-public class ActivateOfferDetailsDialogFragment extends DialogFragment {
+public class ActivateOfferDetailsDialogFragment extends ActivateOffersDialogFragment {
 
-	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new AlertDialog.Builder(getActivity())
-				.setMessage("Ești sigur că vrei să activezi această opțiune?")
-				.setPositiveButton("Da", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						OfferDetailsFragment.instance.callActivateOfferMethod();
-					}
-				})
-				.setNegativeButton("Nu", null)
-				.create();
-	}
+    @Override
+    protected void activate() {
+        OfferDetailsFragment.instance.callActivateOfferMethod();
+    }
 }

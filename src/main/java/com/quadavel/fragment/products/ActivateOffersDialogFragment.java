@@ -15,14 +15,22 @@ public class ActivateOffersDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setMessage("Ești sigur că vrei să activezi această opțiune?")
+                .setMessage(getQuestion())
                 .setPositiveButton("Da", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OffersForYouFragment.instance.callActivateOfferMethod();
+                        activate();
                     }
                 })
                 .setNegativeButton("Nu", null)
                 .create();
+    }
+
+    protected String getQuestion() {
+        return "Ești sigur că vrei să activezi această opțiune?";
+    }
+
+    protected void activate() {
+        OffersForYouFragment.instance.callActivateOfferMethod();
     }
 }

@@ -1,28 +1,13 @@
 package com.quadavel.fragment.products;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-
 /**
  * Asks to confirm the activation of the offer chosen in OffersForYouFragment; "Da" activates it
  * through OffersForYouFragment.instance.
  */
-public class ActivateSimpleOffersDialogFragment extends DialogFragment {
+public class ActivateSimpleOffersDialogFragment extends ActivateOffersDialogFragment {
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity())
-                .setMessage("Ești sigur că vrei să activezi această ofertă?")
-                .setPositiveButton("Da", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        OffersForYouFragment.instance.callActivateOfferMethod();
-                    }
-                })
-                .setNegativeButton("Nu", null)
-                .create();
+    protected String getQuestion() {
+        return "Ești sigur că vrei să activezi această ofertă?";
     }
 }
