@@ -142,13 +142,16 @@ public final class AppDriver {
 		login.resume();
 	}
 
-	/** Signs in through the whole flow and opens the dashboard the app starts. */
+	/** Signs in through the whole flow and opens the dashboard the app starts, once its menu is there. */
 	public static DashBoard signIn(String user) throws Exception {
 		ActivityController<LoginActivity> login = startLogin();
 		String tab = nextStarted(BackendStandIn.ensureStarted().baseUrl()).getDataString();
 		deliverDeepLink(login, browseSignIn(tab, user, password(user)));
 		Intent dashboard = nextStarted(DashBoard.class.getName());
-		return Robolectric.buildActivity(DashBoard.class, dashboard).setup().get();
+		final DashBoard shown = Robolectric.buildActivity(DashBoard.class, dashboard).setup().get();
+		// the menu is built once the dashboard's first answers arrive; a user opens pages from then on
+		waitUntil("the dashboard's menu", () -> shown.menu != null);
+		return shown;
 	}
 
 	/** The user's password, from the stand-in's data file. */
