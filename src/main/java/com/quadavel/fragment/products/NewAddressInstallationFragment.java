@@ -138,9 +138,6 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         // The default lead type matches the for-you tab, which is the one shown first.
         leadType = "NewAddress";
         Log.d(TAG, "leadType =" + leadType);
-        // Started before onCreateView. The success callback fills the input fields and
-        // modifyUserBean, so it relies on the views being bound by the time the response arrives.
-        getCustomerDetails();
     }
 
 
@@ -332,6 +329,10 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         spinnerForYouCity.setOnTouchListener(touchListenerCitySpinner);
         streetInput.setOnFocusChangeListener(focusListenerStreet);
         streetNumberInput.setOnFocusChangeListener(focusListenerStreetNumber);
+
+        // Started once the views are bound, and after the replaced fragments' onPause has cancelled
+        // their requests. The success callback fills the input fields and modifyUserBean.
+        getCustomerDetails();
 
         return rootView;
     }
