@@ -1,20 +1,27 @@
 package com.quadavel;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quadavel.activity.DashBoard;
 import com.quadavel.activity.LoginActivity;
+import com.quadavel.beans.Child;
+import com.quadavel.beans.Group;
+import com.upc.quadavel.ro.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,14 +130,7 @@ public final class AppDriver {
 		}
 		form.append("user=").append(URLEncoder.encode(user, "UTF-8"))
 				.append("&password=").append(URLEncoder.encode(password, "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) post.openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
+		HttpURLConnection c = postForm(post, form.toString());
 		c.getResponseCode();
 		return c.getHeaderField("Location");
 	}
@@ -152,6 +152,48 @@ public final class AppDriver {
 		// the menu is built once the dashboard's first answers arrive; a user opens pages from then on
 		waitUntil("the dashboard's menu", () -> shown.menu != null);
 		return shown;
+	}
+
+	/** Taps the side menu's entry (a child's id, or the page of a group without children), as the user does. */
+	public static void openFromMenu(DashBoard dashBoard, String pageKey) {
+		final ExpandableListView menu = (ExpandableListView) dashBoard.findViewById(R.id.expandableListView);
+		waitUntil("the menu", () -> menu.getExpandableListAdapter() != null);
+		ExpandableListAdapter a = menu.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			if (a.getChildrenCount(g) == 0 && pageKey.equals(((Group) a.getGroup(g)).getPageName())) {
+				menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+				settle(100);
+				return;
+			}
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				if (pageKey.equals(((Child) a.getChild(g, c)).getId())) {
+					menu.expandGroup(g);
+					int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					menu.performItemClick(null, flat, a.getChildId(g, c));
+					settle(100);
+					return;
+				}
+			}
+		}
+		fail("no menu entry " + pageKey);
+	}
+
+	/** The page now shown in the dashboard's content area. */
+	public static Fragment shown(DashBoard dashBoard) {
+		return dashBoard.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
+	}
+
+	/** Posts a url-encoded form as a browser does, without following the redirect it may answer. */
+	public static HttpURLConnection postForm(URL url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return c;
 	}
 
 	/** The user's password, from the stand-in's data file. */

@@ -106,7 +106,7 @@ public class DashBoardTest {
 
 		d.findViewById(R.id.image_message_button).performClick();
 		AppDriver.settle(100);
-		assertTrue(shown(d) instanceof MessagesFragment);
+		assertTrue(AppDriver.shown(d) instanceof MessagesFragment);
 		d.findViewById(R.id.logo_button).performClick();
 		assertTrue(d.isFinishing());
 		AppDriver.nextStarted(DashBoard.class.getName());
@@ -125,12 +125,12 @@ public class DashBoardTest {
 		assertFalse(DashBoard.popupWindow.isShowing());
 
 		openFromMenu(d, "Facturi", "Factura ta");
-		assertTrue(shown(d) instanceof MyBillsFragment);
+		assertTrue(AppDriver.shown(d) instanceof MyBillsFragment);
 		assertFalse(d.menu.isMenuShowing());
 		d.onBackPressed();
 		assertNotNull(view(d, "BalanceFragment2"));
 		openFromMenu(d, "Facturi", "Factura ta");
-		assertTrue(shown(d) instanceof MyBillsFragment);
+		assertTrue(AppDriver.shown(d) instanceof MyBillsFragment);
 
 		d.onBackPressed();
 		AppDriver.waitUntil("the banner again", () -> DashBoard.popupWindow.isShowing());
@@ -200,10 +200,6 @@ public class DashBoardTest {
 	private static View view(DashBoard d, String tag) {
 		Fragment f = d.getSupportFragmentManager().findFragmentByTag(tag);
 		return f == null ? null : f.getView();
-	}
-
-	private static Fragment shown(DashBoard d) {
-		return d.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
 	}
 
 	private static List<String> texts(DashBoard d) {

@@ -37,7 +37,7 @@ public class MyBillsFragmentTest {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = AppDriver.signIn(AppDriver.B2C);
 		d.redirectTo("myBills");
-		AppDriver.waitUntil("the bills", () -> PayBillFragmentTest.top(d) instanceof MyBillsFragment
+		AppDriver.waitUntil("the bills", () -> AppDriver.shown(d) instanceof MyBillsFragment
 				&& ((ListView) d.findViewById(R.id.invoices_list)).getAdapter() != null
 				&& ((ListView) d.findViewById(R.id.payments_list)).getAdapter() != null);
 		ListView invoices = (ListView) d.findViewById(R.id.invoices_list);

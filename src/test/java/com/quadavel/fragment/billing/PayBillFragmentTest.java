@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -44,7 +42,7 @@ public class PayBillFragmentTest {
 		BackendStandIn backend = AppDriver.backend();
 		backend.setGatewayAccepts(true);
 		DashBoard d = openPayBill();
-		View v = top(d).getView();
+		View v = AppDriver.shown(d).getView();
 		assertEquals("190.20", ((EditText) v.findViewById(R.id.amount_input)).getText().toString());
 		v.findViewById(R.id.pay_on_time_checkbox).performClick();
 		((EditText) v.findViewById(R.id.maximum_amount_input)).setText("300");
@@ -60,15 +58,15 @@ public class PayBillFragmentTest {
 		assertEquals("15", setup.path("dayOfMonth").asText());
 		assertEquals("300", setup.path("maxAmount").asText());
 		open(d, "payBill", PayBillFragment.class);
-		AppDriver.waitUntil("the recurring setup", () -> text(top(d), R.id.pay_on_time_invoice_date).contains("15"));
-		assertEquals(d.getString(R.string.pay_bill_pay_on_time_activated), text(top(d), R.id.pay_on_time_label));
+		AppDriver.waitUntil("the recurring setup", () -> text(AppDriver.shown(d), R.id.pay_on_time_invoice_date).contains("15"));
+		assertEquals(d.getString(R.string.pay_bill_pay_on_time_activated), text(AppDriver.shown(d), R.id.pay_on_time_label));
 	}
 
 	@Test
 	public void cardPaymentDeclinedByTheGatewayLeavesTheBillsUnpaid() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = openPayBill();
-		top(d).getView().findViewById(R.id.pay_now_button).performClick();
+		AppDriver.shown(d).getView().findViewById(R.id.pay_now_button).performClick();
 		playGateway(backend, d);
 		assertResult(d, R.string.pay_bill_error_message);
 		assertEquals(Arrays.asList("RO2510100001", "RO2511100001"), backend.unpaidBills(ANA));
@@ -80,7 +78,7 @@ public class PayBillFragmentTest {
 		BackendStandIn backend = AppDriver.backend();
 		backend.setGatewayAccepts(true);
 		DashBoard d = openPayBill();
-		View v = top(d).getView();
+		View v = AppDriver.shown(d).getView();
 		((EditText) v.findViewById(R.id.amount_input)).setText("95.10");
 		v.findViewById(R.id.pay_by_click_checkbox).performClick();
 		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
@@ -95,7 +93,7 @@ public class PayBillFragmentTest {
 	public void removingSavedCardsDeletesThemAtTheBackend() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = openPayBill();
-		View v = top(d).getView();
+		View v = AppDriver.shown(d).getView();
 		v.findViewById(R.id.pay_by_click_checkbox).performClick();
 		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
 		for (int left = 2; left > 0; left--) {
@@ -105,7 +103,7 @@ public class PayBillFragmentTest {
 			AppDriver.waitUntil("a card removed", () -> cards.getAdapter().getCount() == rows - 1);
 		}
 		assertEquals(0, backend.customer(ANA).path("cards").path("tokens").size());
-		assertEquals(d.getString(R.string.pay_bill_activate_pay_by_click), text(top(d), R.id.pay_by_click_label));
+		assertEquals(d.getString(R.string.pay_bill_activate_pay_by_click), text(AppDriver.shown(d), R.id.pay_by_click_label));
 	}
 
 	/** Token payment result mapping: a payTokenResultMessage from the backend means the payment failed. */
@@ -113,24 +111,20 @@ public class PayBillFragmentTest {
 	public void declinedSavedCardPaymentShowsTheError() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = openPayBill();
-		top(d).getView().findViewById(R.id.pay_by_click_checkbox).performClick();
-		ListView cards = (ListView) top(d).getView().findViewById(R.id.card_tokens_list);
+		AppDriver.shown(d).getView().findViewById(R.id.pay_by_click_checkbox).performClick();
+		ListView cards = (ListView) AppDriver.shown(d).getView().findViewById(R.id.card_tokens_list);
 		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
-		top(d).getView().findViewById(R.id.pay_now_button).performClick();
+		AppDriver.shown(d).getView().findViewById(R.id.pay_now_button).performClick();
 		assertResult(d, R.string.pay_bill_error_message);
 		assertEquals(2, backend.unpaidBills(ANA).size());
 	}
 
-	static Fragment top(DashBoard d) {
-		return d.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
-	}
-
 	/** Opens a page as the menu does and returns the view of the new screen, once shown. */
 	static View open(DashBoard d, String page, Class<? extends Fragment> screen) {
-		Fragment before = top(d);
+		Fragment before = AppDriver.shown(d);
 		d.redirectTo(page);
-		AppDriver.waitUntil(page, () -> top(d) != before && screen.isInstance(top(d)) && top(d).isResumed());
-		return top(d).getView();
+		AppDriver.waitUntil(page, () -> AppDriver.shown(d) != before && screen.isInstance(AppDriver.shown(d)) && AppDriver.shown(d).isResumed());
+		return AppDriver.shown(d).getView();
 	}
 
 	static String text(Fragment f, int id) {
@@ -147,8 +141,8 @@ public class PayBillFragmentTest {
 	}
 
 	private static void assertResult(DashBoard d, int message) {
-		AppDriver.waitUntil("the payment result", () -> top(d) instanceof BillingPaymentFinishedFragment);
-		assertEquals(d.getString(message), text(top(d), R.id.pay_bill_result_message));
+		AppDriver.waitUntil("the payment result", () -> AppDriver.shown(d) instanceof BillingPaymentFinishedFragment);
+		assertEquals(d.getString(message), text(AppDriver.shown(d), R.id.pay_bill_result_message));
 	}
 
 	/**
@@ -156,8 +150,8 @@ public class PayBillFragmentTest {
 	 * stand-in's host) and hands the return URL it redirects to over to the fragment's WebViewClient.
 	 */
 	private static void playGateway(BackendStandIn backend, DashBoard d) throws Exception {
-		AppDriver.waitUntil("the gateway page", () -> top(d) instanceof BillingWebViewFragment && top(d).getView() != null);
-		WebView web = (WebView) top(d).getView().findViewById(R.id.billing_webview);
+		AppDriver.waitUntil("the gateway page", () -> AppDriver.shown(d) instanceof BillingWebViewFragment && AppDriver.shown(d).getView() != null);
+		WebView web = (WebView) AppDriver.shown(d).getView().findViewById(R.id.billing_webview);
 		String page = shadowOf(web).getLastLoadData().data;
 		Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
 		assertTrue(page, action.find());
@@ -167,14 +161,7 @@ public class PayBillFragmentTest {
 			form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=')
 					.append(URLEncoder.encode(input.group(2).replace("&amp;", "&"), "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + new URL(action.group(1)).getPath()).openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
+		HttpURLConnection c = AppDriver.postForm(new URL(backend.baseUrl() + new URL(action.group(1)).getPath()), form.toString());
 		assertEquals(302, c.getResponseCode());
 		shadowOf(web).getWebViewClient().shouldInterceptRequest(web, c.getHeaderField("Location"));
 	}

@@ -1,17 +1,13 @@
 package com.quadavel.fragment.digitaltv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
-import com.quadavel.beans.Group;
 import com.upc.quadavel.ro.R;
 
 import org.junit.Test;
@@ -66,20 +62,12 @@ public class DigitalTVFragmentTest {
 	/** Signs in as B2C and taps the Digital TV menu entry; waits for the three families and four devices. */
 	private static DashBoard openDigitalTV() throws Exception {
 		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		ExpandableListView menu = dashBoard.findViewById(R.id.expandableListView);
-		ExpandableListAdapter items = menu.getExpandableListAdapter();
-		for (int g = 0; g < items.getGroupCount(); g++) {
-			if ("DigitalTVFragment".equals(((Group) items.getGroup(g)).getPageName())) {
-				menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
-				AppDriver.waitUntil("the household's devices", () -> {
-					RecyclerView list = dashBoard.findViewById(R.id.DigitalDevicesList);
-					return list != null && list.getAdapter() != null && list.getChildCount() == 7;
-				});
-				return dashBoard;
-			}
-		}
-		fail("no Digital TV menu entry");
-		return null;
+		AppDriver.openFromMenu(dashBoard, "DigitalTVFragment");
+		AppDriver.waitUntil("the household's devices", () -> {
+			RecyclerView list = dashBoard.findViewById(R.id.DigitalDevicesList);
+			return list != null && list.getAdapter() != null && list.getChildCount() == 7;
+		});
+		return dashBoard;
 	}
 
 	private static View row(RecyclerView list, String device) {

@@ -29,7 +29,7 @@ public class NewAddressInstallationFragmentTest {
 	public void sendsTheCustomersRequestForTheChosenCountyAndCity() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		Screens.openFromMenu(dashBoard, Pages.NEW_ADDRESS_INSTALATION);
+		AppDriver.openFromMenu(dashBoard, Pages.NEW_ADDRESS_INSTALATION);
 		AppDriver.waitUntil("the customer's details", () -> "ana@quadavel.test".equals(Screens.text(dashBoard, R.id.new_address_for_you_email_input)));
 		final CustomSpinner county = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_county_spinner);
 		CustomSpinner city = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_city_spinner);
@@ -46,7 +46,7 @@ public class NewAddressInstallationFragmentTest {
 		((EditText) dashBoard.findViewById(R.id.new_address_for_you_street_number_input)).setText("7");
 		dashBoard.findViewById(R.id.send_for_you_button).performClick();
 
-		AppDriver.waitUntil("the confirmation", () -> Screens.shown(dashBoard) instanceof NewAddressConfirmationFragment);
+		AppDriver.waitUntil("the confirmation", () -> AppDriver.shown(dashBoard) instanceof NewAddressConfirmationFragment);
 		AppDriver.settle(100);
 		assertEquals(dashBoard.getString(R.string.new_address_thank_you), Screens.text(dashBoard, R.id.ConfirmationPageTitle));
 		assertEquals(dashBoard.getString(R.string.new_address_confirmation_for_you), Screens.text(dashBoard, R.id.ThxMessage));
@@ -65,7 +65,7 @@ public class NewAddressInstallationFragmentTest {
 		((ObjectNode) backend.customer("100001").withArray("installRequests").addObject()).put("leadType", "RecommendAFriend")
 				.put("email", "dan@mail.test").put("county", "Iasi").put("city", "Pascani").put("street", "Str. Lunga").put("streetNumber", "3");
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		Screens.openFromMenu(dashBoard, Pages.NEW_ADDRESS_INSTALATION);
+		AppDriver.openFromMenu(dashBoard, Pages.NEW_ADDRESS_INSTALATION);
 		AppDriver.waitUntil("the customer's details", () -> "ana@quadavel.test".equals(Screens.text(dashBoard, R.id.new_address_for_you_email_input)));
 		dashBoard.findViewById(R.id.for_someone_else_button).performClick();
 		final CustomSpinner county = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_someone_else_county_spinner);
@@ -81,7 +81,7 @@ public class NewAddressInstallationFragmentTest {
 		type(dashBoard, R.id.new_address_for_someone_else_street_number_input, "3");
 		dashBoard.findViewById(R.id.send_for_someone_else_button).performClick();
 
-		AppDriver.waitUntil("the confirmation", () -> Screens.shown(dashBoard) instanceof NewAddressConfirmationFragment);
+		AppDriver.waitUntil("the confirmation", () -> AppDriver.shown(dashBoard) instanceof NewAddressConfirmationFragment);
 		AppDriver.settle(100);
 		assertEquals(dashBoard.getString(R.string.new_address_request_failed), Screens.text(dashBoard, R.id.ThxMessage));
 		assertTrue(dashBoard.findViewById(R.id.new_address_contact_assistant_button).isShown());

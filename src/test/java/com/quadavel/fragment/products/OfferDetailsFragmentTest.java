@@ -28,7 +28,7 @@ public class OfferDetailsFragmentTest {
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
 		AppDriver.waitUntil("the offer on the products tile", () -> "TV Plus".equals(Screens.text(dashBoard, R.id.want_more_content_text)));
 		dashBoard.findViewById(R.id.want_more_container).findViewById(R.id.vas_button_choose_offer_container).performClick();
-		AppDriver.waitUntil("the offer details", () -> Screens.shown(dashBoard) instanceof OfferDetailsFragment
+		AppDriver.waitUntil("the offer details", () -> AppDriver.shown(dashBoard) instanceof OfferDetailsFragment
 				&& "TV Plus".equals(Screens.text(dashBoard, R.id.short_offer_details_description)));
 		assertEquals("160 de canale, din care 60 HD", Screens.text(dashBoard, R.id.long_offer_details_description));
 		assertEquals("+10 lei/luna", Screens.text(dashBoard, R.id.offer_details_price_text));
@@ -46,7 +46,7 @@ public class OfferDetailsFragmentTest {
 	public void extraOptionFromItsDetailsGoesToTheExtraOptionEndpointAfterConfirmation() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		Screens.openFromMenu(dashBoard, Pages.OFFERS_FOR_YOU);
+		AppDriver.openFromMenu(dashBoard, Pages.OFFERS_FOR_YOU);
 		final ListView extras = (ListView) dashBoard.findViewById(R.id.extra_offers_list);
 		AppDriver.waitUntil("the extra options", () -> extras.getAdapter() != null);
 		Screens.row(extras, 0).findViewById(R.id.vas_see_package_details_package).performClick();

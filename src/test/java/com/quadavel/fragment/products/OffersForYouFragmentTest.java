@@ -26,7 +26,7 @@ public class OffersForYouFragmentTest {
 	public void listsOffersAndActivatesAnExtraOptionAfterConfirmation() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		Screens.openFromMenu(dashBoard, Pages.OFFERS_FOR_YOU);
+		AppDriver.openFromMenu(dashBoard, Pages.OFFERS_FOR_YOU);
 		final ListView offers = (ListView) dashBoard.findViewById(R.id.package_list);
 		final ListView extras = (ListView) dashBoard.findViewById(R.id.extra_offers_list);
 		AppDriver.waitUntil("both offer lists", () -> offers.getAdapter() != null && extras.getAdapter() != null);

@@ -23,8 +23,8 @@ public class PackagesExtraOptionsFragmentTest {
 	public void showsTheProductsOfEachLocationTheExtrasAndTheirLink() throws Exception {
 		AppDriver.backend();
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		Screens.openFromMenu(dashBoard, Pages.EXTRAOPTIONS);
-		AppDriver.waitUntil("the products of the first location", () -> Screens.shown(dashBoard) instanceof PackagesExtraOptionsFragment
+		AppDriver.openFromMenu(dashBoard, Pages.EXTRAOPTIONS);
+		AppDriver.waitUntil("the products of the first location", () -> AppDriver.shown(dashBoard) instanceof PackagesExtraOptionsFragment
 				&& "TV Digital Start".equals(Screens.text(dashBoard, R.id.channels_text)));
 		assertEquals("Internet Fiber 500", Screens.text(dashBoard, R.id.product_internet_details_text));
 		assertEquals("Telefonie Fixa Nelimitat", Screens.text(dashBoard, R.id.product_phone_details_text));

@@ -1,23 +1,17 @@
 package com.quadavel.fragment.products;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
-import com.quadavel.beans.Child;
 import com.quadavel.view.custom.spinner.CustomSpinner;
-import com.upc.quadavel.ro.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -27,30 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class Screens {
 
 	private Screens() {
-	}
-
-	/** Taps the side menu's entry for this page key, as the user does; fails when the menu has no such entry. */
-	static void openFromMenu(DashBoard dashBoard, String pageKey) {
-		final ExpandableListView menu = (ExpandableListView) dashBoard.findViewById(R.id.expandableListView);
-		AppDriver.waitUntil("the menu", () -> menu.getExpandableListAdapter() != null);
-		ExpandableListAdapter a = menu.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++) {
-			for (int c = 0; c < a.getChildrenCount(g); c++) {
-				if (pageKey.equals(((Child) a.getChild(g, c)).getId())) {
-					menu.expandGroup(g);
-					int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-					menu.performItemClick(null, flat, a.getChildId(g, c));
-					AppDriver.settle(100);
-					return;
-				}
-			}
-		}
-		fail("no menu entry " + pageKey);
-	}
-
-	/** The fragment now shown in the dashboard's content area. */
-	static Fragment shown(DashBoard dashBoard) {
-		return dashBoard.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
 	}
 
 	/** The text of a view on screen, or null when there is no such view. */

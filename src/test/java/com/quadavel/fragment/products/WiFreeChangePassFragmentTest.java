@@ -42,7 +42,7 @@ public class WiFreeChangePassFragmentTest {
 		assertPainted(dashBoard, R.drawable.inputfield_layout_default_bg, R.id.rewrite_pass_boxlayout);
 
 		dashBoard.findViewById(R.id.activate_button).performClick();
-		AppDriver.waitUntil("the confirmation", () -> Screens.shown(dashBoard) instanceof WiFreeConfirmationFragment);
+		AppDriver.waitUntil("the confirmation", () -> AppDriver.shown(dashBoard) instanceof WiFreeConfirmationFragment);
 		AppDriver.settle(100);
 		assertEquals(dashBoard.getString(R.string.wifree_confirmation1), Screens.text(dashBoard, R.id.ConfirmationPageTitle));
 		assertEquals("Parola77", backend.received("100001", "wifreePasswords").get(0).asText());
@@ -59,7 +59,7 @@ public class WiFreeChangePassFragmentTest {
 		((EditText) dashBoard.findViewById(R.id.your_pass_input)).setText("Parola77");
 		((EditText) dashBoard.findViewById(R.id.rewrite_pass_input)).setText("Parola77");
 		dashBoard.findViewById(R.id.activate_button).performClick();
-		AppDriver.waitUntil("the confirmation", () -> Screens.shown(dashBoard) instanceof WiFreeConfirmationFragment);
+		AppDriver.waitUntil("the confirmation", () -> AppDriver.shown(dashBoard) instanceof WiFreeConfirmationFragment);
 		AppDriver.settle(100);
 		assertEquals(dashBoard.getString(R.string.wifree_failed), Screens.text(dashBoard, R.id.ConfirmationPageTitle));
 		assertNull(backend.customer("200001").get("wifreePasswords"));

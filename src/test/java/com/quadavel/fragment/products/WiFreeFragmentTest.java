@@ -51,7 +51,7 @@ public class WiFreeFragmentTest {
 		((EditText) dashBoard.findViewById(R.id.rewrite_pass_input)).setText("abXXX1!");
 		dashBoard.findViewById(R.id.agree_to_terms).performClick();
 		dashBoard.findViewById(R.id.activate_button).performClick();
-		AppDriver.waitUntil("the confirmation", () -> Screens.shown(dashBoard) instanceof WiFreeConfirmationFragment);
+		AppDriver.waitUntil("the confirmation", () -> AppDriver.shown(dashBoard) instanceof WiFreeConfirmationFragment);
 		AppDriver.settle(100);
 		assertEquals(dashBoard.getString(R.string.wifree_confirmation1), Screens.text(dashBoard, R.id.ConfirmationPageTitle));
 		assertEquals("Pending", backend.wiFreeState("100001"));
@@ -65,9 +65,9 @@ public class WiFreeFragmentTest {
 		Preferences.setCustomerNumber(null);
 		final DashBoard dashBoard = AppDriver.signIn(user);
 		AppDriver.waitUntil("the Wi-Free state", () -> customerNumber.equals(Preferences.getCustomerNumber()));
-		Screens.openFromMenu(dashBoard, Pages.WI_FREE);
+		AppDriver.openFromMenu(dashBoard, Pages.WI_FREE);
 		AppDriver.settle(300);
-		return Screens.shown(dashBoard);
+		return AppDriver.shown(dashBoard);
 	}
 
 	private static List<Boolean> bars(DashBoard dashBoard) {

@@ -2,7 +2,6 @@ package com.quadavel.fragment.products.stores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,8 +16,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -26,8 +23,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
-import com.quadavel.beans.Child;
-import com.quadavel.beans.Group;
 import com.upc.quadavel.ro.R;
 
 import org.junit.Test;
@@ -48,7 +43,7 @@ public class UPCStoresFragmentTest {
 	public void storesPageShowsEveryStoreTheCitiesAndTheChosenCity() throws Exception {
 		DashBoard dashBoard = openStores();
 		assertEquals(7, markers(dashBoard).size());
-		Spinner cities = current(dashBoard).getView().findViewById(R.id.cities_spinner);
+		Spinner cities = AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner);
 		assertEquals("Bucuresti", cities.getSelectedItem());
 		assertEquals("Cluj-Napoca", cities.getAdapter().getItem(1));
 		AppDriver.waitUntil("the camera on Bucharest's first store", () -> isCameraOn(dashBoard, 44.4268, 26.1025));
@@ -57,7 +52,7 @@ public class UPCStoresFragmentTest {
 	@Test
 	public void choosingAnotherCityMovesTheCameraToItsStores() throws Exception {
 		DashBoard dashBoard = openStores();
-		Spinner cities = current(dashBoard).getView().findViewById(R.id.cities_spinner);
+		Spinner cities = AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner);
 		cities.setSelection(3);
 		AppDriver.waitUntil("the camera on Timisoara's store", () -> isCameraOn(dashBoard, 45.7537, 21.2257));
 		assertEquals(7, markers(dashBoard).size());
@@ -66,7 +61,7 @@ public class UPCStoresFragmentTest {
 	@Test
 	public void markerOpensInfoWindowThenDetailsAndDirections() throws Exception {
 		DashBoard dashBoard = openStores();
-		UPCStoresFragment stores = (UPCStoresFragment) current(dashBoard);
+		UPCStoresFragment stores = (UPCStoresFragment) AppDriver.shown(dashBoard);
 		marker(dashBoard, "Magazin Victoriei").performClick();
 		ViewGroup infoWindow = field(stores, "infoWindow");
 		// Piata Romana to Calea Victoriei 100: about 160 m
@@ -90,31 +85,31 @@ public class UPCStoresFragmentTest {
 	@Test
 	public void listOfTheCityStoresBringsTheMapBackOnAStore() throws Exception {
 		DashBoard dashBoard = openStores();
-		Spinner cities = current(dashBoard).getView().findViewById(R.id.cities_spinner);
+		Spinner cities = AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner);
 		cities.setSelection(1);
 		AppDriver.waitUntil("the camera on Cluj", () -> isCameraOn(dashBoard, 46.7694, 23.5899));
-		current(dashBoard).getView().findViewById(R.id.see_all_stores_button).performClick();
-		AppDriver.waitUntil("the list of Cluj's stores", () -> current(dashBoard) instanceof ListOfStoresFragment
-				&& ((ListView) current(dashBoard).getView().findViewById(R.id.stores_list)).getChildCount() == 2);
-		ListView list = current(dashBoard).getView().findViewById(R.id.stores_list);
+		AppDriver.shown(dashBoard).getView().findViewById(R.id.see_all_stores_button).performClick();
+		AppDriver.waitUntil("the list of Cluj's stores", () -> AppDriver.shown(dashBoard) instanceof ListOfStoresFragment
+				&& ((ListView) AppDriver.shown(dashBoard).getView().findViewById(R.id.stores_list)).getChildCount() == 2);
+		ListView list = AppDriver.shown(dashBoard).getView().findViewById(R.id.stores_list);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getChildAt(1);
 		assertEquals("[322.10km, Str. Alexandru Vaida Voevod 53, Cluj-Napoca]", AppDriver.texts(row).toString());
 
 		row.findViewById(R.id.store_element_layout).performClick();
-		AppDriver.waitUntil("the map on the store", () -> current(dashBoard) instanceof UPCStoresFragment
+		AppDriver.waitUntil("the map on the store", () -> AppDriver.shown(dashBoard) instanceof UPCStoresFragment
 				&& markers(dashBoard).size() == 7 && isCameraOn(dashBoard, 46.7714, 23.6255));
-		assertEquals(View.VISIBLE, current(dashBoard).getView().findViewById(R.id.stories_details_layout).getVisibility());
+		assertEquals(View.VISIBLE, AppDriver.shown(dashBoard).getView().findViewById(R.id.stories_details_layout).getVisibility());
 
 		// back to the list, and back from the list to the first map: one map, each store once
-		current(dashBoard).getView().findViewById(R.id.back_button).performClick();
-		AppDriver.waitUntil("the list again", () -> current(dashBoard) instanceof ListOfStoresFragment);
-		current(dashBoard).getView().findViewById(R.id.back_button).performClick();
-		AppDriver.waitUntil("the first map again, on Cluj", () -> current(dashBoard) instanceof UPCStoresFragment
-				&& "Cluj-Napoca".equals(((Spinner) current(dashBoard).getView().findViewById(R.id.cities_spinner)).getSelectedItem())
+		AppDriver.shown(dashBoard).getView().findViewById(R.id.back_button).performClick();
+		AppDriver.waitUntil("the list again", () -> AppDriver.shown(dashBoard) instanceof ListOfStoresFragment);
+		AppDriver.shown(dashBoard).getView().findViewById(R.id.back_button).performClick();
+		AppDriver.waitUntil("the first map again, on Cluj", () -> AppDriver.shown(dashBoard) instanceof UPCStoresFragment
+				&& "Cluj-Napoca".equals(((Spinner) AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner)).getSelectedItem())
 				&& isCameraOn(dashBoard, 46.7694, 23.5899));
 		AppDriver.settle(500);
-		assertEquals(1, current(dashBoard).getChildFragmentManager().getFragments().size());
+		assertEquals(1, AppDriver.shown(dashBoard).getChildFragmentManager().getFragments().size());
 		assertEquals(7, markers(dashBoard).size());
 	}
 
@@ -129,34 +124,15 @@ public class UPCStoresFragmentTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
-		openFromMenu(dashBoard, "upcStores");
-		AppDriver.waitUntil("the stores and the cities", () -> current(dashBoard) instanceof UPCStoresFragment
+		AppDriver.openFromMenu(dashBoard, "upcStores");
+		AppDriver.waitUntil("the stores and the cities", () -> AppDriver.shown(dashBoard) instanceof UPCStoresFragment
 				&& markers(dashBoard).size() == 7
-				&& ((Spinner) current(dashBoard).getView().findViewById(R.id.cities_spinner)).getCount() == 4);
+				&& ((Spinner) AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner)).getCount() == 4);
 		return dashBoard;
 	}
 
-	private static void openFromMenu(DashBoard dashBoard, String page) {
-		ExpandableListView menu = dashBoard.findViewById(R.id.expandableListView);
-		ExpandableListAdapter items = menu.getExpandableListAdapter();
-		for (int g = 0; g < items.getGroupCount(); g++) {
-			for (int c = 0; c < items.getChildrenCount(g); c++) {
-				if (page.equals(((Child) items.getChild(g, c)).getId())) {
-					menu.expandGroup(g);
-					menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return;
-				}
-			}
-		}
-		fail("no menu entry " + page);
-	}
-
-	private static Fragment current(DashBoard dashBoard) {
-		return dashBoard.getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
-	}
-
 	private static SupportMapFragment mapFragment(DashBoard dashBoard) {
-		Fragment f = current(dashBoard);
+		Fragment f = AppDriver.shown(dashBoard);
 		return f == null || f.getView() == null ? null
 				: (SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map_container);
 	}
@@ -165,7 +141,7 @@ public class UPCStoresFragmentTest {
 	private static List<View> markers(DashBoard dashBoard) {
 		List<View> out = new ArrayList<>();
 		if (mapFragment(dashBoard) != null) {
-			collectMarkers(current(dashBoard).getView().findViewById(R.id.map_container), out);
+			collectMarkers(AppDriver.shown(dashBoard).getView().findViewById(R.id.map_container), out);
 		}
 		return out;
 	}
