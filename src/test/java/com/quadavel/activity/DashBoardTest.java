@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.quadavel.AppDriver;
 import com.quadavel.fragment.billing.MyBillsFragment;
 import com.quadavel.fragment.settings.MessagesFragment;
@@ -86,6 +88,8 @@ public class DashBoardTest {
 	@Test
 	public void actionBarCountsUnreadOpensMessagesAndLogoReturns() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
+		// a phone used with a finger is in touch mode, where the logo's tap moves no focus
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		final DashBoard d = signedIn(AppDriver.B2C);
 		assertEquals("2", ((TextView) d.findViewById(R.id.message_count)).getText().toString());
 
