@@ -213,8 +213,9 @@ public class PayBillFragment extends MainContentAbstractFragment {
         payWithCardCheckBox.setOnClickListener(paymentTypeListener);
         payWithMasterpassCheckBox.setOnClickListener(paymentTypeListener);
         // Card payment starts selected, so onContinue has a payment type even if no option is
-        // tapped.
+        // tapped, and disabled as changeCheckBox does, so tapping it cannot leave no type.
         payWithCardCheckBox.setChecked(true);
+        payWithCardCheckBox.setEnabled(false);
         maximumAmountInput.setOnFocusChangeListener(focusListener);
         amountHelpButton.setOnClickListener(helpButtonsListener);
         payByClickHelpButton.setOnClickListener(helpButtonsListener);

@@ -74,10 +74,10 @@ public class TokenCardsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns null when the new-card row is selected, because getItem has no token for it.
+     * Returns null when no row or the new-card row is selected, because there is no token for it.
      */
     public TokenCard getSelectedToken(){
-        TokenCard selectedToken = (TokenCard) getItem(selectedPosition);
+        TokenCard selectedToken = selectedPosition == UNSELECTED ? null : (TokenCard) getItem(selectedPosition);
         return selectedToken;
     }
 
