@@ -482,6 +482,46 @@ public class AlertsFragment extends MainContentAbstractFragment {
             }
         });
 
+        // Alerts 3 and 4 send their state as alert 1 does, with an empty day.
+        CompoundButton.OnCheckedChangeListener alert3And4Listener = new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                Log.d(TAG, "Switch3/4 State Changed");
+
+                groupServiceCalled(true);
+
+                ServiceClient.changeAlertState(buttonView == switchAlert3 ? "3" : "4", isChecked ? "1" : "0", "",
+                        new AuthenticatedResponseHandler<CheckAlertsResponse>(
+                                CheckAlertsResponse.class, AlertsFragment.this) {
+
+                            @Override
+                            protected void onSuccess(CheckAlertsResponse response) {
+                                Log.d(TAG, "Succes");
+                                groupServiceFinished(true);
+                                Log.d(TAG, "Response Status: " + response.getStatus());
+
+                            }
+
+                            @Override
+                            protected void onFailure(String errorCode) {
+                                Log.d(TAG, "Fail");
+
+                                if(errorCode != null) {
+                                    if (errorCode.equals("-1009")) {
+                                        // This is the error code for no internet connection error
+                                        displayNoInternetConnectionPopup();
+                                    }
+                                }
+
+                                groupServiceFinished(true);
+                            }
+                        });
+            }
+        };
+        switchAlert3.setOnCheckedChangeListener(alert3And4Listener);
+        switchAlert4.setOnCheckedChangeListener(alert3And4Listener);
+
     }
 
     // ------------------------------------------------------------------

@@ -219,8 +219,9 @@ public class MessageFragment extends MainContentAbstractFragment implements andr
 
                         messageContent.loadData(response.getBody(), "text/html", null);
 
-                        // Only unread messages lower the count, and it never goes below zero.
+                        // Only unread messages lower the count, once each, and it never goes below zero.
                         if (message.getStatus() == 0) {
+                            message.setStatus(1);
                             if (messagesCount > 0) {
                                 messagesCount--;
                                 DashBoard.instance.setMessagesCount(messagesCount);

@@ -57,6 +57,23 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void openingAReadMessageAgainKeepsTheCount() throws Exception {
+		AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		AppDriver.waitUntil("the unread count", () -> dashBoard.findViewById(R.id.message_count) != null
+				&& "2".equals(text(dashBoard, R.id.message_count)));
+		dashBoard.findViewById(R.id.message_image_button).performClick();
+		messages(dashBoard).performItemClick(null, 1, 1);
+		AppDriver.waitUntil("message 12", () -> "Mentenanta retea".equals(text(dashBoard, R.id.message_subject))
+				&& "1".equals(text(dashBoard, R.id.message_count)));
+		dashBoard.findViewById(R.id.forward_message).performClick();
+		AppDriver.waitUntil("message 13", () -> "Bine ai venit".equals(text(dashBoard, R.id.message_subject)));
+		dashBoard.findViewById(R.id.backward_message).performClick();
+		AppDriver.waitUntil("message 12 again", () -> "Mentenanta retea".equals(text(dashBoard, R.id.message_subject)));
+		assertEquals("1", text(dashBoard, R.id.message_count));
+	}
+
+	@Test
 	public void alertSwitchAndDayAreSavedAndShownAgain() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
@@ -71,9 +88,13 @@ public class SettingsTest {
 		final JsonNode alert2 = backend.customer("100001").get("alerts").get(1);
 		AppDriver.waitUntil("alert 2 saved", () -> alert2.path("pushFlag").asInt() == 1);
 		assertEquals("3", alert2.path("day").asText());
+		dashBoard.findViewById(R.id.switch3).performClick();
+		final JsonNode alert3 = backend.customer("100001").get("alerts").get(2);
+		AppDriver.waitUntil("alert 3 saved", () -> alert3.path("pushFlag").asInt() == 0);
 
 		openAlerts(dashBoard, R.id.switch2);
 		assertEquals("3", ((CustomSpinner) dashBoard.findViewById(R.id.location_spinner)).getSelectedValue());
+		assertFalse(((Switch) dashBoard.findViewById(R.id.switch3)).isChecked());
 	}
 
 	private static void openAlerts(final DashBoard dashBoard, final int checkedSwitch) {
