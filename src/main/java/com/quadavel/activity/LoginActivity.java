@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.quadavel.fragment.PopupDialogFragmenet;
 import com.quadavel.fragment.settings.Loading;
 import com.quadavel.services.QuadaVelApplication;
@@ -21,6 +23,7 @@ import com.quadavel.services.client.Hosts;
 import com.quadavel.services.client.ResponseHandler;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.customTabHelper.CustomTabActivityHelper;
+import com.quadavel.services.gcm.RegistrationIntentService;
 import com.quadavel.services.object.AuthcodeResponse;
 import com.quadavel.services.object.RefreshTokenResponse;
 import com.quadavel.services.object.UserAccountsResponse;
@@ -258,6 +261,9 @@ public class LoginActivity extends FragmentActivity {
 						saveUserDataInPreferences(o);
 						PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 								.putBoolean("Islogin", true).commit();
+						if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LoginActivity.this) == ConnectionResult.SUCCESS) {
+							startService(new Intent(LoginActivity.this, RegistrationIntentService.class));
+						}
 						Intent i = new Intent(LoginActivity.this, DashBoard.class);
 						startActivity(i);
 						finish();

@@ -27,17 +27,18 @@ public class InvoiceSettingsFragmentTest {
 		AppDriver.waitUntil("the dashboard e-bill box", () -> d.findViewById(R.id.e_bill_box) != null
 				&& d.findViewById(R.id.e_bill_box).getVisibility() == View.VISIBLE);
 
+		// the form offers the user's own e-mail, and activating with it succeeds
 		View v = open(d);
-		((EditText) v.findViewById(R.id.inactive_ebill_email_input)).setText("ana.pop@mail.test");
+		assertEquals(AppDriver.B2C, ((EditText) v.findViewById(R.id.inactive_ebill_email_input)).getText().toString());
 		v.findViewById(R.id.activate_ebill_button).performClick();
 		AppDriver.waitUntil("activated", () -> v.findViewById(R.id.b2c_successfuly_activated_ebill).getVisibility() == View.VISIBLE);
 		JsonNode eBill = backend.customer("100001").path("eBill");
 		assertEquals(true, eBill.path("subscribed").asBoolean());
-		assertEquals("ana.pop@mail.test", eBill.path("email").asText());
+		assertEquals(AppDriver.B2C, eBill.path("email").asText());
 
 		View w = open(d);
 		EditText email = (EditText) w.findViewById(R.id.activated_ebill_change_email_input);
-		assertEquals("ana.pop@mail.test", email.getText().toString());
+		assertEquals(AppDriver.B2C, email.getText().toString());
 		email.setText("");
 		email.getOnFocusChangeListener().onFocusChange(email, false);
 		assertEquals(d.getString(R.string.error_empty_email), ((TextView) w.findViewById(R.id.activated_ebill_change_email_error_message)).getText().toString());

@@ -1,6 +1,7 @@
 package com.quadavel.services.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,12 @@ public class PushTest {
 		AppDriver.signIn(AppDriver.B2C);
 		assertEquals(DashBoard.class.getName(), pushAndTap("Factura noua"));
 
-		Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).create().handleIntent();
+		// signing in started the registration service; once it runs, the stand-in holds the token
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+				.filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
+				.findFirst().orElse(null);
+		assertNotNull("signing in starts the registration service", started);
+		Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
 		AppDriver.waitUntil("the push token at the stand-in", () -> !backend.pushTokens("100001").isEmpty());
 	}
 
