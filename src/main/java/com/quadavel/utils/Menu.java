@@ -2,6 +2,7 @@ package com.quadavel.utils;
 
 import android.content.Context;
 
+import com.quadavel.activity.DashBoard;
 import com.quadavel.beans.Child;
 import com.quadavel.beans.Group;
 import com.quadavel.services.Preferences;
@@ -38,7 +39,7 @@ public class Menu {
 
     private static List<Child> getBillsItemChilds(Context context, String contactType) {
         List<Child> items = new ArrayList<Child>();
-        items.add(new Child(context.getResources().getString(R.string.you_invoice), true, Pages.MY_BILLS, 1));
+        items.add(new Child(context.getResources().getString(R.string.you_invoice), true, Pages.MY_BILLS, DashBoard.instance.invoicesCount));
         items.add(new Child(context.getResources().getString(R.string.pay_your_bill), Pages.PAY_BILL));
         // Payment confirmation and postponement appear only for B2C. B2B, NON_CUSTOMER and any
         // other type get only the other three entries.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -192,6 +193,50 @@ public class DashBoardTest {
 		assertNull(Preferences.getToken());
 		assertNull(Preferences.getCustomerId());
 		assertTrue(Preferences.isFromDashboard());
+	}
+
+	@Test
+	public void choosingAnotherLocationShowsItsOwnProducts() throws Exception {
+		AppDriver.backend();
+		final View products = view(signedIn("dan@quadavel.test"), "ProductsFragment3");
+		// Brasov: TV, internet and phone, with two TV extras and one internet extra; Sibiu: internet alone; Constanta: TV and phone
+		final List<String> brasov = Arrays.asList("TV Digital Max", "+2 opțiuni active", "Internet Fiber 1000", "+1 opțiuni active",
+				"Telefonie Fixa Nelimitat", "HBO GO", "Detalii", "Cinemax", "Detalii", "IP fix", "Detalii");
+		AppDriver.waitUntil("the first location", () -> frame() && productsShown(products).equals(brasov));
+		assertEquals(Arrays.asList("Internet Fiber 300"), chooseLocation(products, "Str. Morii 7, Sibiu"));
+		assertEquals(0, products.findViewById(R.id.extra_list_container).getHeight());
+		assertEquals(Arrays.asList("TV Digital Start", "Telefonie Mobila 100"), chooseLocation(products, "Str. Lunga 2, Constanta"));
+		assertEquals(brasov, chooseLocation(products, "Str. Florilor 1, Brasov"));
+	}
+
+	@Test
+	public void billsBadgeCountsUnpaidBills() throws Exception {
+		AppDriver.backend();
+		DashBoard d = signedIn("dan@quadavel.test");
+		shadowOf(d).clickMenuItem(android.R.id.home);
+		final ExpandableListView menu = (ExpandableListView) d.findViewById(R.id.expandableListView);
+		tapRow(menu, "Facturi");
+		AppDriver.waitUntil("the bills entries", () -> frame() && AppDriver.texts(menu).contains("Factura ta"));
+		List<String> texts = AppDriver.texts(menu);
+		// his three bills in the data are all unpaid (status 1)
+		assertEquals("3", texts.get(texts.indexOf("Factura ta") + 1));
+	}
+
+	/** Taps the products tile's location chooser, then the location's row, as a finger would; returns what the tile shows. */
+	private static List<String> chooseLocation(View products, String location) {
+		View chooser = products.findViewById(R.id.spinner);
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), location);
+		frame();
+		return productsShown(products);
+	}
+
+	/** The texts of the product tiles and of the extras list. */
+	private static List<String> productsShown(View products) {
+		List<String> texts = AppDriver.texts(products.findViewById(R.id.content_container));
+		texts.addAll(AppDriver.texts(products.findViewById(R.id.extra_list)));
+		return texts;
 	}
 
 	/** Signs in and waits until the dashboard's menu and action bar are built. */

@@ -229,6 +229,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 					
 					if(firstTvProduct!=null){
 						channelsCountText.setText( firstTvProduct.getName());
+						channelsCountText.setVisibility(View.VISIBLE);
 						channelsCountText.setTextColor(getResources().getColor(R.color.selected_products_text_color));	
 					}else{
 						channelsCountText.setVisibility(View.GONE);
@@ -260,6 +261,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 				
 				if(firstInternetProduct!=null){
 					productInternetDetailsText.setText(firstInternetProduct.getName());	
+					productInternetDetailsText.setVisibility(View.VISIBLE);
 					productInternetDetailsText.setTextColor(getResources().getColor(R.color.selected_products_text_color));
 				}else{
 					productInternetDetailsText.setVisibility(View.GONE);
@@ -289,6 +291,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 				
 				if(firstPhoneProduct!=null){
 					productPhoneDetailsText.setText(firstPhoneProduct.getName());
+					productPhoneDetailsText.setVisibility(View.VISIBLE);
 					productPhoneDetailsText.setTextColor(getResources().getColor(R.color.selected_products_text_color));
 				}else{
 					productPhoneDetailsText.setVisibility(View.GONE);	
@@ -381,9 +384,12 @@ public class ProductsFragment extends MainContentAbstractFragment{
 		tvEnabled=false;
 		internetEnabled=false;;
 		phoneEnabled=false;;
+		tvExtraOptionCount = internetExtraOptionCount = phoneExtraOptionCount = 0;
+		extraListView.setAdapter(null);
+		setHeightForList(Collections.<Product>emptyList());
 		
-		// Only the flags are reset here. The extra option counts and the three first*Product
-		// objects keep their values from earlier calls until something overwrites them.
+		// The flags, the extra option counts and the extras list are reset here. The three
+		// first*Product objects keep their values from earlier calls until something overwrites them.
 		if(locations.get(i).getPackages()!=null){
 			Log.d(TAG,"There are Packages For This Location");
 			loadPackagesForLoaction(i);
