@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -224,9 +223,7 @@ public class DashBoardTest {
 
 	/** Taps the products tile's location chooser, then the location's row, as a finger would; returns what the tile shows. */
 	private static List<String> chooseLocation(View products, String location) {
-		View chooser = products.findViewById(R.id.spinner);
-		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		AppDriver.tap(products.findViewById(R.id.spinner));
 		tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), location);
 		frame();
 		return productsShown(products);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -112,9 +111,7 @@ public class AssistanceFragmentTest {
 
 	/** Taps the spinner open and picks a row of its list; returns the list's adapter. */
 	private static ListAdapter pick(DashBoard dashBoard, int spinner, int position) {
-		View v = dashBoard.findViewById(spinner);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppDriver.tap(dashBoard.findViewById(spinner));
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		list.performItemClick(null, position, position);
 		return list.getAdapter();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -69,7 +67,7 @@ public class PayBillFragmentTest {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = openPayBill();
 		// the user taps the card option, checked already, to choose it
-		tap(AppDriver.shown(d).getView().findViewById(R.id.pay_with_card_checkbox));
+		AppDriver.tap(AppDriver.shown(d).getView().findViewById(R.id.pay_with_card_checkbox));
 		AppDriver.shown(d).getView().findViewById(R.id.pay_now_button).performClick();
 		playGateway(backend, d);
 		assertResult(d, R.string.pay_bill_error_message);
@@ -84,10 +82,7 @@ public class PayBillFragmentTest {
 		DashBoard d = openPayBill();
 		View v = AppDriver.shown(d).getView();
 		((EditText) v.findViewById(R.id.amount_input)).setText("95.10");
-		v.findViewById(R.id.pay_by_click_checkbox).performClick();
-		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
-		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
-		cards.getChildAt(1).findViewById(R.id.token_item).performClick();
+		savedCards(d).getChildAt(1).findViewById(R.id.token_item).performClick();
 		v.findViewById(R.id.pay_now_button).performClick();
 		assertResult(d, R.string.pay_bill_succes_message);
 		assertEquals(Collections.singletonList("RO2511100001"), backend.unpaidBills(ANA));
@@ -115,9 +110,7 @@ public class PayBillFragmentTest {
 	public void declinedSavedCardPaymentShowsTheError() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		DashBoard d = openPayBill();
-		AppDriver.shown(d).getView().findViewById(R.id.pay_by_click_checkbox).performClick();
-		ListView cards = (ListView) AppDriver.shown(d).getView().findViewById(R.id.card_tokens_list);
-		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
+		savedCards(d);
 		AppDriver.shown(d).getView().findViewById(R.id.pay_now_button).performClick();
 		assertResult(d, R.string.pay_bill_error_message);
 		assertEquals(2, backend.unpaidBills(ANA).size());
@@ -129,22 +122,18 @@ public class PayBillFragmentTest {
 		BackendStandIn backend = AppDriver.backend();
 		backend.setGatewayAccepts(true);
 		DashBoard d = openPayBill();
-		View v = AppDriver.shown(d).getView();
-		v.findViewById(R.id.pay_by_click_checkbox).performClick();
-		ListView cards = (ListView) v.findViewById(R.id.card_tokens_list);
-		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
-		cards.getChildAt(0).findViewById(R.id.token_item).performClick();
-		v.findViewById(R.id.pay_now_button).performClick();
+		savedCards(d).getChildAt(0).findViewById(R.id.token_item).performClick();
+		AppDriver.shown(d).getView().findViewById(R.id.pay_now_button).performClick();
 		assertResult(d, R.string.pay_bill_error_message);
 		assertEquals(2, backend.unpaidBills(ANA).size());
 	}
 
-	/** A finger's tap: down and up on the view, which a disabled view takes without a click. */
-	private static void tap(View v) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		AppDriver.settle(100);
+	/** Chooses pay-by-click and returns the list once it shows the two saved cards and the new-card row. */
+	private static ListView savedCards(DashBoard d) {
+		AppDriver.shown(d).getView().findViewById(R.id.pay_by_click_checkbox).performClick();
+		ListView cards = (ListView) AppDriver.shown(d).getView().findViewById(R.id.card_tokens_list);
+		AppDriver.waitUntil("the saved cards", () -> cards.getChildCount() == 3);
+		return cards;
 	}
 
 	/** Opens a page as the menu does and returns the view of the new screen, once shown. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -81,7 +80,7 @@ public class SettingsTest {
 		assertFalse(((Switch) dashBoard.findViewById(R.id.switch2)).isChecked());
 		assertTrue(((Switch) dashBoard.findViewById(R.id.switch3)).isChecked());
 
-		tap(dashBoard.findViewById(R.id.location_spinner));
+		AppDriver.tap(dashBoard.findViewById(R.id.location_spinner));
 		ListView days = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		days.performItemClick(null, 2, 2);
 		dashBoard.findViewById(R.id.switch2).performClick();
@@ -101,12 +100,6 @@ public class SettingsTest {
 		dashBoard.redirectTo("allerts");
 		AppDriver.waitUntil("the alerts", () -> dashBoard.findViewById(checkedSwitch) != null
 				&& ((Switch) dashBoard.findViewById(checkedSwitch)).isChecked());
-	}
-
-	/** A finger's tap: the custom spinners open on the touch itself. */
-	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	private static ListView messages(final DashBoard dashBoard) {
