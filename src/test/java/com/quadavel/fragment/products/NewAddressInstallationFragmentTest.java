@@ -33,7 +33,7 @@ public class NewAddressInstallationFragmentTest {
 		AppDriver.waitUntil("the customer's details", () -> "ana@quadavel.test".equals(Screens.text(dashBoard, R.id.new_address_for_you_email_input)));
 		final CustomSpinner county = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_county_spinner);
 		CustomSpinner city = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_city_spinner);
-		AppDriver.waitUntil("the counties", () -> county.getAdapter().getCount() > 1);
+		AppDriver.waitUntil("the counties", () -> county.getAdapter() != null && county.getAdapter().getCount() > 1);
 
 		dashBoard.findViewById(R.id.send_for_you_button).performClick();
 		assertEquals(dashBoard.getString(R.string.error_empty_street_name), Screens.text(dashBoard, R.id.street_invalid_message));
@@ -70,7 +70,7 @@ public class NewAddressInstallationFragmentTest {
 		dashBoard.findViewById(R.id.for_someone_else_button).performClick();
 		final CustomSpinner county = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_someone_else_county_spinner);
 		CustomSpinner city = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_someone_else_city_spinner);
-		AppDriver.waitUntil("the counties", () -> county.getAdapter().getCount() > 1);
+		AppDriver.waitUntil("the counties", () -> county.getAdapter() != null && county.getAdapter().getCount() > 1);
 		type(dashBoard, R.id.new_address_for_someone_else_contact_lastname_input, "Pop");
 		type(dashBoard, R.id.new_address_for_someone_else_contact_firstname_input, "Dan");
 		type(dashBoard, R.id.new_address_for_someone_else_phone_input, "0744000111");

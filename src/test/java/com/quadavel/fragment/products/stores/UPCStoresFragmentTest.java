@@ -46,7 +46,7 @@ public class UPCStoresFragmentTest {
 		Spinner cities = AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner);
 		assertEquals("Bucuresti", cities.getSelectedItem());
 		assertEquals("Cluj-Napoca", cities.getAdapter().getItem(1));
-		AppDriver.waitUntil("the camera on Bucharest's first store", () -> isCameraOn(dashBoard, 44.4268, 26.1025));
+		assertTrue(isCameraOn(dashBoard, 44.4268, 26.1025));
 	}
 
 	@Test
@@ -128,6 +128,8 @@ public class UPCStoresFragmentTest {
 		AppDriver.waitUntil("the stores and the cities", () -> AppDriver.shown(dashBoard) instanceof UPCStoresFragment
 				&& markers(dashBoard).size() == 7
 				&& ((Spinner) AppDriver.shown(dashBoard).getView().findViewById(R.id.cities_spinner)).getCount() == 4);
+		// the start city's stores answered: a later answer for it would move the camera back
+		AppDriver.waitUntil("the camera on Bucharest's first store", () -> isCameraOn(dashBoard, 44.4268, 26.1025));
 		return dashBoard;
 	}
 
