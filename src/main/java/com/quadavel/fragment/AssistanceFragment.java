@@ -260,9 +260,9 @@ public class AssistanceFragment extends MainContentAbstractFragment {
 
         contactType = Preferences.getContactType();
 
-        // A new NavigationFragment is added every time the view is created.
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.assistance_navigation_container, new NavigationFragment())
+        // The navigation fragment belongs to this fragment; a recreated view gets a fresh one.
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.assistance_navigation_container, new NavigationFragment())
                 .commit();
 
         // Asynchronous. The form containers, spinner adapters and field listeners are set up only

@@ -63,8 +63,8 @@ public class TransactionResultFragment extends MainContentAbstractFragment {
 
     private void initNavigationFragment() {
         NavigationFragment fragment = new NavigationFragment();
-        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.naviagtion_fragment, fragment).commit();
+        transaction.replace(R.id.naviagtion_fragment, fragment).commit();
     }
 }

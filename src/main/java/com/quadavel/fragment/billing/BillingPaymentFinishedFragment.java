@@ -61,9 +61,9 @@ public class BillingPaymentFinishedFragment extends MainContentAbstractFragment 
 
     private void initNavigationFragment() {
         NavigationFragment fragment = new NavigationFragment();
-        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.pay_bill_naviagtion_fragment, fragment).commit();
+        transaction.replace(R.id.pay_bill_naviagtion_fragment, fragment).commit();
     }
 
 }

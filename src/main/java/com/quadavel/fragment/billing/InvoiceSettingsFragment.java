@@ -101,8 +101,6 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
-		// The activity is cached here because initNavigationFragment needs its support fragment
-		// manager during onCreateView.
 		activity = getActivity();
 	}
 
@@ -547,11 +545,11 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
     }
 
     /**
-     * A new NavigationFragment is added to the navigation container each time the view is created,
-     * using the activity cached in onCreate.
+     * Puts a fresh NavigationFragment, owned by this fragment, into the navigation container each
+     * time the view is created.
      */
     private void initNavigationFragment() {
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.invoice_settings_naviagtion_fragment, new NavigationFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.invoice_settings_naviagtion_fragment, new NavigationFragment()).commit();
     }
 
 

@@ -566,9 +566,9 @@ public class MyBillsFragment extends MainContentAbstractFragment {
 
     private void initNavigationFragment() {
 
-        activity.getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
-                .add(R.id.my_bills_naviagtion_fragment, new NavigationFragment())
+                .replace(R.id.my_bills_naviagtion_fragment, new NavigationFragment())
                 .commit();
     }
 

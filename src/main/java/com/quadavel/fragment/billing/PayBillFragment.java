@@ -495,7 +495,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
     }
 
     private void initNavigationFragment() {
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.pay_bill_naviagtion_fragment, new NavigationFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.pay_bill_naviagtion_fragment, new NavigationFragment()).commit();
     }
 
     /**

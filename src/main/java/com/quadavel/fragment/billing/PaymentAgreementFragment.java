@@ -74,7 +74,6 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        // The activity is captured here because initNavigationFragment uses it from onCreateView.
         activity = getActivity();
     }
 
@@ -231,11 +230,12 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
         }
     };
     /**
-     * A new NavigationFragment is added to pa_naviagtion_fragment each time the view is created.
+     * Puts a fresh NavigationFragment, owned by this fragment, into pa_naviagtion_fragment each time
+     * the view is created.
      */
     private void initNavigationFragment() {
-        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.pa_naviagtion_fragment, new NavigationFragment());
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.pa_naviagtion_fragment, new NavigationFragment());
         ft.commit();
     }
 

@@ -307,12 +307,12 @@ public class PaymentConfirmationFragment extends MainContentAbstractFragment {
     }
 
     /**
-     * A new NavigationFragment is added each time the view is created, using the activity captured
-     * in onCreate.
+     * Puts a fresh NavigationFragment, owned by this fragment, into the container each time the view
+     * is created.
      */
     private void initNavigationFragment() {
-        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.pc_naviagtion_fragment, new NavigationFragment());
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.pc_naviagtion_fragment, new NavigationFragment());
         ft.commit();
     }
 }

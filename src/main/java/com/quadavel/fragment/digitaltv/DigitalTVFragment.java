@@ -81,8 +81,6 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("MainContentAbstractFrag", "onCreate");
-        // Cached here because initNavigationFragment uses it from onCreateView, which runs after
-        // onCreate.
         activity = this.getActivity();
     }
 
@@ -151,10 +149,10 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
      * Initializes and adds the Navigation Fragment
      */
     private void initNavigationFragment() {
-        // Adds a new NavigationFragment into the tv_digital_fragment container on every
-        // onCreateView.
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.tv_digital_fragment, new NavigationFragment())
+        // A fresh NavigationFragment, owned by this fragment, goes into tv_digital_fragment on
+        // every onCreateView.
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.tv_digital_fragment, new NavigationFragment())
                 .commit();
     }
 

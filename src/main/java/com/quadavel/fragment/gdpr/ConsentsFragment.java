@@ -206,9 +206,9 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 	}
 
 	private void addNavigationFragment() {
-		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.navigation_container, new NavigationFragment());
+		ft.replace(R.id.navigation_container, new NavigationFragment());
 		ft.commit();
 	}
 }

@@ -505,7 +505,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
     }
 
     private void addNavigationFragment() {
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.navigation_container, new NavigationFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.navigation_container, new NavigationFragment()).commit();
     }
 
     protected void displayNoInternetConnectionPopup() {

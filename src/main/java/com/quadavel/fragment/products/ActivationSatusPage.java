@@ -78,8 +78,8 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
         Log.d(TAG, "Get Activity - " + getActivity().getApplicationContext());
 
         View view = inflater.inflate(R.layout.fragment_activation_status_page, container, false);
-        // A new NavigationFragment is added to the container every time the view is created.
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.activation_status_navigation_container, new NavigationFragment()).commit();
+        // The navigation fragment belongs to this fragment; a recreated view gets a fresh one.
+        getChildFragmentManager().beginTransaction().replace(R.id.activation_status_navigation_container, new NavigationFragment()).commit();
 
         contactAnAssistentContainer = (RelativeLayout) view.findViewById(R.id.contact_an_assistant_container);
         contactAnAssistentContainer.setOnClickListener(new View.OnClickListener() {

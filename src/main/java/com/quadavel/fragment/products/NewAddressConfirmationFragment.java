@@ -99,8 +99,8 @@ public class NewAddressConfirmationFragment extends Fragment {
             contactAssistantButton.setOnClickListener(redirectToAssistantListener);
         }
         thxmsg.setText(thxMsg);
-        // A new NavigationFragment is added into the container each time the view is created.
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.new_address_navigation_container, new NavigationFragment()).commit();
+        // The navigation fragment belongs to this fragment; a recreated view gets a fresh one.
+        getChildFragmentManager().beginTransaction().replace(R.id.new_address_navigation_container, new NavigationFragment()).commit();
         return view;
     }
 

@@ -255,9 +255,9 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         generalError = (TextView) rootView.findViewById(R.id.general_error);
 
 
-        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
-        // A new NavigationFragment is added each time the view is created.
-        fm.beginTransaction().add(R.id.new_address_navigation_container, new NavigationFragment()).commit();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+        // The navigation fragment belongs to this fragment; a recreated view gets a fresh one.
+        fm.beginTransaction().replace(R.id.new_address_navigation_container, new NavigationFragment()).commit();
 
 
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 		scrollView.fullScroll(View.FOCUS_UP);
 		
 		//set navigation
-	    activity.getSupportFragmentManager().beginTransaction().add(R.id.offers_details_navigation_container, new NavigationFragment()).commit();
+	    getChildFragmentManager().beginTransaction().replace(R.id.offers_details_navigation_container, new NavigationFragment()).commit();
 		
 	    headerContainer = (RelativeLayout) view.findViewById(R.id.offer_details_navigation_container);
 		backButtonContainer = (RelativeLayout) view.findViewById(R.id.offers_back_button_container);

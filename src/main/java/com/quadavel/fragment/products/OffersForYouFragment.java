@@ -189,7 +189,7 @@ public class OffersForYouFragment extends MainContentAbstractFragment {
         vasOffersListView.setFocusable(false);
 
         //navigation bar
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.offers_for_you_navigation_container , new NavigationFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.offers_for_you_navigation_container , new NavigationFragment()).commit();
 
         // Starts the load chain. The lists are filled only after both requests have answered.
         loadOffers();

@@ -115,22 +115,23 @@ public class PackagesExtraOptionsFragment extends MainContentAbstractFragment {
 		bundle.putInt("isDashBoard", 0);
 		secondBannerFragment.setArguments(bundle);
 
-		FragmentManager fragmentManager = activity.getSupportFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		// Only "B2C" and "B2B" add content. B2C gets products plus two banners and B2B gets
 		// products only. Any other value leaves just the navigation bar.
 		contactType = Preferences.getContactType();
 		if (contactType.equals("B2C")) {
 			// Each add is its own transaction. They run in commit order, so views enter the
-			// container as products, then second banner, then configurable banner.
-			fragmentManager.beginTransaction().add(R.id.products_packges_extra_option, productsFragment,"1").commit();
+			// container as products, then second banner, then configurable banner. The first one
+			// replaces what an earlier view of this fragment held.
+			fragmentManager.beginTransaction().replace(R.id.products_packges_extra_option, productsFragment,"1").commit();
 			fragmentManager.beginTransaction().add(R.id.products_packges_extra_option, secondBannerFragment,"2").commit();
 			fragmentManager.beginTransaction().add(R.id.products_packges_extra_option, configurableBannerFragment,"3").commit();
 		} else if (contactType.equals("B2B")) {
-			fragmentManager.beginTransaction().add(R.id.products_packges_extra_option, productsFragment,"1").commit();
+			fragmentManager.beginTransaction().replace(R.id.products_packges_extra_option, productsFragment,"1").commit();
 		}
 
 		//navigation bar
-		fragmentManager.beginTransaction().add(R.id.packages_extra_option_navigation_fragment, new NavigationFragment()).commit();
+		fragmentManager.beginTransaction().replace(R.id.packages_extra_option_navigation_fragment, new NavigationFragment()).commit();
 		((ScrollView)getActivity().findViewById(R.id.scrollView1)).fullScroll(View.FOCUS_UP);
 
 		return rootView;

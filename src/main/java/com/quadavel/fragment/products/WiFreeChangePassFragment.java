@@ -273,10 +273,10 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
             }
         });
 
-        // The navigation fragment is added into a container inside this fragment's own layout,
-        // through the activity's fragment manager.
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.wi_free_navigation_container, new NavigationFragment()).commit();
+        // The navigation fragment goes into a container inside this fragment's own layout,
+        // through this fragment's own fragment manager.
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.wi_free_navigation_container, new NavigationFragment()).commit();
 
         return view;
     }

@@ -62,10 +62,10 @@ public class WiFreeConfirmationFragment extends Fragment {
 				.findViewById(R.id.ConfirmationPageTitle);
 		TextView ThxMessage = (TextView) view.findViewById(R.id.ThxMessage);
 		TextView ThxMessage2 = (TextView) view.findViewById(R.id.ThxMessage2);
-		FragmentTransaction ft = activity.getSupportFragmentManager()
+		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		// The navigation footer goes into the footer container of this layout.
-		ft.add(R.id.wifree_confirmation_footer_layout, new NavigationFragment());
+		ft.replace(R.id.wifree_confirmation_footer_layout, new NavigationFragment());
 		ft.commit();
 		String confirmationTitle = getResources().getString(R.string.wifree_failed);
 		String confirmationTitle2 = getResources().getString(

@@ -379,11 +379,11 @@ public class WiFreeFragment extends MainContentAbstractFragment {
         });
 
 
-        // Each onCreateView call adds a new NavigationFragment into the container through the
-        // activity's fragment manager.
-        activity.getSupportFragmentManager()
+        // Each onCreateView call puts a fresh NavigationFragment into the container through this
+        // fragment's own fragment manager.
+        getChildFragmentManager()
                 .beginTransaction()
-                .add(R.id.wi_free_navigation_container, new NavigationFragment())
+                .replace(R.id.wi_free_navigation_container, new NavigationFragment())
                 .commit();
 
         return view;

@@ -176,9 +176,9 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
         // --------------------------- {Navigation FRAGMENT} --------------------------------
 
-        activity.getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
-                .add(R.id.alerts_navigation_fragment, new NavigationFragment())
+                .replace(R.id.alerts_navigation_fragment, new NavigationFragment())
                 .commit();
 
         // --------------------------- {Navigation FRAGMENT} --------------------------------

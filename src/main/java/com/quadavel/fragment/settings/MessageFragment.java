@@ -113,8 +113,8 @@ public class MessageFragment extends MainContentAbstractFragment implements andr
         backwardMessage.setOnClickListener(this);
         forwardMessage.setOnClickListener(this);
 
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.message_detail_naviagtion_container, new NavigationFragment()).commit();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.message_detail_naviagtion_container, new NavigationFragment()).commit();
 
         // Status 0 counts as unread.
         for (int i = 0; i < messageslist.size(); i++)

@@ -144,11 +144,11 @@ public class MessagesFragment extends MainContentAbstractFragment {
 		noDataContainer = (RelativeLayout)view.findViewById(R.id.no_data_container);
 		
 		
-		// Each onCreateView adds another NavigationFragment. add() does not replace one already in
-		// the container.
-		FragmentManager fragmentManager = activity.getSupportFragmentManager();
+		// The navigation fragment belongs to this fragment; replace() leaves one in the container
+		// when the view is created again.
+		FragmentManager fragmentManager = getChildFragmentManager();
 		fragmentManager.beginTransaction()
-				.add(R.id.messages_naviagtion_container, new NavigationFragment())
+				.replace(R.id.messages_naviagtion_container, new NavigationFragment())
 				.commit();
 		
 		// All views used by the callbacks are bound above this line. The request is asynchronous,

@@ -114,10 +114,10 @@ public class ModifySettingsConfirmationFragment  extends Fragment{
 		}
 		thxMessage.setText(messageText);
 		
-		FragmentManager fragmentManager = activity.getSupportFragmentManager();
-		// Each onCreateView adds another NavigationFragment to new_address_navigation_container,
+		FragmentManager fragmentManager = getChildFragmentManager();
+		// Each onCreateView puts a fresh NavigationFragment into new_address_navigation_container,
 		// which this layout must contain.
-		fragmentManager.beginTransaction().add(R.id.new_address_navigation_container, new NavigationFragment()).commit();
+		fragmentManager.beginTransaction().replace(R.id.new_address_navigation_container, new NavigationFragment()).commit();
 
 		return view;
 	}

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
 import com.quadavel.domain.Bill;
+import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.Preferences;
 import com.upc.quadavel.ro.R;
 
@@ -65,5 +69,29 @@ public class MyBillsFragmentTest {
 		try (InputStream in = c.getInputStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Invoice RO2511100001"));
 		}
+	}
+
+	@Test
+	public void comingBackToMyBillsKeepsOneNavigationMenu() throws Exception {
+		AppDriver.backend();
+		DashBoard d = AppDriver.signIn(AppDriver.B2C);
+		d.redirectTo("myBills");
+		AppDriver.waitUntil("the bills", () -> AppDriver.shown(d) instanceof MyBillsFragment);
+		d.redirectTo("payBill");
+		AppDriver.waitUntil("the pay bill page", () -> AppDriver.shown(d) instanceof PayBillFragment);
+		d.onBackPressed();
+		AppDriver.waitUntil("the bills again", () -> AppDriver.shown(d) instanceof MyBillsFragment && AppDriver.shown(d).getView() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, menus(d.getSupportFragmentManager(), R.id.my_bills_naviagtion_fragment));
+		assertTrue(AppDriver.shown(d).getView().findViewById(R.id.expandable_navigation_list_view).isShown());
+	}
+
+	/** Navigation menus held for this container, by the activity or by any page. */
+	private static int menus(FragmentManager fm, int container) {
+		int n = 0;
+		for (Fragment f : fm.getFragments()) {
+			n += (f instanceof NavigationFragment && f.getId() == container ? 1 : 0) + menus(f.getChildFragmentManager(), container);
+		}
+		return n;
 	}
 }

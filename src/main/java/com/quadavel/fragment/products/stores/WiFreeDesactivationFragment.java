@@ -56,11 +56,11 @@ public class WiFreeDesactivationFragment extends Fragment{
 
 		TextView DisactMessage2 =(TextView) view.findViewById(R.id.Disact_Message2);
 		
-		FragmentTransaction ft = activity.getSupportFragmentManager()
+		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		// The navigation footer goes into the footer container of this layout. The transaction is
 		// committed before the view is returned.
-		ft.add(R.id.wifree_dezactivation_footer_layout, new NavigationFragment());
+		ft.replace(R.id.wifree_dezactivation_footer_layout, new NavigationFragment());
 		ft.commit();
 		
 		// All texts come from resources, and no fragment arguments are read.
