@@ -7,6 +7,8 @@ import android.support.multidex.MultiDex;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.tealium.TealiumHelper;
 
+import java.security.NoSuchAlgorithmException;
+
 import javax.net.ssl.SSLContext;
 
 public class QuadaVelApplication extends Application {
@@ -25,7 +27,11 @@ public class QuadaVelApplication extends Application {
 	}
 
 	public static SSLContext getSSLContext() {
-		return getSSLContext();
+		try {
+			return SSLContext.getDefault();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 
 	}
 
