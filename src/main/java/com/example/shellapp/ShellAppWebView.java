@@ -2,14 +2,12 @@ package com.example.shellapp;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-
-import com.quadavel.activity.IntroActivity;
 
 /**
  * WebView that forwards scroll changes to an optional callback and can lay a loading view over its
@@ -19,7 +17,7 @@ public class ShellAppWebView extends WebView {
 	private View LoadingView;
 
 	public void init() {
-		LayoutInflater.from(IntroActivity.activity);
+		LoadingView = new ProgressBar(getContext());
 	}
 
 	public ShellAppWebView(Context context, AttributeSet attrs, int defStyle) {
