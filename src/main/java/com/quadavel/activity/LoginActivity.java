@@ -315,14 +315,16 @@ public class LoginActivity extends FragmentActivity {
 			protected void onFailure(final String message) {
 				Log.e(TAG, "Error occured");
 
-				// Without network, the popup appears after 2000 ms. Otherwise the error screen
+				// Without network, the popup appears after 2000 ms, unless the screen was left
+				// meanwhile (the next onResume authorizes again). Otherwise the error screen
 				// shows with the logout button INVISIBLE, which keeps its layout space.
 				if (!Utils.isNetworkAvailable(QuadaVelApplication.getAppContext())) {
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							displayNoInternetConnectionPopup();
+							if (!getSupportFragmentManager().isStateSaved())
+								displayNoInternetConnectionPopup();
 
 							loading.hide();
 
@@ -533,10 +535,8 @@ public class LoginActivity extends FragmentActivity {
 		super.onResume();
 
 		// Also runs on return from the Chrome tab, which resets the layout and recreates the
-		// loading indicator.
+		// loading indicator; an error page that getDeepLink shows keeps the indicator hidden.
 		getDeepLink();
-		if(!loading.isShowing())
-		loading.show();
 
 	}
 

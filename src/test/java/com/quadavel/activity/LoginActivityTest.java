@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -77,6 +78,7 @@ public class LoginActivityTest {
 		assertTrue(link, link.startsWith("quadavel://login?error="));
 		AppDriver.deliverDeepLink(login, link);
 		assertEquals(View.VISIBLE, login.get().findViewById(R.id.logout).getVisibility());
+		assertFalse(login.get().loading.isShowing());
 		assertNull(Preferences.getAccessToken());
 	}
 
@@ -108,6 +110,25 @@ public class LoginActivityTest {
 		popup.getDialog().findViewById(R.id.ok_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(popup.isAdded());
+	}
+
+	@Test
+	public void connectionProblemPopupWaitsUntilTheUserIsBack() {
+		AppDriver.backend().setOffline(true);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final ActivityController<LoginActivity> login = AppDriver.startLogin();
+		login.pause().stop().saveInstanceState(new Bundle());
+		// the failed authorization posts the popup for two seconds later
+		AppDriver.waitUntil("the failed authorization", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(login.get().getFragmentManager().findFragmentByTag("Popup Fragment"));
+
+		login.restart().resume();
+		AppDriver.waitUntil("the connection-problem popup", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return login.get().getFragmentManager().findFragmentByTag("Popup Fragment") != null;
+		});
 	}
 
 	@Test
