@@ -37,10 +37,12 @@ public class IntroActivity extends Activity {
 		
 		super.onResume();
 		
-		// A new splash fragment replaces the container on every resume, not only on first
-		// creation.
-		SplashScreenFragment splashFragment = new SplashScreenFragment();
-		NavigateTo(splashFragment);
+		// The splash fragment goes in only while the container is empty, so a resume keeps the
+		// screen the user was on.
+		if (getFragmentManager().findFragmentById(R.id.container) == null) {
+			SplashScreenFragment splashFragment = new SplashScreenFragment();
+			NavigateTo(splashFragment);
+		}
 	}
 	
 	@Override
