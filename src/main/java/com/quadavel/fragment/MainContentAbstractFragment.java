@@ -35,7 +35,9 @@ public abstract class MainContentAbstractFragment extends Fragment {
 
     protected synchronized void groupServiceCalled(boolean hideFragment) {
         Log.i(TAG, "groupServiceCalled()");
-        initProgressDialog();
+        if (!isProgressShown) {
+            initProgressDialog();
+        }
         if (hideFragment) {
             hideCurrentFragment();
         }
@@ -86,7 +88,7 @@ public abstract class MainContentAbstractFragment extends Fragment {
     public void refreshFragment() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.dashboard_fragment_container_layout);
         getFragmentManager().beginTransaction().remove(fragment).commit();
-        getFragmentManager().beginTransaction().add(fragment, null).commit();
+        getFragmentManager().beginTransaction().add(R.id.dashboard_fragment_container_layout, fragment).commit();
     }
 
     public void initProgressDialog() {

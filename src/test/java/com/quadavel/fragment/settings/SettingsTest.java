@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
+import com.quadavel.fragment.ProgressDialogFragment;
 import com.quadavel.view.custom.spinner.CustomSpinner;
 import com.upc.quadavel.ro.R;
 
@@ -94,6 +96,22 @@ public class SettingsTest {
 		openAlerts(dashBoard, R.id.switch2);
 		assertEquals("3", ((CustomSpinner) dashBoard.findViewById(R.id.location_spinner)).getSelectedValue());
 		assertFalse(((Switch) dashBoard.findViewById(R.id.switch3)).isChecked());
+	}
+
+	@Test
+	public void twoAlertsChangedAtOnceLeaveNoSpinner() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		openAlerts(dashBoard, R.id.switch1);
+		dashBoard.findViewById(R.id.switch2).performClick();
+		dashBoard.findViewById(R.id.switch3).performClick();
+		// shows the spinner (the answers, if they are already back, are handled after it)
+		shadowOf(Looper.getMainLooper()).idle();
+		final JsonNode alerts = backend.customer("100001").get("alerts");
+		AppDriver.waitUntil("both alerts saved and the spinner gone", () -> alerts.get(1).path("pushFlag").asInt() == 1
+				&& alerts.get(2).path("pushFlag").asInt() == 0
+				&& dashBoard.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null);
+		assertTrue(AppDriver.shown(dashBoard).isVisible());
 	}
 
 	private static void openAlerts(final DashBoard dashBoard, final int checkedSwitch) {
