@@ -257,7 +257,7 @@ public class LoginFragment extends MainContentAbstractFragment {
             Log.d(TAG, "Attemps incrementation");
             attemps++;
         }
-        if (attemps == MAXIM_NUMBER_OF_ATTEMPS) {
+        if (attemps >= MAXIM_NUMBER_OF_ATTEMPS) {
             capchaLayout.setVisibility(View.VISIBLE);
             capchaInput.setOnFocusChangeListener(focusListener);
 
