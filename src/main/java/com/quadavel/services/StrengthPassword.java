@@ -60,7 +60,7 @@ public class StrengthPassword {
         // character.
         String[] passLitter = pass.split("");
         //Iterate each character of the submitted password.
-        for (int i=1; i < pass.length(); i++) {
+        for (int i=0; i < pass.length(); i++) {
             //Detect upper case letter.
             if (passLitter[i].matches("[A-Z]")) {
                 numUpper += 1;
