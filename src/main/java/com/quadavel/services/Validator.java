@@ -365,7 +365,7 @@ public class Validator {
 	
 	
 	/**
-	 * Used to validate the payment card amount field; it must not be empty or "0"
+	 * Used to validate the payment card amount field; it must not be empty or zero
 	 * On success -> return true
 	 * On fail -> shows an error message and return false
 	 */
@@ -377,8 +377,9 @@ public class Validator {
 		if((input.getText().toString() != null) && (!"".equals(input.getText().toString()))){
 			Log.d(TAG, "pcAmountValidation() 1");		
 			Log.d(TAG, "amountInput.getText().toString()" + input.getText().toString());
-			// Only the exact text "0" counts as zero here, and any other non-empty text passes.
-			if(!input.getText().toString().equals("0")){
+			// A zero written as "0", "00", "0.00" or "0,00" counts as zero here, and any other
+			// non-empty text passes.
+			if(!input.getText().toString().matches("0+([.,]0*)?")){
 				hideErrors(errorTextView, bindingView);
 				// This replaces the default background that hideErrors has just set, so a valid
 				// amount keeps the on-touch look. Swapping the two calls would leave the default
@@ -996,15 +997,15 @@ public class Validator {
 		
 		if((input.getText().toString() != null) && (!"".equals(input.getText().toString()))){
 			Log.d(TAG, "Login Input Filed is NOT null");		
-			// Zero is recognised only by the exact texts "0.00" and "0,00". Because "0,00" fails
-			// validateamount, it still reaches the not-zero branch below rather than the format
-			// branch.
-			if(validateamount(input.getText().toString()) && ((!input.getText().toString().equals("0.00")) && (!input.getText().toString().equals("0,00"))))
+			// Zero is any amount that validateamount takes and that parses to 0, such as "0",
+			// "0.0" or "0.00". "0,00" fails validateamount, yet it still reaches the not-zero
+			// branch below rather than the format branch.
+			if(validateamount(input.getText().toString()) && (Double.parseDouble(input.getText().toString()) != 0))
 			{
 				hideErrors(errorTextView, bindingView);
 				isValid = true;
 			}
-			 else if((input.getText().toString().equals("0.00")) || (input.getText().toString().equals("0,00")))
+			 else if((validateamount(input.getText().toString()) && Double.parseDouble(input.getText().toString()) == 0) || (input.getText().toString().equals("0,00")))
 			{
 				 showErrors(errorLayout, errorTextView, context.getResources().getString(R.string.error_amount_not_zero), bindingView);
 			}

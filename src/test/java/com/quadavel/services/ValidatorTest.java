@@ -52,6 +52,8 @@ public class ValidatorTest {
 		assertEquals(s(R.string.error_amount_mandatory), check(c, ""));
 		assertEquals(s(R.string.error_amount_not_zero), check(c, "0.00"));
 		assertEquals(s(R.string.error_amount_not_zero), check(c, "0,00"));
+		assertEquals(s(R.string.error_amount_not_zero), check(c, "0"));
+		assertEquals(s(R.string.error_amount_not_zero), check(c, "0.0"));
 		assertEquals(s(R.string.error_amount_wrong_format), check(c, "12,50"));
 		assertEquals(s(R.string.error_amount_wrong_format), check(c, "12.345"));
 		assertEquals(s(R.string.error_amount_wrong_format), check(c, ".5"));
@@ -77,6 +79,7 @@ public class ValidatorTest {
 		Check c = Validator::pcAmountValidation;
 		assertEquals(s(R.string.error_pc_amount_mandatory), check(c, ""));
 		assertEquals(s(R.string.error_pc_amount_not_zero), check(c, "0"));
+		assertEquals(s(R.string.error_pc_amount_not_zero), check(c, "0.00"));
 		assertEquals("ok", check(c, "95.10"));
 	}
 
