@@ -10,7 +10,7 @@ import io.swagger.annotations.ApiModelProperty;
  * instances that differ only in value, such as "Y" versus "Blank", are unequal.
  */
 @ApiModel(description = "Consent info object")
-public class ConsentType {
+public class ConsentType implements Cloneable {
 	
 	  @SerializedName("consentName")
 	  private String consentName = null;

@@ -23,6 +23,7 @@ public class GetConsentResponse  extends AbstractResponse  {
 	  
 	  public GetConsentResponse(String s, List<GdprConsentsInfo> consents){
 		  
+		  setStatus(s);
 		  this.consents = consents;
 	  }
 

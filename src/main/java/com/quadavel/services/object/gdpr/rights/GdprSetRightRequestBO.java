@@ -28,6 +28,7 @@ public class GdprSetRightRequestBO extends SimpleRequest {
     }
 
     public GdprSetRightRequestBO(String rightNumber, String rightTitle, String rightNote, String customerId) {
+        super(customerId);
         this.rightNumber = rightNumber;
         this.rightTitle = rightTitle;
         this.rightNote = rightNote;

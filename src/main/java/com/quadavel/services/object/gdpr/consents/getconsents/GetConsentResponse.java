@@ -31,6 +31,7 @@ public class GetConsentResponse extends AbstractResponse {
 
     public GetConsentResponse(String status, List<GdprConsentsInfo> consents) {
 
+        setStatus(status);
         this.consents = consents;
     }
 
