@@ -27,11 +27,11 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
     RelativeLayout contactAnAssistentContainer;
     TextView thxDetailsMessage;
     /**
-     * Static, so the value is shared by every instance and outlives each page. createFragment
-     * overwrites it, and create() leaves the last value in place.
+     * Read in onCreate from the arguments that createFragment sets, so each page keeps its own
+     * values, also when it is recreated. A page made by create() has no status.
      */
-    private static Boolean status;
-    private static boolean isVasOffer;
+    private Boolean status;
+    private boolean isVasOffer;
     private boolean popNoShown = true;
 
     @Override
@@ -42,13 +42,16 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
         // onCreateView.
         activity = getActivity();
         context = activity.getApplicationContext();
+        if (getArguments() != null) {
+            status = getArguments().getBoolean("status");
+            isVasOffer = getArguments().getBoolean("isVasOffer");
+        }
 
     }
 
 
     /**
-     * Leaves status untouched. configureView needs a non-null status, either from an earlier
-     * createFragment call or set some other way.
+     * Sets no status, so configureView shows the negative container.
      */
     public static ActivationSatusPage create(DashBoard dashBoard) {
         ActivationSatusPage page = new ActivationSatusPage();
@@ -59,10 +62,11 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
     public static ActivationSatusPage createFragment(DashBoard dashBoard, Boolean statusObject, boolean isVasOfferObj) {
         ActivationSatusPage page = new ActivationSatusPage();
         page.setHostActivity(dashBoard);
-        // Written to static fields rather than fragment arguments, so the values are not stored
-        // with the fragment's saved state.
-        status = statusObject;
-        isVasOffer = isVasOfferObj;
+        // Kept in the fragment arguments, so the values are stored with the fragment's saved state.
+        Bundle args = new Bundle();
+        args.putBoolean("status", statusObject);
+        args.putBoolean("isVasOffer", isVasOfferObj);
+        page.setArguments(args);
         return page;
     }
 
@@ -96,11 +100,10 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
     }
 
     /**
-     * Unboxing status throws NullPointerException when it is null. Only one of the two containers
-     * is made visible.
+     * A null status counts as false. Only one of the two containers is made visible.
      */
     public void configureView(){
-        if(status){
+        if(Boolean.TRUE.equals(status)){
             Log.d(TAG, "Status True");
             statusPositiveContainer.setVisibility(View.VISIBLE);
             // The thanks text is replaced only for a successful VAS activation. Otherwise the

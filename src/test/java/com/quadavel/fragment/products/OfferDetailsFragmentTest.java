@@ -60,4 +60,16 @@ public class OfferDetailsFragmentTest {
 		assertEquals(1, activations.size());
 		assertEquals("VAS-HBO", activations.get(0).path("vasCode").asText());
 	}
+
+	@Test
+	public void aStatusPageShownAgainKeepsItsOwnOutcome() throws Exception {
+		AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		dashBoard.navigateToOfferActivationStatusFragmentView(true, false);
+		Screens.waitFor(dashBoard, R.id.status_positive_container, "the page of an activation");
+		dashBoard.navigateToOfferActivationStatusFragmentView(false, false);
+		Screens.waitFor(dashBoard, R.id.status_negative_container, "the page of a failed activation");
+		dashBoard.onBackPressed();
+		Screens.waitFor(dashBoard, R.id.status_positive_container, "the page of the activation again");
+	}
 }
