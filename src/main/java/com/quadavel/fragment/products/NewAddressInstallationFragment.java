@@ -656,7 +656,9 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
             try {
                 // If a county's inner object has no keys, citiesJSONTmp stays empty and get
                 // throws. The exception is logged and that county is left out of the result.
-                citiesJSON.accumulate(entry.getKey(), citiesJSONTmp.get(entry.getKey()));
+                // A single city is wrapped in an array, so every county maps to an array.
+                Object cities = citiesJSONTmp.get(entry.getKey());
+                citiesJSON.accumulate(entry.getKey(), cities instanceof JSONArray ? cities : new JSONArray().put(cities));
             } catch (Exception e) {
                 Log.d(TAG, e.toString());
             }
@@ -803,9 +805,8 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         String selectedCounty = spinner2.getSelectedValue();
         if (!selectedCounty.equals("Selecteaza"))
             try {
-                // getJSONArray throws JSONException when the county is missing or maps to a single
-                // city stored as a plain string. The exception is logged and the list then holds
-                // only the placeholder.
+                // getJSONArray throws JSONException when the county is missing. The exception is
+                // logged and the list then holds only the placeholder.
                 citiesAray = trimmedJson.getJSONArray(spinner2.getSelectedValue());
 
                 Log.d(TAG, "citiesArray spinner2 " + citiesAray);

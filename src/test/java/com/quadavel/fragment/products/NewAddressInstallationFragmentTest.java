@@ -88,6 +88,18 @@ public class NewAddressInstallationFragmentTest {
 		assertEquals(1, backend.received("100001", "installRequests").size());
 	}
 
+	@Test
+	public void aCountyWithASingleCityOffersThatCity() throws Exception {
+		AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		AppDriver.openFromMenu(dashBoard, Pages.NEW_ADDRESS_INSTALATION);
+		final CustomSpinner county = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_county_spinner);
+		CustomSpinner city = (CustomSpinner) dashBoard.findViewById(R.id.new_address_for_you_city_spinner);
+		AppDriver.waitUntil("the counties", () -> county.getAdapter() != null && county.getAdapter().getCount() > 1);
+		Screens.choose(county, items(county).indexOf("Ilfov"));
+		assertEquals(Arrays.asList("Selecteaza", "Voluntari"), items(city));
+	}
+
 	private static List<String> items(CustomSpinner spinner) {
 		String[] out = new String[spinner.getAdapter().getCount()];
 		for (int i = 0; i < out.length; i++) {
