@@ -111,7 +111,7 @@ public class OfferListAdapter extends BaseAdapter{
 		 });
 		 		 
 	        // Only rows with an image URL load a picture and switch the price and short text to
-	        // white.
+	        // white. Other rows drop a recycled row's picture and take the long text's colour.
 	        if(offer.getImageUrl() != null){	        	
 	        String imageLink = offer.getImageUrl();	        
 	        String complete = imageLink;
@@ -119,7 +119,12 @@ public class OfferListAdapter extends BaseAdapter{
 	        Picasso.with(context).load(complete).into(offerTypeImage);
 	        price.setTextColor(Color.WHITE);
 	        shortDesription.setTextColor(Color.WHITE);
-	        }        
+	        } else {
+	        Picasso.with(context).cancelRequest(offerTypeImage);
+	        offerTypeImage.setImageDrawable(null);
+	        price.setTextColor(longDesription.getTextColors());
+	        shortDesription.setTextColor(longDesription.getTextColors());
+	        }
 	        
 	        price.setText(offer.getExtraPriceString());
 	        shortDesription.setText(offer.getShortDescription());

@@ -1,6 +1,7 @@
 package com.quadavel.fragment.products;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +30,8 @@ public class VASOffersListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private List<VASOffers> vasOffers;
+	/** The layout's text colours, read from the first row made, for rows without an image. */
+	private ColorStateList textColors;
 
 	/**
 	 * configs must not be null, because its size is read here.
@@ -86,6 +89,9 @@ public class VASOffersListAdapter extends BaseAdapter {
 		vasOfferLongDescription = (TextView) v.findViewById(R.id.vas_offer_long_item_description);
 		buttonsContainer = (RelativeLayout) v.findViewById(R.id.vas_button_choose_offer_container);
 		packageDetails = (TextView) v.findViewById(R.id.vas_see_package_details_package);
+		if (textColors == null) {
+			textColors = vasOfferLongDescription.getTextColors();
+		}
 
 		// Listeners are set again on every call, so a recycled row reports its current position.
 		buttonsContainer.setOnClickListener(new OnClickListener() {
@@ -107,7 +113,7 @@ public class VASOffersListAdapter extends BaseAdapter {
 		});
 
 		// Picasso loads the image asynchronously. When a background image is present, the three
-		// text fields switch to white.
+		// text fields switch to white; otherwise a recycled row drops its image and white text.
 		if (null != item.getImageUrl()) {
 			String imageUrl = item.getImageUrl();
 			Log.d(TAG, "Image Link: " + imageUrl);
@@ -117,6 +123,12 @@ public class VASOffersListAdapter extends BaseAdapter {
 			vasOfferPrice.setTextColor(Color.parseColor("#FFFFFF"));
 			vasOfferLongDescription.setTextColor(Color.parseColor("#FFFFFF"));
 
+		} else {
+			Picasso.with(context).cancelRequest(backgroundImage);
+			backgroundImage.setImageDrawable(null);
+			vasOfferShortDescription.setTextColor(textColors);
+			vasOfferPrice.setTextColor(textColors);
+			vasOfferLongDescription.setTextColor(textColors);
 		}
 		// Category is matched exactly and case-sensitively. getCategory must not return null.
 		if (item.getCategory().equals("Televiziune")) {
