@@ -49,7 +49,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
     Switch switchAlert4;
     CustomSpinner spinner;
     /**
-     * Holds the last day the spinner reported, or "" if none has been reported yet. It is sent
+     * Holds the day the spinner shows: the stored day, then the last day picked. It is sent
      * with every alert 2 change.
      */
     String dayValue = "";
@@ -412,8 +412,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
                     groupServiceCalled(true);
 
-                    // Alert 2 carries the spinner's day. If no selection has been reported, that
-                    // day is "".
+                    // Alert 2 carries the spinner's day.
                     ServiceClient.changeAlertState("2", "1", dayValue,
 
                             new AuthenticatedResponseHandler<CheckAlertsResponse>(
@@ -562,6 +561,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
             Preferences.setNotificationDay("1");
             spinner.setSelectedIndex(0);
         }
+        dayValue = data[spinner.getSelectedIndex()];
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -63,8 +63,7 @@ public class MessagesListAdapter extends BaseAdapter {
 		Log.d(TAG, "position is :" + position);
 		final Message message = (Message) getItem(position);
 		
-		// A recycled row keeps its earlier typeface and text size. Only the branch taken below
-		// changes them.
+		// Each branch below sets both typeface and text size, so a recycled row keeps neither.
 		if (view == null){
 			view = inflater.inflate(R.layout.fragment_dashboard_messages_item,
 				parent, false);
@@ -79,8 +78,12 @@ public class MessagesListAdapter extends BaseAdapter {
 		if(message.getStatus() == 0) {
 			tittle.setTypeface(null, Typeface.BOLD); 
 			data.setTypeface(null, Typeface.BOLD); 
+			tittle.setTextSize(14);
+			data.setTextSize(14);
 		}
 		else {
+			tittle.setTypeface(null, Typeface.NORMAL);
+			data.setTypeface(null, Typeface.NORMAL);
 			tittle.setTextSize(16);
 			data.setTextSize(16);
 		}

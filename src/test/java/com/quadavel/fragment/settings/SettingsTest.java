@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -114,6 +115,41 @@ public class SettingsTest {
 		assertTrue(AppDriver.shown(dashBoard).isVisible());
 	}
 
+	@Test
+	public void rowsReusedForMessagesOfTheOtherStateShowTheirOwnState() throws Exception {
+		AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		AppDriver.waitUntil("the unread count", () -> dashBoard.findViewById(R.id.message_count) != null);
+		dashBoard.findViewById(R.id.message_image_button).performClick();
+		ListView list = messages(dashBoard);
+		View readRow = list.getAdapter().getView(2, null, list);
+		View unreadRow = list.getAdapter().getView(0, null, list);
+		String freshRead = look(readRow), freshUnread = look(unreadRow);
+		assertEquals(freshUnread, look(list.getAdapter().getView(0, readRow, list)));
+		assertEquals(freshRead, look(list.getAdapter().getView(2, unreadRow, list)));
+	}
+
+	@Test
+	public void alert2SendsTheStoredDayTheSpinnerShows() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		final DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		openAlerts(dashBoard, R.id.switch1);
+		AppDriver.tap(dashBoard.findViewById(R.id.location_spinner));
+		ListView days = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		days.performItemClick(null, 2, 2);
+
+		final Fragment first = AppDriver.shown(dashBoard);
+		dashBoard.redirectTo("allerts");
+		AppDriver.waitUntil("the alerts again", () -> AppDriver.shown(dashBoard) != first && AppDriver.shown(dashBoard).getView() != null
+				&& ((Switch) AppDriver.shown(dashBoard).getView().findViewById(R.id.switch1)).isChecked());
+		View page = AppDriver.shown(dashBoard).getView();
+		assertEquals("3", ((CustomSpinner) page.findViewById(R.id.location_spinner)).getSelectedValue());
+		page.findViewById(R.id.switch2).performClick();
+		final JsonNode alert2 = backend.customer("100001").get("alerts").get(1);
+		AppDriver.waitUntil("alert 2 saved", () -> alert2.path("pushFlag").asInt() == 1);
+		assertEquals("3", alert2.path("day").asText());
+	}
+
 	private static void openAlerts(final DashBoard dashBoard, final int checkedSwitch) {
 		dashBoard.redirectTo("allerts");
 		AppDriver.waitUntil("the alerts", () -> dashBoard.findViewById(checkedSwitch) != null
@@ -130,6 +166,13 @@ public class SettingsTest {
 		View row = list.getAdapter().getView(position, null, list);
 		TextView title = (TextView) row.findViewById(R.id.messages_tittle);
 		return title.getTypeface() != null && (title.getTypeface().getStyle() & Typeface.BOLD) != 0;
+	}
+
+	/** The title's typeface style and the date's and title's text sizes of a row. */
+	private static String look(View row) {
+		TextView title = (TextView) row.findViewById(R.id.messages_tittle);
+		TextView date = (TextView) row.findViewById(R.id.messages_data_text);
+		return (title.getTypeface() == null ? 0 : title.getTypeface().getStyle()) + " " + date.getTextSize() + " " + title.getTextSize();
 	}
 
 	private static String text(DashBoard dashBoard, int id) {
