@@ -971,7 +971,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 		Log.d(TAG, "city is :" + Preferences.getCity());
 
-		String country = null,language = null ;
+		String country = null,language = "" ;
 		List<Address> addresses = null;
 		if (currentLocation != null) {
 			try {
@@ -1000,7 +1000,8 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 					break;
 				}
 			}
-			// language is the first available locale whose country matches the country code.
+			// language is the first available locale whose country matches the country code, or
+			// empty when none matches.
 			Locale loc = new Locale(language, country);
 
 			Geocoder gcd2 = new Geocoder(getContext(), loc);
