@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -80,10 +79,10 @@ public class MyBillsFragmentTest {
 		d.redirectTo("payBill");
 		AppDriver.waitUntil("the pay bill page", () -> AppDriver.shown(d) instanceof PayBillFragment);
 		d.onBackPressed();
-		AppDriver.waitUntil("the bills again", () -> AppDriver.shown(d) instanceof MyBillsFragment && AppDriver.shown(d).getView() != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.waitUntil("the bills again with their menu", () -> AppDriver.shown(d) instanceof MyBillsFragment && AppDriver.shown(d).getView() != null
+				&& AppDriver.shown(d).getView().findViewById(R.id.expandable_navigation_list_view) != null
+				&& AppDriver.shown(d).getView().findViewById(R.id.expandable_navigation_list_view).isShown());
 		assertEquals(1, menus(d.getSupportFragmentManager(), R.id.my_bills_naviagtion_fragment));
-		assertTrue(AppDriver.shown(d).getView().findViewById(R.id.expandable_navigation_list_view).isShown());
 	}
 
 	/** Navigation menus held for this container, by the activity or by any page. */
