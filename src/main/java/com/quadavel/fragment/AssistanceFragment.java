@@ -116,12 +116,6 @@ public class AssistanceFragment extends MainContentAbstractFragment {
     String[] spinnerTopics;
     String[] spinnerTopicsLevels;
     String[] disabledPositions;
-    /**
-     * Limits the CALL_PHONE permission request to once per fragment instance. Both call buttons
-     * share this flag.
-     */
-    private boolean popNoShown = true;
-
     FragmentActivity activity;
 
     @Override
@@ -456,14 +450,10 @@ public class AssistanceFragment extends MainContentAbstractFragment {
 
                 } else if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                    if (popNoShown) {
-
-                        // Request code 0. The result goes to the activity, not to this fragment.
-                        ActivityCompat.requestPermissions(activity,
-                                new String[]{Manifest.permission.CALL_PHONE},
-                                0);
-                        popNoShown = false;
-                    }
+                    // Request code 0. The result goes to the activity, not to this fragment.
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{Manifest.permission.CALL_PHONE},
+                            0);
 
                 } else {
                     startActivity(intent);
@@ -480,7 +470,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                 Log.d(TAG, "contact Assistance Button");
 
                 // Uses assistance_phone_number_text, a different resource from the other call
-                // button. The permission flow and the popNoShown flag are the same.
+                // button. The permission flow is the same.
                 String phoneNumber = getResources().getString(R.string.assistance_phone_number_text);
 
                 Intent intent = new Intent(Intent.ACTION_CALL);
@@ -497,13 +487,9 @@ public class AssistanceFragment extends MainContentAbstractFragment {
 
                 } else if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                    if (popNoShown) {
-
-                        ActivityCompat.requestPermissions(activity,
-                                new String[]{Manifest.permission.CALL_PHONE},
-                                0);
-                        popNoShown = false;
-                    }
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{Manifest.permission.CALL_PHONE},
+                            0);
 
                 } else {
                     startActivity(intent);
@@ -1038,7 +1024,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                 spinnerInvalidMessage.setText(null);
                 spinnerInvalidMessage.setVisibility(View.GONE);
                 Log.d(TAG, " Has No Focus");
-                if (v.getId() != R.id.domain_selection_spinner) {
+                if (v.getId() == R.id.domain_layout) {
                     Log.d(TAG, "spinner b2c Has no Focus");
                     if (spinnerB2C.getSelectedValue() != null && !"".equals(spinnerB2C.getSelectedValue())) {
                         Log.d(TAG, "subject_input is not null ");
@@ -1050,10 +1036,10 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                     }
 
                 } else {
-                    if (v.getId() != R.id.topic_selection_spinner) {
+                    if (v.getId() == R.id.topic_spinner_layout) {
                         Log.d(TAG, "spinner b2b Has no Focus");
                         String defaultValue = context.getResources().getString(R.string.assistance_default_drop_down_select_category);
-                        if (subjectB2cInput.equals(defaultValue)) {
+                        if (defaultValue.equals(spinnerB2B.getSelectedValue())) {
                             Log.d(TAG, "subject_b2b_input equals to default value ");
                             validator.spinnerValidation(errorLayout, topicSpinnerInvalidMessage, spinnerB2B.getSelectedValue(), topicSpinnerLayout);
                         } else {
@@ -1222,13 +1208,15 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                 Log.d(TAG, "Get Topics Fail");
                 groupServiceFinished(true);
                 // With no connection, only the popup appears and neither form is configured. Other
-                // failures fall back to a single assistance_b2c_drop_down_all_category entry and
-                // still show the form.
+                // failures fall back to a single assistance_b2c_drop_down_all_category entry, with
+                // the placeholder's level, and still show the form.
                 if (errorCode != null && errorCode.equals("-1009")) {
                     displayNoInternetConnectionPopup();
                 } else {
                     spinnerTopics = new String[1];
                     spinnerTopics[0] = getResources().getString(R.string.assistance_b2c_drop_down_all_category);
+                    spinnerTopicsLevels = new String[1];
+                    spinnerTopicsLevels[0] = "2-3";
                     if (contactType.equals("B2C")) {
                         configureB2CView();
                     } else if (contactType.equals("B2B")) {
