@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
+import com.quadavel.services.Preferences;
 import com.upc.quadavel.ro.R;
 
 import org.junit.Test;
@@ -82,6 +83,20 @@ public class AssistanceFragmentTest {
 		assertEquals("1", kept.path("b2bFlag1").asText());
 		assertEquals("Mihai Ionescu|mihai@firma.test|0744555666",
 				kept.path("name").asText() + "|" + kept.path("email").asText() + "|" + kept.path("phone").asText());
+	}
+
+	/** The topics request fails (the backend refuses a request without a session token): the form offers the one fallback topic. */
+	@Test
+	public void failedTopicsLeaveTheB2cFormWithItsFallbackTopic() throws Exception {
+		AppDriver.backend();
+		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		Preferences.setToken(null);
+		dashBoard.redirectTo("assistance");
+		waitVisible(dashBoard, R.id.b2c_container);
+		ListAdapter topics = pick(dashBoard, R.id.domain_selection_spinner, 0);
+		assertEquals(1, topics.getCount());
+		assertEquals(dashBoard.getString(R.string.assistance_b2c_drop_down_all_category), topics.getItem(0));
+		assertTrue(topics.isEnabled(0));
 	}
 
 	@Test
