@@ -40,7 +40,6 @@ public class InvoicesListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private Activity activity;
-    private boolean popNoShown = true;
 
     ImageView openInvoiceIcon;
 
@@ -136,12 +135,9 @@ public class InvoicesListAdapter extends BaseAdapter {
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         context.startActivity(i);
                     } else {
-                        if (popNoShown) {
-                            ActivityCompat.requestPermissions(activity,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    0);
-                            popNoShown = false;
-                        }
+                        ActivityCompat.requestPermissions(activity,
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                0);
                     }
                 }
 

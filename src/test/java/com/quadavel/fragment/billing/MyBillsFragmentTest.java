@@ -1,6 +1,7 @@
 package com.quadavel.fragment.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,13 @@ public class MyBillsFragmentTest {
 		assertEquals(View.GONE, d.findViewById(R.id.invoices_layout).getVisibility());
 		assertEquals(3, ((ListView) d.findViewById(R.id.payments_list)).getAdapter().getCount());
 
-		// the first tap asks for the permission the link needs; once granted, the link opens
+		// the first tap asks for the permission the link needs, a tap after a denial asks again; once granted, the link opens
 		d.findViewById(R.id.invoices_button).performClick();
 		AppDriver.waitUntil("the invoice rows", () -> invoices.getChildCount() > 0);
 		invoices.getChildAt(0).findViewById(R.id.open_bill_button).performClick();
+		Object denied = shadowOf(d).getLastRequestedPermission();
+		invoices.getChildAt(0).findViewById(R.id.open_bill_button).performClick();
+		assertNotSame(denied, shadowOf(d).getLastRequestedPermission());
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		invoices.getChildAt(0).findViewById(R.id.open_bill_button).performClick();
