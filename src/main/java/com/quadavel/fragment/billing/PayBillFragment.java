@@ -679,6 +679,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
             @Override
             protected void onFailure(String errorCode) {
                 Log.d(TAG, "getToken() fail");
+                groupServiceFinished(true);
             }
         });
     }

@@ -180,11 +180,6 @@ public class TokenCardsAdapter extends BaseAdapter {
             }
         });
 
-        //select the first entry as the selected one by default.
-        if(position == 0){
-            tag.radioBtn.setChecked(true);
-        }
-
         return convertView;
     }
 

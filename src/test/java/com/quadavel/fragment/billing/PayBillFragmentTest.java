@@ -1,19 +1,24 @@
 package com.quadavel.fragment.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
+import com.quadavel.fragment.ProgressDialogFragment;
 import com.quadavel.view.custom.spinner.CustomSpinner;
 import com.upc.quadavel.ro.R;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,10 +88,28 @@ public class PayBillFragmentTest {
 		DashBoard d = openPayBill();
 		View v = AppDriver.shown(d).getView();
 		((EditText) v.findViewById(R.id.amount_input)).setText("95.10");
-		savedCards(d).getChildAt(1).findViewById(R.id.token_item).performClick();
+		ListView cards = savedCards(d);
+		cards.getChildAt(1).findViewById(R.id.token_item).performClick();
+		// the first row, bound again, no longer shows itself chosen
+		View first = cards.getAdapter().getView(0, cards.getChildAt(0), cards);
+		assertFalse(((RadioButton) first.findViewById(R.id.token_card_checkbox)).isChecked());
 		v.findViewById(R.id.pay_now_button).performClick();
 		assertResult(d, R.string.pay_bill_succes_message);
 		assertEquals(Collections.singletonList("RO2511100001"), backend.unpaidBills(ANA));
+	}
+
+	/** The saved cards can't be loaded (no network): the page comes back without its loading spinner. */
+	@Test
+	public void savedCardsFailingToLoadStillShowThePage() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		DashBoard d = AppDriver.signIn(AppDriver.B2C);
+		backend.setOffline(true);
+		open(d, "payBill", PayBillFragment.class);
+		AppDriver.waitUntil("the saved cards' failure", () -> ShadowLog.getLogsForTag(PayBillFragment.TAG).stream()
+				.anyMatch(l -> "getToken() fail".equals(l.msg)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(AppDriver.shown(d).isHidden());
+		assertNull(d.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 	}
 
 	@Test
