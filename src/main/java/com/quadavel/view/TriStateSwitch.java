@@ -198,7 +198,7 @@ public class TriStateSwitch extends RelativeLayout
         } else if(mCurrentState == STATE_MIDDLE){
             ((GradientDrawable) mBkg).setColor(mBkgMiddleColor);
         } else {
-            ((GradientDrawable) mBkg).setColor(getResources().getColor(R.color.greenSwitch));
+            ((GradientDrawable) mBkg).setColor(mBkgRightColor);
         }
 
         return mBkg;

@@ -89,12 +89,15 @@ public class ValidatedEditText extends AppCompatEditText implements ObservedView
     }
 
     /**
-     * Validates on every focus change, gained or lost, so the border follows focus.
+     * Validates on every focus change, gained or lost, so the border follows focus, once a
+     * validation function is set.
      */
     OnFocusChangeListener onFocusChangeListener = new OnFocusChangeListener() {
         @Override
         public void onFocusChange(View view, boolean b) {
-            onValidationResult(validationFunc.call(ValidatedEditText.this.getText().toString()));
+            if (validationFunc != null) {
+                onValidationResult(validationFunc.call(ValidatedEditText.this.getText().toString()));
+            }
         }
     };
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.quadavel.AppDriver;
 import com.quadavel.activity.DashBoard;
 import com.quadavel.view.TriStateSwitch;
+import com.quadavel.view.custom.ValidatedEditText;
 import com.quadavel.view.custom.spinner.UPCSpiner;
 import com.upc.quadavel.ro.R;
 
@@ -80,6 +83,30 @@ public class GdprTest {
 		assertEquals(1, kept.size());
 		assertEquals("ACCESS", kept.get(0).path("titleKey").asText());
 		assertEquals("Adresa de e-mail pentru raspuns Prin posta Str. Lunga 1ana@quadavel.test", kept.get(0).path("rightNote").asText());
+	}
+
+	/** A switch shows its right-state background colour: the layout's, then one set on it. */
+	@Test
+	public void consentSwitchOnShowsItsRightColour() throws Exception {
+		AppDriver.backend();
+		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
+		TriStateSwitch on = openConsents(dashBoard).get(0);
+		assertEquals(TriStateSwitch.State.STATE_RIGHT, on.getState());
+		assertEquals(dashBoard.getResources().getColor(R.color.greenSwitch), colour(on));
+		on.setSwitchBkgRightColor(Color.BLUE);
+		assertEquals(Color.BLUE, colour(on));
+	}
+
+	/** A validated field made as a layout makes it, with no validation set, takes and leaves focus without failing. */
+	@Test
+	public void validatedFieldWithoutValidationTakesFocus() {
+		ValidatedEditText field = new ValidatedEditText(RuntimeEnvironment.getApplication(), null);
+		field.getOnFocusChangeListener().onFocusChange(field, true);
+		field.getOnFocusChangeListener().onFocusChange(field, false);
+	}
+
+	private static int colour(TriStateSwitch s) {
+		return ((GradientDrawable) s.getSwitchCurrentBkgDrawable()).getColor().getDefaultColor();
 	}
 
 	private static List<TriStateSwitch> openConsents(final DashBoard dashBoard) {
