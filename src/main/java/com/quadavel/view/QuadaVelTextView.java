@@ -15,7 +15,7 @@ public class QuadaVelTextView extends AppCompatTextView {
     private boolean isUpperCase;
 
     public QuadaVelTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, TextStyle.BOOK.getId());
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public QuadaVelTextView(Context context) {
