@@ -55,7 +55,7 @@ public class DashBoardTest {
 				"TV Digital Start", "+1 opțiuni active", "HBO GO", "Wi-Free: internet gratuit în rețeaua noastră.", "Facturi")));
 		assertEquals(2, ((ViewPager) view(d, "BannerIntro1").findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertEquals("<p>Plateste factura din aplicatie, fara comision.</p>",
-				shadowOf((WebView) view(d, "SecondBanner4").findViewById(R.id.second_web_view)).getLastLoadData().data);
+				shadowOf((WebView) view(d, "SecondBanner4").findViewById(R.id.second_web_view)).getLastLoadDataWithBaseURL().data);
 		assertEquals(View.VISIBLE, view(d, "ConfigurableBannerFragment5").findViewById(R.id.e_bill_box).getVisibility());
 		assertNotNull(view(d, "NavigationFragment6"));
 	}

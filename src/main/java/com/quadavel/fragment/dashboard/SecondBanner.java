@@ -117,7 +117,7 @@ public class SecondBanner extends MainContentAbstractFragment {
 			                // Only the first content item is shown. An empty list throws here.
 			                String dataFromList =  data.get(0);
 							
-							wv1.loadData(dataFromList, "text/html", null);
+							wv1.loadDataWithBaseURL(null, dataFromList, "text/html", "UTF-8", null);
 			                
 
 						}
