@@ -221,6 +221,21 @@ public class DashBoardTest {
 		assertEquals("3", texts.get(texts.indexOf("Factura ta") + 1));
 	}
 
+	@Test
+	public void productsShownAgainWithoutLocationsShowTheErrorLayout() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		final DashBoard d = signedIn(AppDriver.B2C);
+		AppDriver.waitUntil("the products", () -> texts(d).contains("TV Digital Start"));
+		// the reply the tile gets when the dashboard is shown again has no locations list
+		backend.customer("100001").remove("products");
+		d.findViewById(R.id.message_image_button).performClick();
+		AppDriver.settle(100);
+		d.onBackPressed();
+		final View products = view(d, "ProductsFragment3");
+		AppDriver.waitUntil("the products error", () -> products.findViewById(R.id.products_error_layout).getVisibility() == View.VISIBLE);
+		assertFalse(AppDriver.texts(products).contains("TV Digital Start"));
+	}
+
 	/** Taps the products tile's location chooser, then the location's row, as a finger would; returns what the tile shows. */
 	private static List<String> chooseLocation(View products, String location) {
 		AppDriver.tap(products.findViewById(R.id.spinner));

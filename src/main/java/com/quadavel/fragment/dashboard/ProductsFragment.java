@@ -421,6 +421,9 @@ public class ProductsFragment extends MainContentAbstractFragment{
 					data = new String[locations.size()];
 					for(int i=0;i<locations.size();i++){data[i] = locations.get(i).getName();}
 				}catch (Exception e) {
+					// A reply without a locations list is shown as a failed request.
+					onFailure(e.toString());
+					return;
 				}
 				// loadLocation(0) runs at once and configures the view with whatever offer lists
 				// are already held. loadOffers chains the offers request and then the VAS offers
