@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.quadavel.AppDriver;
 import com.quadavel.fragment.billing.MyBillsFragment;
 import com.quadavel.fragment.settings.MessagesFragment;
@@ -234,6 +235,19 @@ public class DashBoardTest {
 		final View products = view(d, "ProductsFragment3");
 		AppDriver.waitUntil("the products error", () -> products.findViewById(R.id.products_error_layout).getVisibility() == View.VISIBLE);
 		assertFalse(AppDriver.texts(products).contains("TV Digital Start"));
+	}
+
+	@Test
+	public void extraOfAnotherKindShowsItsNameAndATapWithNoAppForItOpensNothing() throws Exception {
+		BackendStandIn backend = AppDriver.backend();
+		((ArrayNode) backend.customer("100001").get("products").get(0).get("extra")).addObject()
+				.put("name", "Antivirus").put("type", "UNDEFINED").put("price", "5.00").put("url", "https://www.operator.example/antivirus");
+		final ListView extras = (ListView) view(signedIn(AppDriver.B2C), "ProductsFragment3").findViewById(R.id.extra_list);
+		AppDriver.waitUntil("the extras", () -> frame() && extras.getChildCount() == 2);
+		assertEquals(Arrays.asList("HBO GO", "Detalii", "Antivirus", "Detalii"), AppDriver.texts(extras));
+		// the phone has no app that opens the product's page: the tap opens nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AppDriver.tap(extras.getChildAt(1).findViewById(R.id.vas_button_choose_offer_container));
 	}
 
 	/** Taps the products tile's location chooser, then the location's row, as a finger would; returns what the tile shows. */

@@ -1,5 +1,6 @@
 package com.quadavel.fragment.dashboard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,9 +74,11 @@ public class ProductsListAdapter extends BaseAdapter{
 		    	Log.d(TAG, "tv Redirect Button" + product.getUrl());
  		        Uri uri = Uri.parse(product.getUrl());
  		        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
- 		        // If no installed app handles the URI, startActivity throws
- 		        // ActivityNotFoundException.
- 		        context.startActivity(intent);
+ 		        try {
+ 		        	context.startActivity(intent);
+ 		        } catch (ActivityNotFoundException e) {
+ 		        	// No installed app handles the URI: the tap opens nothing.
+ 		        }
 		     }
 		});
         //Setting Text,by type
@@ -83,8 +86,10 @@ public class ProductsListAdapter extends BaseAdapter{
         Log.d(TAG, "Set View Type: " +  product.getType());
         Log.d(TAG, "Set View Price: " +  product.getPrice());
         
-        // Name and image are set only for Internet, Telefonie and Televiziune. A row of any other
-        // type keeps what its recycled view last showed.
+        // Every row shows its name. The image is set only for Internet, Telefonie and
+        // Televiziune; a row of any other type shows none.
+        categoryName.setText(product.getName());
+        categoryImage.setImageDrawable(null);
         if(product.getType().equals(Category.Internet)){
             categoryName.setText(product.getName());
             categoryImage.setImageResource(R.drawable.product_internet);
