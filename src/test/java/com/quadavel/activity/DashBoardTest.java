@@ -238,6 +238,23 @@ public class DashBoardTest {
 	}
 
 	@Test
+	public void bannerAnswerComingAfterTheUserLeftStartsNoSliding() throws Exception {
+		AppDriver.backend();
+		final DashBoard d = signedIn(AppDriver.B2C);
+		AppDriver.waitUntil("the banner", () -> ((ViewPager) view(d, "BannerIntro1").findViewById(R.id.view_pager)).getAdapter() != null);
+		d.findViewById(R.id.message_image_button).performClick();
+		AppDriver.settle(100);
+		// back on the dashboard the banner asks for its content again, and the user leaves before the answer
+		d.onBackPressed();
+		final ViewPager pager = (ViewPager) view(d, "BannerIntro1").findViewById(R.id.view_pager);
+		d.findViewById(R.id.message_image_button).performClick();
+		d.getSupportFragmentManager().executePendingTransactions();
+		AppDriver.waitUntil("the banner's late answer", () -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
 	public void extraOfAnotherKindShowsItsNameAndATapWithNoAppForItOpensNothing() throws Exception {
 		BackendStandIn backend = AppDriver.backend();
 		((ArrayNode) backend.customer("100001").get("products").get(0).get("extra")).addObject()

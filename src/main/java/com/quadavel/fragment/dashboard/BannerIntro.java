@@ -130,7 +130,10 @@ public class BannerIntro extends MainContentAbstractFragment {
                     // Passing false leaves the parent free to intercept touches on the pager.
                     mViewPager.getParent().requestDisallowInterceptTouchEvent(false);
                     runnable(contentList.size());
-                    handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                    // An answer that comes after onPause starts no timer: the next onResume loads again.
+                    if (isResumed()) {
+                        handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                    }
 
 
                 }
