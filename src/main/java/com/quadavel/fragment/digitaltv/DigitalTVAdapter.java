@@ -99,6 +99,8 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
 
         getListsSize();
 
+        // A recycled row may come from a set-top box, whose branch hid the delete overlay.
+        viewHolder.DeviceDeleteScreen.setVisibility(View.VISIBLE);
         // Find the family this device belongs to and pick its icon and delete control
         for(int x = 0; x < client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size(); x++){
             {
@@ -109,7 +111,7 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
 
                             // Devices are matched to their family by id, across every family and
                             // every device in it. If the id is found in no family, the avatar and
-                            // delete visibility are left as they were.
+                            // delete button are left as they were.
                             if(devicesList.get(position).getId().equals(client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices().get(y).getId()))
                             {
                                 // Family names are compared exactly and case-sensitively. An
@@ -117,9 +119,8 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
                                 if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("STB"))
                                 {
                                     viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
-                                    // Only the "STB" branch changes the delete overlay, and it
-                                    // hides it. Every other branch shows the delete button
-                                    // instead.
+                                    // Only the "STB" branch hides the delete overlay. Every
+                                    // other branch shows the delete button instead.
                                     viewHolder.DeviceDeleteScreen.setVisibility(View.INVISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("Smart Phone"))

@@ -263,7 +263,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
                     DigitalSecondaryText.setText("Din această secțiune vei putea să îți administrezi dispozitivile conectate la Digital TV. La momentul de față ai " + DigitalTVFragment.this.client.getBody().getData().getHouseholdDetails().getDevicesLimit() + " adăugări disponibile");
 
                     setHouseholdDevicesArray(client);
-                    if (devicesList != null) {
+                    if (devicesList != null && !devicesList.isEmpty()) {
                     } else
                         ((TextView) getView().findViewById(R.id.error_onDevicesMissing_message)).setText("Nu aveti nici un dispozitiv inregistrat");
                     try {

@@ -59,6 +59,17 @@ public class DigitalTVFragmentTest {
 		assertEquals(Arrays.asList("dev-a1", "dev-a2", "dev-a4"), backend.deviceIds("100001"));
 	}
 
+	@Test
+	public void rowOfTheSetTopBoxReusedForThePhoneShowsItsDeleteButton() throws Exception {
+		AppDriver.backend();
+		RecyclerView list = openDigitalTV().findViewById(R.id.DigitalDevicesList);
+		// the list binds the set-top box's row to the phone, as it does with rows scrolled away
+		RecyclerView.ViewHolder row = list.getChildViewHolder(row(list, "Mediabox sufragerie"));
+		list.getAdapter().bindViewHolder(row, 1);
+		assertEquals(Arrays.asList("Telefonul Anei", "Sterge"),
+				AppDriver.texts(row.itemView).stream().filter(t -> !t.startsWith("Adaugat la ")).collect(Collectors.toList()));
+	}
+
 	/** Signs in as B2C and taps the Digital TV menu entry; waits for the three families and four devices. */
 	private static DashBoard openDigitalTV() throws Exception {
 		DashBoard dashBoard = AppDriver.signIn(AppDriver.B2C);
