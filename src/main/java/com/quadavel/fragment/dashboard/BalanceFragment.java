@@ -500,7 +500,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
      */
     public void displayNoBillsIssuedMessage() {
         balanceMidddleContainer.setVisibility(View.VISIBLE);
-        balanceMiddleLeftDueDate.setVisibility(View.GONE);
+        balanceMiddleDueDate.setVisibility(View.GONE);
         balanceMiddlePoint.setImageDrawable(getResources().getDrawable(R.drawable.balance_green_point));
         balanceMiddlePaySumm.setVisibility(View.GONE);
         balanceMiddlePayStatus.setVisibility(View.GONE);

@@ -85,6 +85,7 @@ public class ConfigurableBannerFragment extends MainContentAbstractFragment {
 		wiFreeBox.setVisibility(View.GONE);
 		eBillBox.setVisibility(View.GONE);
 		upcPhoneBox.setVisibility(View.GONE);
+		first = false;
 	
 		//Set the Ordinal and the background logic
 		if (wifiBoxEnabled) {
@@ -134,6 +135,8 @@ public class ConfigurableBannerFragment extends MainContentAbstractFragment {
 	                // return null here.
 	                if (!response.getState().equals(GetWiFreeStatusResponse.State.Activated)) {
 	                	wifiBoxEnabled=true;
+                    } else {
+	                	wifiBoxEnabled=false;
                     }
 	                 checkEbillIsActive();
 	            }
