@@ -2,12 +2,15 @@ package com.example.shellapp;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+
+import com.quadavel.activity.IntroActivity;
 
 /**
  * WebView that forwards scroll changes to an optional callback and can lay a loading view over its
@@ -17,6 +20,7 @@ public class ShellAppWebView extends WebView {
 	private View LoadingView;
 
 	public void init() {
+		LayoutInflater.from(IntroActivity.activity);
 		LoadingView = new ProgressBar(getContext());
 	}
 

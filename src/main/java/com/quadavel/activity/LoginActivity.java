@@ -535,8 +535,11 @@ public class LoginActivity extends FragmentActivity {
 		super.onResume();
 
 		// Also runs on return from the Chrome tab, which resets the layout and recreates the
-		// loading indicator; an error page that getDeepLink shows keeps the indicator hidden.
+		// loading indicator; an error page that getDeepLink shows (it has the logout button)
+		// keeps the indicator hidden.
 		getDeepLink();
+		if(!loading.isShowing() && findViewById(R.id.logout) == null)
+		loading.show();
 
 	}
 

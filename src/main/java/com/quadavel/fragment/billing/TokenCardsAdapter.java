@@ -180,6 +180,11 @@ public class TokenCardsAdapter extends BaseAdapter {
             }
         });
 
+        //select the first entry as the selected one by default, while no other entry is chosen.
+        if(position == 0 && selectedPosition == 0){
+            tag.radioBtn.setChecked(true);
+        }
+
         return convertView;
     }
 
