@@ -95,7 +95,10 @@ public class DashBoardTest {
 		assertEquals("2", ((TextView) d.findViewById(R.id.message_count)).getText().toString());
 
 		final ScrollView scroll = (ScrollView) d.findViewById(R.id.scrollView1);
-		AppDriver.waitUntil("a long dashboard", () -> frame() && scroll.getChildAt(0).getHeight() > scroll.getHeight());
+		// the last answers (customer details, extra options) come before the user scrolls, so none lands mid-scroll
+		AppDriver.waitUntil("a long dashboard with all its answers", () -> frame() && scroll.getChildAt(0).getHeight() > scroll.getHeight()
+				&& Preferences.getFirstName() != null
+				&& d.findViewById(R.id.want_more_extra_options_container).getVisibility() == View.VISIBLE);
 		scroll.scrollTo(0, 300);
 		d.findViewById(R.id.logo_button).performClick();
 		AppDriver.waitUntil("the top of the dashboard", () -> frame() && scrolled(scroll) == 0);
