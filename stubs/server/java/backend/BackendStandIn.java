@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,6 +102,9 @@ public class BackendStandIn {
 	private final SecureRandom random = new SecureRandom();
 	private final List<Route> routes = new ArrayList<>();
 	private HttpServer server;
+	/** Calls in progress, and when the last one ended (for tests that wait until the app's calls are answered). */
+	private final AtomicInteger busy = new AtomicInteger();
+	private volatile long lastCall;
 
 	ObjectNode data;
 	final Set<String> pendingStates = new HashSet<>();
@@ -145,7 +149,15 @@ public class BackendStandIn {
 			} catch (IOException e) {
 				throw new IllegalStateException("backend stand-in cannot listen on " + host, e);
 			}
-			s.server.createContext("/", s::handle);
+			s.server.createContext("/", ex -> {
+				s.busy.incrementAndGet();
+				try {
+					s.handle(ex);
+				} finally {
+					s.lastCall = System.currentTimeMillis();
+					s.busy.decrementAndGet();
+				}
+			});
 			s.server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend-stand-in");
 				t.setDaemon(true);
@@ -172,6 +184,18 @@ public class BackendStandIn {
 	}
 
 	// ---- state accessors for tests ----
+
+	/** Waits until no call has been in progress for this long (the calls still out are answered first). */
+	public void awaitQuiet(long millis) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while ((busy.get() > 0 || System.currentTimeMillis() - lastCall < millis) && System.currentTimeMillis() < deadline) {
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 
 	public String baseUrl() {
 		return base;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.quadavel.activity.DashBoard;
 import com.quadavel.activity.LoginActivity;
 import com.quadavel.beans.Child;
 import com.quadavel.beans.Group;
+import com.quadavel.services.client.ServiceClient;
 import com.upc.quadavel.ro.R;
 
 import org.robolectric.Robolectric;
@@ -55,6 +57,14 @@ public final class AppDriver {
 	/** The backend stand-in with its data reloaded. */
 	public static BackendStandIn backend() {
 		BackendStandIn backend = BackendStandIn.ensureStarted();
+		// The previous test's app may still have calls out. Their answers (or, after the reset, refusals that sign the
+		// user out) would reach this test's app, so they are let in and handled first, and this test starts clean.
+		for (int i = 0; i < 2; i++) {
+			ServiceClient.cancelRequests();
+			backend.awaitQuiet(200);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
 		backend.reset();
 		return backend;
 	}
