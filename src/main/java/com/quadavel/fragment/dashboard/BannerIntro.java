@@ -114,10 +114,10 @@ public class BannerIntro extends MainContentAbstractFragment {
 
         // Contact type "B2B" is sent as "true" and any other value as "false".
         ServiceClient.getContent("dashboard_1", (contactType.equals("B2B")) ? "true" : "false", new AuthenticatedResponseHandler<GetContentResponse>(GetContentResponse.class, this) {
-            protected void onSuccess(GetContentResponse getTopicsResponse) {
+            protected void onSuccess(GetContentResponse response) {
                 Log.d(TAG, "Get Content Succes");
-                Log.d(TAG, "Get Content Response Size: " + getTopicsResponse.getContent().size());
-                contentList = getTopicsResponse.getContent();
+                Log.d(TAG, "Get Content Response Size: " + response.getContent().size());
+                contentList = response.getContent();
 
                 // With no content the pager is hidden and no timer is started, so handler can stay
                 // null.
@@ -163,15 +163,15 @@ public class BannerIntro extends MainContentAbstractFragment {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int pos) {
+        public void onPageSelected(int position) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

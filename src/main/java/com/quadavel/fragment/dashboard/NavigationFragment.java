@@ -73,11 +73,11 @@ public class NavigationFragment extends Fragment {
 		expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int groupPosition, int childPosition, long arg4) {
-				Child tempChild = (Child) listAdapter.getChild(groupPosition,
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
+				Child child = (Child) listAdapter.getChild(groupPosition,
 						childPosition);
-				DashBoard.instance.redirectTo(tempChild.getId());
+				DashBoard.instance.redirectTo(child.getId());
 				// Returning false lets the list run its own click handling after the redirect.
 				return false;
 			}
@@ -93,9 +93,9 @@ public class NavigationFragment extends Fragment {
 				// collapse.
 				if (listAdapter.getChildrenCount(groupPosition) == 0) {
 
-					Group tempGroup = (Group) listAdapter
+					Group group = (Group) listAdapter
 							.getGroup(groupPosition);
-					DashBoard.instance.redirectTo(tempGroup.getPageName());
+					DashBoard.instance.redirectTo(group.getPageName());
 				}
 				// Returning false keeps the default expand and collapse behaviour.
 				return false;

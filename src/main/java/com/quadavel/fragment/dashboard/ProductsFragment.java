@@ -355,7 +355,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 					spinnerContainer.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
 					loadLocation(position);
 				}
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 	        
@@ -363,7 +363,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	        // only swaps the container to its touched background.
 	        spinner.setOnTouchListener(new View.OnTouchListener() {	
 				@Override
-				public boolean onTouch(View view, MotionEvent arg1) {
+				public boolean onTouch(View view, MotionEvent event) {
 					spinnerContainer.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_ontouch_bg));
 					return false;
 				}
@@ -409,13 +409,13 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	public void loadContentFromService() {	
 		ServiceClient.getProducts(new AuthenticatedResponseHandler<GetProductsResponse>(GetProductsResponse.class, this) {
 			@Override
-			protected void onSuccess(GetProductsResponse product) {
+			protected void onSuccess(GetProductsResponse response) {
 				Log.d(TAG,"Get Products Succes");
 				
 				try{
-					Log.d(TAG,"Products Response: Size: "+product.getLocations().size());
+					Log.d(TAG,"Products Response: Size: "+response.getLocations().size());
 					locations= new ArrayList<>();
-					locations = product.getLocations();
+					locations = response.getLocations();
 					// data[i] holds the name of locations[i], so a spinner position maps straight
 					// onto a location index.
 					data = new String[locations.size()];
@@ -480,10 +480,10 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	public void loadOffers(){
 		ServiceClient.getCustomerOffers(new AuthenticatedResponseHandler<GetCustomerOffersResponse>(GetCustomerOffersResponse.class, this) {
 			@Override
-			protected void onSuccess(GetCustomerOffersResponse usi) {
+			protected void onSuccess(GetCustomerOffersResponse response) {
 				Log.d(TAG,"Succes for Offers");
-				Log.d(TAG,"Response: Status"+usi.getStatus());
-				offers = usi.getOffers();
+				Log.d(TAG,"Response: Status"+response.getStatus());
+				offers = response.getOffers();
 				
 				loadExtraOptions();
 			}
@@ -501,10 +501,10 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	public void loadExtraOptions(){
 		ServiceClient.getCustomerVASOffers(new AuthenticatedResponseHandler<GetCustomerVASOffersResponse>(GetCustomerVASOffersResponse.class, this) {
 			@Override
-			protected void onSuccess(GetCustomerVASOffersResponse usi) {
+			protected void onSuccess(GetCustomerVASOffersResponse response) {
 				Log.d(TAG,"Succes for VAS Offers");
-				Log.d(TAG,"Response: Status"+usi.getStatus());
-				vasOffersList = usi.getvasOffers();
+				Log.d(TAG,"Response: Status"+response.getStatus());
+				vasOffersList = response.getvasOffers();
 				
 				configureProductsView();
 			}
