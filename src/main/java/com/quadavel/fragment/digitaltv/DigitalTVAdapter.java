@@ -239,11 +239,11 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     private void deleteDevice(int position, String deviceId) {
         ServiceClient.deleteHousehold(Preferences.getCustomerId(), deviceId, new AuthenticatedResponseHandler<DeleteResponse>(DeleteResponse.class, this) {
             @Override
-            protected void onSuccess( DeleteResponse client )
+            protected void onSuccess( DeleteResponse response )
             {
                 // A null body in onSuccess gets the same error panel as onFailure, so the user
                 // sees a failure either way.
-                if (client == null)
+                if (response == null)
                 {
                     Log.d("Fail response DeleteAPI" , "Code: none");
                     DeleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     DashBoard dashBoard;
 
     public static DigitalTVFragment create(DashBoard mainActivity) {
-        DigitalTVFragment df = new DigitalTVFragment();
-        df.setHostActivity(mainActivity);
-        return df;
+        DigitalTVFragment fragment = new DigitalTVFragment();
+        fragment.setHostActivity(mainActivity);
+        return fragment;
     }
 
     @Override
@@ -95,14 +95,14 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         // screen.
         this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        View inflatePopup = inflater.inflate(R.layout.new_bill_banner, null);
+        View popupView = inflater.inflate(R.layout.new_bill_banner, null);
 
         // The banner is held in a static field on DashBoard. The current one is dismissed before
         // the field is reassigned, since afterwards nothing refers to it and it could no longer be
         // dismissed.
         DashBoard.popupWindow.dismiss();
 
-        DashBoard.popupWindow = new PopupWindow(inflatePopup, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, false);
+        DashBoard.popupWindow = new PopupWindow(popupView, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, false);
 
         // Posted so showAtLocation runs once the anchor view is attached and has a window token.
         // Showing it straight from onCreateView would run before the view is attached.
@@ -112,8 +112,8 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
             }
         });
 
-        final ImageView dismissPopupBtn = inflatePopup.findViewById(R.id.banner_close_btn);
-        CardView detailsCV = inflatePopup.findViewById(R.id.banner_details_cv);
+        final ImageView dismissPopupBtn = popupView.findViewById(R.id.banner_close_btn);
+        CardView detailsCV = popupView.findViewById(R.id.banner_details_cv);
 
         dismissPopupBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -235,9 +235,9 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         // instance.
         if (fragmentManager == null) {
             fragmentManager = getActivity().getFragmentManager();
-            PopupDialogFragmenet pdf = new PopupDialogFragmenet();
-            pdf.init("connectionProblem", null);
-            pdf.show(fragmentManager, "Popup Fragment");
+            PopupDialogFragmenet popup = new PopupDialogFragmenet();
+            popup.init("connectionProblem", null);
+            popup.show(fragmentManager, "Popup Fragment");
         }
     }
 
@@ -294,11 +294,11 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
                     }
                     // Only used to give toArray its element type. Its length matches the list.
                     SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-                    SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new
+                    SimpleSectionedRecyclerViewAdapter sectionedAdapter = new
                             SimpleSectionedRecyclerViewAdapter(getView().getContext(), R.layout.simple_item,
                             R.id.SectionHeader, adapter);
-                    mSectionedAdapter.setSections(sections.toArray(dummy));
-                    recyclerViewDevices.setAdapter(mSectionedAdapter);
+                    sectionedAdapter.setSections(sections.toArray(dummy));
+                    recyclerViewDevices.setAdapter(sectionedAdapter);
 
                 } else {
                     Log.d("Fail response Call API", "Code: " + client.toString());
@@ -332,7 +332,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 }
