@@ -77,8 +77,7 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     }
 
     @Override
-    public void onBindViewHolder(DigitalTVAdapter.SimpleViewHolder holder, final int position) {
-        final DigitalTVAdapter.SimpleViewHolder viewHolder = (DigitalTVAdapter.SimpleViewHolder) holder;
+    public void onBindViewHolder(DigitalTVAdapter.SimpleViewHolder viewHolder, final int position) {
         viewHolder.DeviceName.setText(devicesList.get(position).getName());
 
 
@@ -184,7 +183,7 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
 
     public static String getDate(long timeStamp, String dateFormat) {
         // timestamp is in seconds
-        timeStamp = (Long.valueOf(timeStamp)) * 1000;
+        timeStamp = timeStamp * 1000;
         Date date = new Date(timeStamp);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         return sdf.format(date);
