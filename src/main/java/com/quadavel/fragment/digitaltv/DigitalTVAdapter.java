@@ -36,9 +36,9 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     private static String quadavelURL = Hosts.getUPCHost();
     ArrayList<Devices> devicesList = new ArrayList<>();
     DeviceDetailsResponse client;
-    int[] DevicesArray;
+    int[] devicesArray;
     RefreshListener refreshListener;
-    Dialog DeleteDeviceDialog;
+    Dialog deleteDeviceDialog;
 
     /**
      * The adapter keeps the given devicesList and response. Rows are bound from devicesList, while
@@ -78,7 +78,7 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
 
     @Override
     public void onBindViewHolder(DigitalTVAdapter.SimpleViewHolder viewHolder, final int position) {
-        viewHolder.DeviceName.setText(devicesList.get(position).getName());
+        viewHolder.deviceName.setText(devicesList.get(position).getName());
 
 
         try
@@ -89,17 +89,17 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
             Log.d("DigitalTV","Unixseconds: " + unixseconds);
             String date = getDate(unixseconds,"dd.MM.yyyy");
 
-            viewHolder.DeviceAddedDate.setText("Adaugat la " + date);
+            viewHolder.deviceAddedDate.setText("Adaugat la " + date);
         }
         catch (Exception e )
         {
-            viewHolder.DeviceAddedDate.setText("Adaugat la ");
+            viewHolder.deviceAddedDate.setText("Adaugat la ");
         }
 
         getListsSize();
 
         // A recycled row may come from a set-top box, whose branch hid the delete overlay.
-        viewHolder.DeviceDeleteScreen.setVisibility(View.VISIBLE);
+        viewHolder.deviceDeleteScreen.setVisibility(View.VISIBLE);
         // Find the family this device belongs to and pick its icon and delete control
         for(int x = 0; x < client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size(); x++){
             {
@@ -117,41 +117,41 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
                                 // unlisted name takes the final else branch.
                                 if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("STB"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
                                     // Only the "STB" branch hides the delete overlay. Every
                                     // other branch shows the delete button instead.
-                                    viewHolder.DeviceDeleteScreen.setVisibility(View.INVISIBLE);
+                                    viewHolder.deviceDeleteScreen.setVisibility(View.INVISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("Smart Phone"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_phones);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_phones);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("Tablet"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_tabletl);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_tabletl);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("PC/MAC"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("Connected TV"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
                                 else if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getName().equals("Smart TV"))
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
 
                                 else
                                 {
-                                    viewHolder.DeviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
-                                    viewHolder.DeviceDeleteIcon.setVisibility(View.VISIBLE);
+                                    viewHolder.deviceAvatar.setImageResource(R.drawable.vtv_upc_stbs);
+                                    viewHolder.deviceDeleteIcon.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -163,20 +163,20 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
 
         // The listener captures the position passed to this bind call, and that index is used
         // later to read devicesList.
-        viewHolder.DeviceDeleteIcon.setOnClickListener(new View.OnClickListener()
+        viewHolder.deviceDeleteIcon.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view) {
 
-                OnDeleteButtonClick(position);
+                onDeleteButtonClick(position);
             }
         });
 
         // The overlay and the button both open the same confirmation dialog.
-        viewHolder.DeviceDeleteScreen.setOnClickListener(new View.OnClickListener() {
+        viewHolder.deviceDeleteScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnDeleteButtonClick(position);
+                onDeleteButtonClick(position);
             }
         });
     }
@@ -193,42 +193,42 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
      * A new dialog is built on each click and kept in a field. Later callbacks always reach the
      * most recently opened one.
      */
-    public void OnDeleteButtonClick(int pos)
+    public void onDeleteButtonClick(int pos)
     {
-        DeleteDeviceDialog= new Dialog(mContext);
-        DeleteDeviceDialog.setContentView(R.layout.device_delete_pop_up);
-        DeleteDeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        deleteDeviceDialog= new Dialog(mContext);
+        deleteDeviceDialog.setContentView(R.layout.device_delete_pop_up);
+        deleteDeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         // Touching outside does not close the dialog. Only Cancel, the error OK button or a
         // successful delete close it.
-        DeleteDeviceDialog.setCanceledOnTouchOutside(false);
+        deleteDeviceDialog.setCanceledOnTouchOutside(false);
 
-        TextView safety_content = (TextView) DeleteDeviceDialog.findViewById(R.id.delete_pop_up_safetyText);
-        LinearLayout confirm_delete_button = (LinearLayout) DeleteDeviceDialog.findViewById(R.id.confirm_delete_button);
-        LinearLayout delete_cancel_button = (LinearLayout) DeleteDeviceDialog.findViewById(R.id.delete_cancel_button);
+        TextView safetyText = (TextView) deleteDeviceDialog.findViewById(R.id.delete_pop_up_safetyText);
+        LinearLayout confirmDeleteButton = (LinearLayout) deleteDeviceDialog.findViewById(R.id.confirm_delete_button);
+        LinearLayout deleteCancelButton = (LinearLayout) deleteDeviceDialog.findViewById(R.id.delete_cancel_button);
 
 
-        safety_content.setText(Html.fromHtml("Ești sigur că vrei să ștergi dispozitivul <font><b>\""+devicesList.get(pos).getName()+"\"</b></font> ?"));
-        DeleteDeviceDialog.show();
+        safetyText.setText(Html.fromHtml("Ești sigur că vrei să ștergi dispozitivul <font><b>\""+devicesList.get(pos).getName()+"\"</b></font> ?"));
+        deleteDeviceDialog.show();
 
-        delete_cancel_button.setOnClickListener(new View.OnClickListener() {
+        deleteCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeleteDeviceDialog.dismiss();
+                deleteDeviceDialog.dismiss();
             }
         });
 
-        OnConfirmDeleteButtonClick(confirm_delete_button, pos);
+        onConfirmDeleteButtonClick(confirmDeleteButton, pos);
     }
 
-    public void OnConfirmDeleteButtonClick(LinearLayout confirm_button,int pos)
+    public void onConfirmDeleteButtonClick(LinearLayout confirmButton,int pos)
     {
-        confirm_button.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The question card is swapped for a progress bar before the request starts. The
                 // server callbacks then hide the progress bar again.
-                DeleteDeviceDialog.getWindow().findViewById(R.id.safetyDelete_CardView).setVisibility(View.GONE);
-                DeleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.VISIBLE);
+                deleteDeviceDialog.getWindow().findViewById(R.id.safetyDelete_CardView).setVisibility(View.GONE);
+                deleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.VISIBLE);
                 // The device id is read from devicesList when Confirm is pressed.
                 deleteDevice(pos, devicesList.get(pos).getId());
             }
@@ -245,25 +245,25 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
                 if (response == null)
                 {
                     Log.d("Fail response DeleteAPI" , "Code: none");
-                    DeleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
-                    DeleteDeviceDialog.getWindow().findViewById(R.id.message_onDelete_error).setVisibility(View.VISIBLE);
+                    deleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
+                    deleteDeviceDialog.getWindow().findViewById(R.id.message_onDelete_error).setVisibility(View.VISIBLE);
 
-                    TextView error_content = (TextView) DeleteDeviceDialog.findViewById(R.id.error_onDelete_message);
-                    LinearLayout confirm_error_button = (LinearLayout) DeleteDeviceDialog.findViewById(R.id.ok_onDelete_button);
+                    TextView errorText = (TextView) deleteDeviceDialog.findViewById(R.id.error_onDelete_message);
+                    LinearLayout confirmErrorButton = (LinearLayout) deleteDeviceDialog.findViewById(R.id.ok_onDelete_button);
 
-                    error_content.setText(Html.fromHtml("Ștergerea dispozitivului <font><b>\""+devicesList.get(position).getName()+"\"</b></font> a eșuat. Te rugăm să încerci mai târziu."));
+                    errorText.setText(Html.fromHtml("Ștergerea dispozitivului <font><b>\""+devicesList.get(position).getName()+"\"</b></font> a eșuat. Te rugăm să încerci mai târziu."));
 
-                    confirm_error_button.setOnClickListener(new View.OnClickListener() {
+                    confirmErrorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DeleteDeviceDialog.dismiss();
+                            deleteDeviceDialog.dismiss();
                         }
                     });
                 }
                 else
                 {
-                    DeleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
-                    DeleteDeviceDialog.dismiss();
+                    deleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
+                    deleteDeviceDialog.dismiss();
                     // This adapter never removes the row itself. The owner reloads the list
                     // through this listener after a successful delete.
                     refreshListener.onRefresh();
@@ -276,18 +276,18 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
                 // The progress bar is hidden, and an error panel with an OK button replaces it.
                 // The dialog stays open until OK is pressed.
                 Log.d("Fail DeleteResponse API" , error);
-                DeleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
-                DeleteDeviceDialog.getWindow().findViewById(R.id.message_onDelete_error).setVisibility(View.VISIBLE);
+                deleteDeviceDialog.getWindow().findViewById(R.id.progressBarDigitalDeviceDelete).setVisibility(View.GONE);
+                deleteDeviceDialog.getWindow().findViewById(R.id.message_onDelete_error).setVisibility(View.VISIBLE);
 
-                TextView error_content = (TextView) DeleteDeviceDialog.findViewById(R.id.error_onDelete_message);
-                LinearLayout confirm_error_button = (LinearLayout) DeleteDeviceDialog.findViewById(R.id.ok_onDelete_button);
+                TextView errorText = (TextView) deleteDeviceDialog.findViewById(R.id.error_onDelete_message);
+                LinearLayout confirmErrorButton = (LinearLayout) deleteDeviceDialog.findViewById(R.id.ok_onDelete_button);
 
-                error_content.setText(Html.fromHtml("Ștergerea dispozitivului <font><b>\""+devicesList.get(position).getName()+"\"</b></font> a eșuat. Te rugăm să încerci mai târziu."));
+                errorText.setText(Html.fromHtml("Ștergerea dispozitivului <font><b>\""+devicesList.get(position).getName()+"\"</b></font> a eșuat. Te rugăm să încerci mai târziu."));
 
-                confirm_error_button.setOnClickListener(new View.OnClickListener() {
+                confirmErrorButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeleteDeviceDialog.dismiss();
+                        deleteDeviceDialog.dismiss();
                     }
                 });
             }
@@ -302,16 +302,16 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     {
         // The array is rebuilt on every call, and onBindViewHolder calls this for each row it
         // binds.
-        DevicesArray = new int[ client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size()];
+        devicesArray = new int[ client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size()];
         for(int x = 0; x < client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size(); x++)
         {
             if(client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices() !=  null)
             {
-                DevicesArray[x] = client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices().size();
+                devicesArray[x] = client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices().size();
             }
             else
             {
-                DevicesArray[x] = 0;
+                devicesArray[x] = 0;
             }
         }
 
@@ -326,19 +326,19 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
      * Holds the row's views, each looked up once when its layout is inflated.
      */
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
-        TextView DeviceName;
-        TextView DeviceAddedDate;
-        ImageView DeviceAvatar;
-        Button DeviceDeleteIcon;
-        ConstraintLayout DeviceDeleteScreen;
+        TextView deviceName;
+        TextView deviceAddedDate;
+        ImageView deviceAvatar;
+        Button deviceDeleteIcon;
+        ConstraintLayout deviceDeleteScreen;
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            DeviceName = itemView.findViewById(R.id.DigitalTVNameDevice);
-            DeviceAddedDate = itemView.findViewById(R.id.DigitalTVAddedDate);
-            DeviceAvatar = itemView.findViewById(R.id.DigitalAvatarDevice);
-            DeviceDeleteIcon = itemView.findViewById(R.id.DigitalTVDeleteButton);
-            DeviceDeleteScreen = itemView.findViewById(R.id.DigitalTVDeleteButtonLayer);
+            deviceName = itemView.findViewById(R.id.DigitalTVNameDevice);
+            deviceAddedDate = itemView.findViewById(R.id.DigitalTVAddedDate);
+            deviceAvatar = itemView.findViewById(R.id.DigitalAvatarDevice);
+            deviceDeleteIcon = itemView.findViewById(R.id.DigitalTVDeleteButton);
+            deviceDeleteScreen = itemView.findViewById(R.id.DigitalTVDeleteButtonLayer);
         }
     }
 

@@ -55,12 +55,12 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     int sizeSTBList;
     int sizeSmartPhoneList;
     int sizeTabletList;
-    Dialog DeleteDeviceDialog;
+    Dialog deleteDeviceDialog;
     FragmentManager fragmentManager;
     ArrayList<Devices> devicesList = new ArrayList<>();
     RelativeLayout mainBody;
-    TextView DigitalSecondaryText;
-    Button OpenDigitalTVButton;
+    TextView digitalSecondaryText;
+    Button openDigitalTVButton;
     DigitalTVAdapter adapter;
     DeviceDetailsResponse client;
     FragmentActivity activity;
@@ -163,25 +163,25 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         }
         // One dialog doubles as the loading indicator. Its message part is hidden and its progress
         // bar shown, and both response callbacks dismiss it.
-        DeleteDeviceDialog = new Dialog(getContext());
+        deleteDeviceDialog = new Dialog(getContext());
 
-        DeleteDeviceDialog.setContentView(R.layout.device_delete_pop_up);
-        DeleteDeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        DeleteDeviceDialog.setCanceledOnTouchOutside(false);
+        deleteDeviceDialog.setContentView(R.layout.device_delete_pop_up);
+        deleteDeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        deleteDeviceDialog.setCanceledOnTouchOutside(false);
 
-        ConstraintLayout secondLayout = DeleteDeviceDialog.findViewById(R.id.mainPopUpMessageDeviceDelete);
+        ConstraintLayout secondLayout = deleteDeviceDialog.findViewById(R.id.mainPopUpMessageDeviceDelete);
         secondLayout.setVisibility(View.GONE);
 
-        ProgressBar progressBarDelete = DeleteDeviceDialog.findViewById(R.id.progressBarDigitalDeviceDelete);
+        ProgressBar progressBarDelete = deleteDeviceDialog.findViewById(R.id.progressBarDigitalDeviceDelete);
         progressBarDelete.setVisibility(View.VISIBLE);
 
         // The main body stays hidden until the household request succeeds or fails.
         mainBody = getView().findViewById(R.id.mainBodyDigitalFragment);
         mainBody.setVisibility(View.GONE);
-        DeleteDeviceDialog.show();
+        deleteDeviceDialog.show();
 
-        DigitalSecondaryText = (TextView) getView().findViewById(R.id.DigitalSecondaryText);
-        OpenDigitalTVButton = (Button) getView().findViewById(R.id.OpenDigitalTVButton);
+        digitalSecondaryText = (TextView) getView().findViewById(R.id.DigitalSecondaryText);
+        openDigitalTVButton = (Button) getView().findViewById(R.id.OpenDigitalTVButton);
 
         getHouseholdDetails();
     }
@@ -192,7 +192,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
      * 2 are indexed directly, so at least three families are required. A family with null devices
      * counts as 0.
      */
-    public void CheckHouseholdDevicesArray() {
+    public void checkHouseholdDevicesArray() {
         if (client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(0).getDevices() != null) {
             sizeSmartPhoneList = client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(0).getDevices().size();
         } else
@@ -212,7 +212,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
      * device lists add nothing. The list is cleared first so a refresh does not append duplicates.
      */
     public void setHouseholdDevicesArray(DeviceDetailsResponse client) {
-        CheckHouseholdDevicesArray();
+        checkHouseholdDevicesArray();
         if (devicesList != null) {
             devicesList.clear();
         }
@@ -251,16 +251,16 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         ServiceClient.getHouseholdDetails(Preferences.getCustomerId(), new AuthenticatedResponseHandler<DeviceDetailsResponse>(DeviceDetailsResponse.class, this) {
             @Override
             protected void onSuccess(DeviceDetailsResponse client) {
-                DeleteDeviceDialog.dismiss();
+                deleteDeviceDialog.dismiss();
                 mainBody.setVisibility(View.VISIBLE);
                 Log.d("ResponseDigitalTV:", client.toString());
                 // Counts as success only when the error is null or blank and data is present.
                 // Anything else shows the error layout.
                 if ((client.getBody().getError() == null || client.getBody().getError().trim().equals("")) && client.getBody().getData() != null) {
-                    // Assigned before setHouseholdDevicesArray, because CheckHouseholdDevicesArray
+                    // Assigned before setHouseholdDevicesArray, because checkHouseholdDevicesArray
                     // reads this field.
                     DigitalTVFragment.this.client = client;
-                    DigitalSecondaryText.setText("Din această secțiune vei putea să îți administrezi dispozitivile conectate la Digital TV. La momentul de față ai " + DigitalTVFragment.this.client.getBody().getData().getHouseholdDetails().getDevicesLimit() + " adăugări disponibile");
+                    digitalSecondaryText.setText("Din această secțiune vei putea să îți administrezi dispozitivile conectate la Digital TV. La momentul de față ai " + DigitalTVFragment.this.client.getBody().getData().getHouseholdDetails().getDevicesLimit() + " adăugări disponibile");
 
                     setHouseholdDevicesArray(client);
                     if (devicesList != null && !devicesList.isEmpty()) {
@@ -304,8 +304,8 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
                     Log.d("Fail response Call API", "Code: " + client.toString());
                     LinearLayout errorLayout = getView().findViewById(R.id.products_error_layout);
                     errorLayout.setVisibility(View.VISIBLE);
-                    DigitalSecondaryText.setVisibility(View.GONE);
-                    OpenDigitalTVButton.setBackground(getResources().getDrawable(R.color.InactiveOpenDigitalButton));
+                    digitalSecondaryText.setVisibility(View.GONE);
+                    openDigitalTVButton.setBackground(getResources().getDrawable(R.color.InactiveOpenDigitalButton));
                     recyclerViewDevices.setVisibility(View.INVISIBLE);
                 }
             }
@@ -315,12 +315,12 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
                 // Resets the same views as the error branch of onSuccess, so a failed call and an
                 // error response look the same.
                 Log.d("Fail DigitalTV Call API", error);
-                DeleteDeviceDialog.dismiss();
+                deleteDeviceDialog.dismiss();
                 mainBody.setVisibility(View.VISIBLE);
                 LinearLayout errorLayout = getView().findViewById(R.id.products_error_layout);
                 errorLayout.setVisibility(View.VISIBLE);
-                DigitalSecondaryText.setVisibility(View.GONE);
-                OpenDigitalTVButton.setBackground(getResources().getDrawable(R.color.InactiveOpenDigitalButton));
+                digitalSecondaryText.setVisibility(View.GONE);
+                openDigitalTVButton.setBackground(getResources().getDrawable(R.color.InactiveOpenDigitalButton));
                 recyclerViewDevices.setVisibility(View.INVISIBLE);
             }
         });
