@@ -36,7 +36,7 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     private static String quadavelURL = Hosts.getUPCHost();
     ArrayList<Devices> devicesList = new ArrayList<>();
     DeviceDetailsResponse client;
-    int[] devicesArray;
+    int[] familyDeviceCounts;
     RefreshListener refreshListener;
     Dialog deleteDeviceDialog;
 
@@ -302,16 +302,16 @@ public class DigitalTVAdapter extends RecyclerView.Adapter<DigitalTVAdapter.Simp
     {
         // The array is rebuilt on every call, and onBindViewHolder calls this for each row it
         // binds.
-        devicesArray = new int[ client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size()];
+        familyDeviceCounts = new int[ client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size()];
         for(int x = 0; x < client.getBody().getData().getHouseholdDetails().getDeviceFamilies().size(); x++)
         {
             if(client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices() !=  null)
             {
-                devicesArray[x] = client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices().size();
+                familyDeviceCounts[x] = client.getBody().getData().getHouseholdDetails().getDeviceFamilies().get(x).getDevices().size();
             }
             else
             {
-                devicesArray[x] = 0;
+                familyDeviceCounts[x] = 0;
             }
         }
 

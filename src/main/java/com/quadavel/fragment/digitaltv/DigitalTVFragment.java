@@ -55,7 +55,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     int sizeSTBList;
     int sizeSmartPhoneList;
     int sizeTabletList;
-    Dialog deleteDeviceDialog;
+    Dialog loadingDialog;
     FragmentManager fragmentManager;
     ArrayList<Devices> devicesList = new ArrayList<>();
     RelativeLayout mainBody;
@@ -163,22 +163,22 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         }
         // One dialog doubles as the loading indicator. Its message part is hidden and its progress
         // bar shown, and both response callbacks dismiss it.
-        deleteDeviceDialog = new Dialog(getContext());
+        loadingDialog = new Dialog(getContext());
 
-        deleteDeviceDialog.setContentView(R.layout.device_delete_pop_up);
-        deleteDeviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        deleteDeviceDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setContentView(R.layout.device_delete_pop_up);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        loadingDialog.setCanceledOnTouchOutside(false);
 
-        ConstraintLayout secondLayout = deleteDeviceDialog.findViewById(R.id.mainPopUpMessageDeviceDelete);
+        ConstraintLayout secondLayout = loadingDialog.findViewById(R.id.mainPopUpMessageDeviceDelete);
         secondLayout.setVisibility(View.GONE);
 
-        ProgressBar progressBarDelete = deleteDeviceDialog.findViewById(R.id.progressBarDigitalDeviceDelete);
+        ProgressBar progressBarDelete = loadingDialog.findViewById(R.id.progressBarDigitalDeviceDelete);
         progressBarDelete.setVisibility(View.VISIBLE);
 
         // The main body stays hidden until the household request succeeds or fails.
         mainBody = getView().findViewById(R.id.mainBodyDigitalFragment);
         mainBody.setVisibility(View.GONE);
-        deleteDeviceDialog.show();
+        loadingDialog.show();
 
         digitalSecondaryText = (TextView) getView().findViewById(R.id.DigitalSecondaryText);
         openDigitalTVButton = (Button) getView().findViewById(R.id.OpenDigitalTVButton);
@@ -251,7 +251,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
         ServiceClient.getHouseholdDetails(Preferences.getCustomerId(), new AuthenticatedResponseHandler<DeviceDetailsResponse>(DeviceDetailsResponse.class, this) {
             @Override
             protected void onSuccess(DeviceDetailsResponse client) {
-                deleteDeviceDialog.dismiss();
+                loadingDialog.dismiss();
                 mainBody.setVisibility(View.VISIBLE);
                 Log.d("ResponseDigitalTV:", client.toString());
                 // Counts as success only when the error is null or blank and data is present.
@@ -315,7 +315,7 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
                 // Resets the same views as the error branch of onSuccess, so a failed call and an
                 // error response look the same.
                 Log.d("Fail DigitalTV Call API", error);
-                deleteDeviceDialog.dismiss();
+                loadingDialog.dismiss();
                 mainBody.setVisibility(View.VISIBLE);
                 LinearLayout errorLayout = getView().findViewById(R.id.products_error_layout);
                 errorLayout.setVisibility(View.VISIBLE);
