@@ -45,9 +45,9 @@ public class BalanceFragment extends MainContentAbstractFragment {
             balanceFragment,
             noBillsIssuedLayout;
     RelativeLayout balanceBillTimePeriodContainer,
-            balanceMidddleContainer,
-            balanceMidddleLeftContainer,
-            balanceMidddleRightContainer,
+            balanceMiddleContainer,
+            balanceMiddleLeftContainer,
+            balanceMiddleRightContainer,
             balanceLeftContainer,
             balanceRightContainer,
             balanceBillPayButton;
@@ -95,14 +95,14 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
         balanceBillText = (TextView) v.findViewById(R.id.balance_bill_text);
         balanceBillTimePeriodContainer = (RelativeLayout) v.findViewById(R.id.balance_bill_time_period_container);
-        balanceMidddleLeftContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_left_container);
-        balanceMidddleRightContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_right_container);
+        balanceMiddleLeftContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_left_container);
+        balanceMiddleRightContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_right_container);
         balanceLeftContainer = (RelativeLayout) v.findViewById(R.id.balance_left_container);
         balanceRightContainer = (RelativeLayout) v.findViewById(R.id.balance_right_container);
         balanceBillStateText = (TextView) v.findViewById(R.id.balance_bill_state);
         balanceBillPayButton = (RelativeLayout) v.findViewById(R.id.balance_bill_pay_button);
         balanceBillDetailsText = (TextView) v.findViewById(R.id.balance_bill_details_text);
-        balanceMidddleContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_container);
+        balanceMiddleContainer = (RelativeLayout) v.findViewById(R.id.balance_midddle_container);
         directBillLayout = (LinearLayout) v.findViewById(R.id.direct_bill_layout);
         noBillsIssuedLayout = (LinearLayout) v.findViewById(R.id.no_bills_issued_layout);
         amountToPaidLayout = (LinearLayout) v.findViewById(R.id.amount_to_paid_layout);
@@ -190,7 +190,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
         billOne = bills.get(0);
 
-        displayBillDetails(billOne, balanceMidddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
+        displayBillDetails(billOne, balanceMiddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
 
     }
 
@@ -205,8 +205,8 @@ public class BalanceFragment extends MainContentAbstractFragment {
         billOne = bills.get(1);
         billTwo = bills.get(0);
 
-        displayBillDetails(billOne, balanceMidddleLeftContainer, balanceMiddleLeftDueDate, balanceMiddleLeftPaySumm, balanceMiddleLeftPayStatus, balanceMiddleLeftPoint);
-        displayBillDetails(billTwo, balanceMidddleRightContainer, balanceMiddleRightDueDate, balanceMiddleRightPaySumm, balanceMiddleRightPayStatus, balanceMiddleRightPoint);
+        displayBillDetails(billOne, balanceMiddleLeftContainer, balanceMiddleLeftDueDate, balanceMiddleLeftPaySumm, balanceMiddleLeftPayStatus, balanceMiddleLeftPoint);
+        displayBillDetails(billTwo, balanceMiddleRightContainer, balanceMiddleRightDueDate, balanceMiddleRightPaySumm, balanceMiddleRightPayStatus, balanceMiddleRightPoint);
 
     }
 
@@ -224,7 +224,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
         billTwo = bills.get(1);
         billThree = bills.get(0);
 
-        displayBillDetails(billTwo, balanceMidddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
+        displayBillDetails(billTwo, balanceMiddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
         displayBillDetails(billOne, balanceLeftContainer, balanceLeftDueDate, balanceLeftPaySumm, balanceLeftPayStatus, balanceLeftPoint);
         displayBillDetails(billThree, balanceRightContainer, balanceRightDueDate, balanceRightPaySumm, balanceRightPayStatus, balanceRightPoint);
     }
@@ -285,7 +285,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
                 // current-amount callback reads it to choose between the "all paid" and "to pay"
                 // layouts.
                 setUpBalanceAmount();
-                setUpCurentAmount();
+                setUpCurrentAmount();
                 switch (BalanceFragment.this.billPayedCount) {
                     case 0:
                         BalanceFragment.this.noBillsIssued();
@@ -315,8 +315,8 @@ public class BalanceFragment extends MainContentAbstractFragment {
     private void setUpBalanceAmount() {
         ServiceClient.getBalanceAmount(new AuthenticatedResponseHandler<GetBalanceAmountResponse>(GetBalanceAmountResponse.class, this) {
             protected void onSuccess(GetBalanceAmountResponse balanceAmount) {
-                amount = formateAmount(balanceAmount.getBalanceAmount());
-                // Null, zero and negative balances are all stored as "0.00". formateAmount has
+                amount = formatAmount(balanceAmount.getBalanceAmount());
+                // Null, zero and negative balances are all stored as "0.00". formatAmount has
                 // already turned a decimal comma into a dot so that parseDouble accepts values
                 // like "12,50".
                 if (amount == null || !(Double.parseDouble(amount) > 0D)) {
@@ -344,13 +344,13 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
     }
 
-    private void setUpCurentAmount() {
+    private void setUpCurrentAmount() {
 
         ServiceClient.getCurrentAmount(new AuthenticatedResponseHandler<GetCurrentAmmountResponse>(GetCurrentAmmountResponse.class, this) {
 
             protected void onSuccess(GetCurrentAmmountResponse currentAmount) {
 
-                amount = formateAmount(currentAmount.getAmount());
+                amount = formatAmount(currentAmount.getAmount());
 
                 // Any minus sign is treated as no debt, so "-5,00" is stored and shown as "0.00".
                 if (amount == null || amount.contains("-")) {
@@ -404,7 +404,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
                 // period is shown in the middle slot and stored in Preferences.
                 if (customerStatus.getBillPeriod() != null) {
                     Preferences.setBillPeriod(customerStatus.getBillPeriod());
-                    balanceMidddleContainer.setVisibility(View.VISIBLE);
+                    balanceMiddleContainer.setVisibility(View.VISIBLE);
                     balanceMiddlePoint.setImageDrawable(getResources().getDrawable(R.drawable.balance_green_point));
                     balanceMiddlePaySumm.setVisibility(View.GONE);
                     balanceMiddlePayStatus.setVisibility(View.GONE);
@@ -435,20 +435,20 @@ public class BalanceFragment extends MainContentAbstractFragment {
             Bill bill,
             RelativeLayout billDueDateContainer,
             TextView balanceMiddleDueDate,
-            TextView balanceMididdlePaySummText,
+            TextView balanceMiddlePaySummText,
             TextView balanceMiddlePayStatusText,
             ImageView balanceMiddlePointImage) {
 
         // BillDueDate
 
         billDueDateContainer.setVisibility(View.VISIBLE);
-        String formatedDate = formatDate(bill.getDateIssued());
-        balanceMiddleDueDate.setText(formatedDate);
+        String formattedDate = formatDate(bill.getDateIssued());
+        balanceMiddleDueDate.setText(formattedDate);
 
 
         // Payment Details
         String paySumm = String.valueOf(bill.getCurrentInvoiceAmount()) + " " + leiCaps;
-        balanceMididdlePaySummText.setText(paySumm);
+        balanceMiddlePaySummText.setText(paySumm);
         // The status is compared as text, so any value other than 0 shows the bill with a red
         // point as still to pay.
         if (!String.valueOf(bill.getStatus()).equals("0")) {
@@ -487,7 +487,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
     /**
      * Swaps every comma for a dot, e.g. "1,5" becomes "1.5". Null is returned unchanged.
      */
-    private String formateAmount(String amount) {
+    private String formatAmount(String amount) {
         if (amount != null && amount.contains(",")) {
             amount = amount.replace(",", ".");
         }
@@ -499,7 +499,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
      * the no-bills message.
      */
     public void displayNoBillsIssuedMessage() {
-        balanceMidddleContainer.setVisibility(View.VISIBLE);
+        balanceMiddleContainer.setVisibility(View.VISIBLE);
         balanceMiddleDueDate.setVisibility(View.GONE);
         balanceMiddlePoint.setImageDrawable(getResources().getDrawable(R.drawable.balance_green_point));
         balanceMiddlePaySumm.setVisibility(View.GONE);
