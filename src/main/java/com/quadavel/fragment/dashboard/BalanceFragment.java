@@ -76,7 +76,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
             balanceRightPoint;
     List<Bill> bills;
     Bill testBill = new Bill();
-    int billPayedCount;
+    int shownBillCount;
     boolean eBillActivated;
     String amount, leiCaps, total;
     private String billPeriod;
@@ -257,12 +257,12 @@ public class BalanceFragment extends MainContentAbstractFragment {
     private void getInvoices() {
 
         ServiceClient.getBills(new AuthenticatedResponseHandler<GetBillsResponse>(GetBillsResponse.class, this) {
-            protected void onSuccess(GetBillsResponse bills) {
+            protected void onSuccess(GetBillsResponse response) {
                 Log.d(TAG, "getBills - Succes");
                 // The list is sorted by Bill's own ordering before anything reads it. Index 0 is
                 // then the bill stored as the last bill value, and it is placed rightmost (or in
                 // the middle when it is the only bill).
-                BalanceFragment.this.bills = bills.getInvoices();
+                BalanceFragment.this.bills = response.getInvoices();
                 if (BalanceFragment.this.bills != null) {
                     Collections.sort(BalanceFragment.this.bills);
 
@@ -274,19 +274,19 @@ public class BalanceFragment extends MainContentAbstractFragment {
                     // switch below only handles 0 to 3. With five invoices, only indexes 0, 1 and
                     // 2 are shown.
                     if (BalanceFragment.this.bills.size() < 3) {
-                        billPayedCount = BalanceFragment.this.bills.size();
+                        shownBillCount = BalanceFragment.this.bills.size();
                     } else {
-                        billPayedCount = 3;
+                        shownBillCount = 3;
                     }
                 } else {
-                    billPayedCount = 0;
+                    shownBillCount = 0;
                 }
-                // billPayedCount is set before the amount requests start, because the
+                // shownBillCount is set before the amount requests start, because the
                 // current-amount callback reads it to choose between the "all paid" and "to pay"
                 // layouts.
                 setUpBalanceAmount();
                 setUpCurrentAmount();
-                switch (BalanceFragment.this.billPayedCount) {
+                switch (BalanceFragment.this.shownBillCount) {
                     case 0:
                         BalanceFragment.this.noBillsIssued();
                         break;
@@ -362,7 +362,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
                 // Only the exact text "0.00" counts as nothing due. Zero with no bills shows
                 // neither layout here and is left to the no-bills path.
-                if (amount.equals("0.00") && billPayedCount>0) {
+                if (amount.equals("0.00") && shownBillCount>0) {
                     balanceFragment.setVisibility(View.VISIBLE);
                     balanceLayout.setVisibility(View.VISIBLE);
                     allBillsPayedLayout.setVisibility(View.VISIBLE);
@@ -434,30 +434,30 @@ public class BalanceFragment extends MainContentAbstractFragment {
     private void displayBillDetails(
             Bill bill,
             RelativeLayout billDueDateContainer,
-            TextView balanceMiddleDueDate,
-            TextView balanceMiddlePaySummText,
-            TextView balanceMiddlePayStatusText,
-            ImageView balanceMiddlePointImage) {
+            TextView dueDateText,
+            TextView paySummText,
+            TextView payStatusText,
+            ImageView pointImage) {
 
         // BillDueDate
 
         billDueDateContainer.setVisibility(View.VISIBLE);
         String formattedDate = formatDate(bill.getDateIssued());
-        balanceMiddleDueDate.setText(formattedDate);
+        dueDateText.setText(formattedDate);
 
 
         // Payment Details
         String paySumm = String.valueOf(bill.getCurrentInvoiceAmount()) + " " + leiCaps;
-        balanceMiddlePaySummText.setText(paySumm);
+        paySummText.setText(paySumm);
         // The status is compared as text, so any value other than 0 shows the bill with a red
         // point as still to pay.
         if (!String.valueOf(bill.getStatus()).equals("0")) {
-            balanceMiddlePointImage.setImageDrawable(getResources().getDrawable(R.drawable.balance_red_point));
-            balanceMiddlePayStatusText.setText(getResources().getString(R.string.balance_fragment_to_pay_bill));
+            pointImage.setImageDrawable(getResources().getDrawable(R.drawable.balance_red_point));
+            payStatusText.setText(getResources().getString(R.string.balance_fragment_to_pay_bill));
 
         } else {
-            balanceMiddlePointImage.setImageDrawable(getResources().getDrawable(R.drawable.balance_green_point));
-            balanceMiddlePayStatusText.setText(getResources().getString(R.string.balance_fragment_payed_bill));
+            pointImage.setImageDrawable(getResources().getDrawable(R.drawable.balance_green_point));
+            payStatusText.setText(getResources().getString(R.string.balance_fragment_payed_bill));
         }
 
     }
@@ -471,15 +471,15 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         SimpleDateFormat targetFormat = new SimpleDateFormat("d MMM", new Locale("RO", "RO"));
-        String s = "";
+        String formattedDate = "";
         try {
             Date date = dateFormat.parse(createTime);
-            s = targetFormat.format(date).toUpperCase();
+            formattedDate = targetFormat.format(date).toUpperCase();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return s;
+        return formattedDate;
 
 
     }
