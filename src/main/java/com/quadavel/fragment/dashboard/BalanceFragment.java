@@ -186,9 +186,7 @@ public class BalanceFragment extends MainContentAbstractFragment {
 
         Log.d(TAG, "count = 1");
 
-        Bill billOne = new Bill();
-
-        billOne = bills.get(0);
+        Bill billOne = bills.get(0);
 
         displayBillDetails(billOne, balanceMiddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
 
@@ -199,11 +197,8 @@ public class BalanceFragment extends MainContentAbstractFragment {
      * index 0 on the right.
      */
     public void twoBillsView() {
-        Bill billOne = new Bill();
-        Bill billTwo = new Bill();
-
-        billOne = bills.get(1);
-        billTwo = bills.get(0);
+        Bill billOne = bills.get(1);
+        Bill billTwo = bills.get(0);
 
         displayBillDetails(billOne, balanceMiddleLeftContainer, balanceMiddleLeftDueDate, balanceMiddleLeftPaySumm, balanceMiddleLeftPayStatus, balanceMiddleLeftPoint);
         displayBillDetails(billTwo, balanceMiddleRightContainer, balanceMiddleRightDueDate, balanceMiddleRightPaySumm, balanceMiddleRightPayStatus, balanceMiddleRightPoint);
@@ -216,13 +211,9 @@ public class BalanceFragment extends MainContentAbstractFragment {
      */
     public void threeBillsView() {
 /** SORT Order Left -> Middle -> Right */
-        Bill billOne = new Bill();
-        Bill billTwo = new Bill();
-        Bill billThree = new Bill();
-
-        billOne = bills.get(2);
-        billTwo = bills.get(1);
-        billThree = bills.get(0);
+        Bill billOne = bills.get(2);
+        Bill billTwo = bills.get(1);
+        Bill billThree = bills.get(0);
 
         displayBillDetails(billTwo, balanceMiddleContainer, balanceMiddleDueDate, balanceMiddlePaySumm, balanceMiddlePayStatus, balanceMiddlePoint);
         displayBillDetails(billOne, balanceLeftContainer, balanceLeftDueDate, balanceLeftPaySumm, balanceLeftPayStatus, balanceLeftPoint);
@@ -442,13 +433,11 @@ public class BalanceFragment extends MainContentAbstractFragment {
         // BillDueDate
 
         billDueDateContainer.setVisibility(View.VISIBLE);
-        String formattedDate = formatDate(bill.getDateIssued());
-        dueDateText.setText(formattedDate);
+        dueDateText.setText(formatDate(bill.getDateIssued()));
 
 
         // Payment Details
-        String paySumm = String.valueOf(bill.getCurrentInvoiceAmount()) + " " + leiCaps;
-        paySummText.setText(paySumm);
+        paySummText.setText(String.valueOf(bill.getCurrentInvoiceAmount()) + " " + leiCaps);
         // The status is compared as text, so any value other than 0 shows the bill with a red
         // point as still to pay.
         if (!String.valueOf(bill.getStatus()).equals("0")) {

@@ -414,7 +414,6 @@ public class ProductsFragment extends MainContentAbstractFragment{
 				
 				try{
 					Log.d(TAG,"Products Response: Size: "+response.getLocations().size());
-					locations= new ArrayList<>();
 					locations = response.getLocations();
 					// data[i] holds the name of locations[i], so a spinner position maps straight
 					// onto a location index.

@@ -18,7 +18,6 @@ import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.GetContentResponse;
 import com.upc.quadavel.ro.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,13 +90,11 @@ public class SecondBanner extends MainContentAbstractFragment {
 							Log.d(TAG, "Get Banner_Content Response Size: "
 									+ response.getContent().size());
 
-							data = new ArrayList<String>();
 							data = response.getContent();
 							
 							DisplayMetrics metrics = new DisplayMetrics();
 					        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 					        int screenWidth = metrics.widthPixels;
-					        int screenHeight = metrics.heightPixels;
 					         
 							Log.d(TAG, "onCreateView Width" + screenWidth);
 							 
@@ -115,9 +112,7 @@ public class SecondBanner extends MainContentAbstractFragment {
 			                
 			                Log.d(TAG, "Data is not Empty: " + data.size());
 			                // Only the first content item is shown. An empty list throws here.
-			                String dataFromList =  data.get(0);
-							
-							wv1.loadDataWithBaseURL(null, dataFromList, "text/html", "UTF-8", null);
+							wv1.loadDataWithBaseURL(null, data.get(0), "text/html", "UTF-8", null);
 			                
 
 						}
