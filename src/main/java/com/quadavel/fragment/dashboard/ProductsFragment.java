@@ -379,7 +379,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 		Log.d(TAG,"Load Location");
 		
 		// Flags are cleared before packages are read, and extras must be read after packages.
-		// loadOffersForLoaction checks these flags to decide whether an extra becomes the shown
+		// loadOffersForLocation checks these flags to decide whether an extra becomes the shown
 		// product or counts as an extra option.
 		tvEnabled=false;
 		internetEnabled=false;;
@@ -392,14 +392,14 @@ public class ProductsFragment extends MainContentAbstractFragment{
 		// first*Product objects keep their values from earlier calls until something overwrites them.
 		if(locations.get(i).getPackages()!=null){
 			Log.d(TAG,"There are Packages For This Location");
-			loadPackagesForLoaction(i);
+			loadPackagesForLocation(i);
 		}else{
 			Log.d(TAG,"No Packages For This Location");
 		}
 		
 		if(locations.get(i).getExtra()!=null && !locations.get(i).getExtra().isEmpty()){
 			Log.d(TAG,"There are Extra Offers For This Location");
-			loadOffersForLoaction(i);
+			loadOffersForLocation(i);
 		}else{
 			Log.d(TAG,"No Extra Offers For This Location");
 		}
@@ -523,11 +523,11 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	 * Product's natural ordering. It then builds one display product per category. Each enabled
 	 * flag is set only when its category has at least one product.
 	 */
-	public void loadPackagesForLoaction(int i){
-		Log.d(TAG,"loadPackagesForLoaction Method");
+	public void loadPackagesForLocation(int i){
+		Log.d(TAG,"loadPackagesForLocation Method");
 		if(locations.get(i).getPackages()!=null){
 			List<Product> listProducts = locations.get(i).getPackages().getProducts();
-			com.quadavel.domain.Package packag = locations.get(i).getPackages();
+			com.quadavel.domain.Package locationPackage = locations.get(i).getPackages();
 			int size = listProducts.size();
 			
 			List<Product> tvList = new ArrayList<Product>();
@@ -536,19 +536,19 @@ public class ProductsFragment extends MainContentAbstractFragment{
 			Category type;
 			Log.d(TAG,"Make Lists For each Type");
 			for(int j=0;j<size;j++){
-				type = packag.getProducts().get(j).getType();
+				type = locationPackage.getProducts().get(j).getType();
 				
 				Log.d(TAG,"\nIteration: "+j+" Type: "+type);
 				// Products of any other category are dropped. The three checks are independent, so
 				// a product lands in at most one list.
 				if(type.equals(Category.Televiziune)){
-					tvList.add(packag.getProducts().get(j));
+					tvList.add(locationPackage.getProducts().get(j));
 				}
 				if(type.equals(Category.Internet)){
-					internetList.add(packag.getProducts().get(j));
+					internetList.add(locationPackage.getProducts().get(j));
 				}
 				if(type.equals(Category.Telefonie)){
-					phoneList.add(packag.getProducts().get(j));
+					phoneList.add(locationPackage.getProducts().get(j));
 				}
 				
 			}
@@ -645,7 +645,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 	 * Same split for the location's extra products, done after packages so the enabled flags
 	 * already reflect them. It also fills the extras list and sizes it.
 	 */
-	public void loadOffersForLoaction(int i){
+	public void loadOffersForLocation(int i){
 		if(locations.get(i).getExtra()!=null && !locations.get(i).getExtra().isEmpty()){
 			List<Product> listProducts = locations.get(i).getExtra();
 			int size = listProducts.size();
