@@ -156,7 +156,7 @@ public class ProductsFragment extends MainContentAbstractFragment{
 		productPhoneDetailsText = (TextView) rootView.findViewById(R.id.product_phone_details_text);
 		extraOptionPhoneText = (TextView) rootView.findViewById(R.id.extraoption_phone_text);
 		
-		extraListContainer = (RelativeLayout) rootView.findViewById(R.id.extra_list_container);;
+		extraListContainer = (RelativeLayout) rootView.findViewById(R.id.extra_list_container);
 		extraListView = (ListView) rootView.findViewById(R.id.extra_list);
 		errorLayout = (LinearLayout) rootView.findViewById(R.id.products_error_layout);
 		
@@ -382,8 +382,8 @@ public class ProductsFragment extends MainContentAbstractFragment{
 		// loadOffersForLocation checks these flags to decide whether an extra becomes the shown
 		// product or counts as an extra option.
 		tvEnabled=false;
-		internetEnabled=false;;
-		phoneEnabled=false;;
+		internetEnabled=false;
+		phoneEnabled=false;
 		tvExtraOptionCount = internetExtraOptionCount = phoneExtraOptionCount = 0;
 		extraListView.setAdapter(null);
 		setHeightForList(Collections.<Product>emptyList());
@@ -531,8 +531,8 @@ public class ProductsFragment extends MainContentAbstractFragment{
 			int size = listProducts.size();
 			
 			List<Product> tvList = new ArrayList<Product>();
-			List<Product> internetList = new ArrayList<Product>();;
-			List<Product> phoneList = new ArrayList<Product>();;
+			List<Product> internetList = new ArrayList<Product>();
+			List<Product> phoneList = new ArrayList<Product>();
 			Category type;
 			Log.d(TAG,"Make Lists For each Type");
 			for(int j=0;j<size;j++){
@@ -651,8 +651,8 @@ public class ProductsFragment extends MainContentAbstractFragment{
 			int size = listProducts.size();
 			
 			List<Product> tvList = new ArrayList<Product>();
-			List<Product> internetList = new ArrayList<Product>();;
-			List<Product> phoneList = new ArrayList<Product>();;
+			List<Product> internetList = new ArrayList<Product>();
+			List<Product> phoneList = new ArrayList<Product>();
 			Category type;
 			Log.d(TAG,"Make Lists For each Type");
 			for(int j=0;j<size;j++){
