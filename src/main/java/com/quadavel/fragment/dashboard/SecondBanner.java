@@ -27,7 +27,7 @@ import java.util.List;
 public class SecondBanner extends MainContentAbstractFragment {
 	
 	//Views
-    private WebView wv1;
+    private WebView webView;
     
     //Data
     List<String> data;
@@ -65,22 +65,22 @@ public class SecondBanner extends MainContentAbstractFragment {
 		Log.d(TAG,"onCreateView");
 		View v = inflater.inflate(R.layout.fragment_dashborad_second_banner_section, container, false);
 		errorLayout = (LinearLayout)v.findViewById(R.id.error_layout);
-		wv1=(WebView) v.findViewById(R.id.second_web_view);
+		webView=(WebView) v.findViewById(R.id.second_web_view);
 		loadContent();
 		return v;
 	}
 	public void loadContent(){
 		// The B2B flag is sent to the service as the text "true" or "false".
-		boolean isB2 = contactType
+		boolean isB2B = contactType
 					.equals("B2B");
 		// isDashBoard 1 selects "dashboard_2". Any other value, including a missing argument,
 		// keeps "products_1".
-		String b = "products_1";
+		String contentId = "products_1";
 		if(isDashBoard==1){
-			b = "dashboard_2";
+			contentId = "dashboard_2";
 		}
-			ServiceClient.getContent(b,
-					isB2 + "",
+			ServiceClient.getContent(contentId,
+					isB2B + "",
 					new AuthenticatedResponseHandler<GetContentResponse>(
 							GetContentResponse.class, this) {
 
@@ -105,14 +105,14 @@ public class SecondBanner extends MainContentAbstractFragment {
 							int pixelHeight = (int) (420 * scale + 0.5f);
 							RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(screenWidth,pixelHeight);
 							
-			                wv1.setLayoutParams(param);
-			                wv1.setFocusable(false);
-			                wv1.getSettings().setLoadsImagesAutomatically(true);
-			                wv1.getSettings().setJavaScriptEnabled(true);
+			                webView.setLayoutParams(param);
+			                webView.setFocusable(false);
+			                webView.getSettings().setLoadsImagesAutomatically(true);
+			                webView.getSettings().setJavaScriptEnabled(true);
 			                
 			                Log.d(TAG, "Data is not Empty: " + data.size());
 			                // Only the first content item is shown. An empty list throws here.
-							wv1.loadDataWithBaseURL(null, data.get(0), "text/html", "UTF-8", null);
+							webView.loadDataWithBaseURL(null, data.get(0), "text/html", "UTF-8", null);
 			                
 
 						}
@@ -121,7 +121,7 @@ public class SecondBanner extends MainContentAbstractFragment {
 						protected void onFailure(String errorMessage) {
 							Log.d(TAG, "Get Banner_Content Fail");
 							// Swaps the web view for error_layout.
-							wv1.setVisibility(View.GONE);
+							webView.setVisibility(View.GONE);
 							errorLayout.setVisibility(View.VISIBLE);
 						}
 
