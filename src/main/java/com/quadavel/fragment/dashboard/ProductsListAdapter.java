@@ -55,18 +55,18 @@ public class ProductsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position is :" + position);
 		final Product product = (Product) getItem(position);
 		// Reuses the row view the list passes back and inflates only when there is none.
-		if (contentView ==null){
-			contentView=this.inflater.inflate(R.layout.fragment_products_extra_item,parent,false);
+		if (convertView ==null){
+			convertView=this.inflater.inflate(R.layout.fragment_products_extra_item,parent,false);
 		}
-		TextView categoryName = (TextView) contentView.findViewById(R.id.category_text);
-        ImageView categoryImage = (ImageView) contentView.findViewById(R.id.category_image);
+		TextView categoryName = (TextView) convertView.findViewById(R.id.category_text);
+        ImageView categoryImage = (ImageView) convertView.findViewById(R.id.category_image);
         
         //ContainerButton
-        RelativeLayout chooseOfferContainer = (RelativeLayout)contentView.findViewById(R.id.vas_button_choose_offer_container);
+        RelativeLayout chooseOfferContainer = (RelativeLayout)convertView.findViewById(R.id.vas_button_choose_offer_container);
         //Listener
         chooseOfferContainer.setOnClickListener(new View.OnClickListener() {
 		     @Override
@@ -104,7 +104,7 @@ public class ProductsListAdapter extends BaseAdapter{
         	categoryName.setText(product.getName());
             categoryImage.setImageResource(R.drawable.product_tv);
         }
-        return contentView;
+        return convertView;
 	}
 
 }
