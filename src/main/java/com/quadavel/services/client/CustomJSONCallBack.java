@@ -2,6 +2,7 @@ package com.quadavel.services.client;
 
 import android.util.Log;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -98,8 +99,7 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 
 			Log.d(TAG, "Sending request to service '"+serviceName+"'");
 
-			// 2 selects the DELETE method
-			method(2);
+			method(AQuery.METHOD_DELETE);
 
 		} catch (Exception e) {
 			Log.e(TAG,e.getMessage(),e);
@@ -210,11 +210,11 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 	 */
 	private String getErrorSource(int source){
 		switch(source){
-			case 1: return "NETWORK";
-			case 2: return "DATASOURCE";
-			case 3: return "FILE";
-			case 4: return "MEMORY";
-			case 5: return "DEVICE";
+			case AjaxStatus.NETWORK: return "NETWORK";
+			case AjaxStatus.DATASTORE: return "DATASOURCE";
+			case AjaxStatus.FILE: return "FILE";
+			case AjaxStatus.MEMORY: return "MEMORY";
+			case AjaxStatus.DEVICE: return "DEVICE";
 			default: return "UNKNOWN";
 		}
 	}

@@ -52,7 +52,7 @@ public class CustomJSONCallBackTest {
 
 	@Test
 	public void absentOrUnreadableBodyFails() {
-		assertEquals("[failure -1009]", answer(null, new AjaxStatus(-101, "network error")).toString());
+		assertEquals("[failure -1009]", answer(null, new AjaxStatus(AjaxStatus.NETWORK_ERROR, "network error")).toString());
 		events.clear();
 		assertEquals("[failure 13]", answer(null, new AjaxStatus(500, "Internal Server Error")).toString());
 		events.clear();
