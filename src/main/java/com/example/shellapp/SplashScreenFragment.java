@@ -16,7 +16,7 @@ import com.quadavel.activity.LoginActivity;
 import com.upc.quadavel.ro.R;
 
 /**
- * Shows the splash image, waits on a background thread, then hides the image and sends message 0
+ * Shows the splash image, waits on a background thread, then hides the image and sends MSG_LOGIN
  * to the handler.
  */
 public class SplashScreenFragment extends ShellAppFragment implements Runnable {
@@ -140,7 +140,7 @@ public class SplashScreenFragment extends ShellAppFragment implements Runnable {
 				Log.d(TAG, "Setting splashImageView INVISIBLE");
 				splashImageView.setVisibility(View.GONE);
 				Log.d(TAG, "sendMessage handler MSG_LOGIN");
-		        handler.sendMessage(handler.obtainMessage(0));
+		        handler.sendMessage(handler.obtainMessage(AfterSplashScreenHandler.MSG_LOGIN));
 			}
 		});
 		
