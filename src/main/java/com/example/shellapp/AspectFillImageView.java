@@ -48,10 +48,9 @@ public class AspectFillImageView extends ImageView {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 					R.styleable.AspectFillImageView, 0, 0);
 			try {
-				// Indices 0 and 1 must match the attribute order in the AspectFillImageView
-				// styleable. Missing attributes fall back to anchor 0 and crop false.
-				anchor = a.getInteger(0, 0);
-				crop = a.getBoolean(1, false);
+				// Missing attributes fall back to anchor 0 and crop false.
+				anchor = a.getInteger(R.styleable.AspectFillImageView_anchor, 0);
+				crop = a.getBoolean(R.styleable.AspectFillImageView_crop, false);
 			} finally {
 				a.recycle();
 			}
