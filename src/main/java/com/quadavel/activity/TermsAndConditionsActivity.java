@@ -41,7 +41,7 @@ public class TermsAndConditionsActivity extends Activity {
 		// ending in "null".
 		termsUrl = getIntent().getStringExtra(TERMS_URL_EXTRA);
 
-		backButton = (View) findViewById(R.id.back_button);
+		backButton = findViewById(R.id.back_button);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
