@@ -158,7 +158,6 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 
 				// The raw JSON of the last successful response is kept before onSuccess runs, so
 				// the handler can read it.
-				new ExportJsonCustomClass();
 				ExportJsonCustomClass.setJsonExportString(jsonReturned);
 				// error free response here
 				((ResponseHandler) handler).onSuccess( baseResponse );
