@@ -459,7 +459,7 @@ public class LoginActivity extends FragmentActivity {
 		}
 		// The dashboard flag is cleared before authorizing. If it stayed set, the next onResume
 		// would log out again.
-		Preferences.removeIsFromDashboad();
+		Preferences.removeIsFromDashboard();
 		authorize();
 	}
 
@@ -484,15 +484,15 @@ public class LoginActivity extends FragmentActivity {
 			Preferences.removeBillPeriod();
 			Preferences.removeBillRun();
 			Preferences.removeDirectBill();
-			Preferences.removeEmailforEbill();
+			Preferences.removeEmailForEbill();
             Preferences.removeCurrentAmount();
 			Preferences.removeBalanceAmount();
             Preferences.removeLastBillValue();
 			Preferences.removeContactType();
 			Preferences.removeWiFreeEnabled();
-			Preferences.removeTermiantedUser();
+			Preferences.removeTerminatedUser();
 			Preferences.removeHasWiFreeSubscription();
-			Preferences.removeIsFromDashboad();
+			Preferences.removeIsFromDashboard();
 			Preferences.removeHasAccess();
 			Preferences.removeAccessToken();
 			Preferences.removeRefreshToken();

@@ -221,7 +221,7 @@ public class Preferences {
     public static void setEmailForEbill(String emailForEbill) {
     	preferences.edit().putString(EMAIL_FOR_EBILL, emailForEbill).commit();
     }
-    public static void removeEmailforEbill() {
+    public static void removeEmailForEbill() {
     	preferences.edit().remove(EMAIL_FOR_EBILL).commit();
     }
     
@@ -254,7 +254,7 @@ public class Preferences {
     public static void setTerminatedUser() {
     	preferences.edit().putBoolean(TERMINATED_USER, true).commit();
     }
-    public static void removeTermiantedUser() {
+    public static void removeTerminatedUser() {
     	preferences.edit().remove(TERMINATED_USER).commit();
     }
     
@@ -276,7 +276,7 @@ public class Preferences {
     public static void setIsFromDashboard() {
     	preferences.edit().putBoolean(IS_FROM_DASHBOARD, true).commit();
     }
-    public static void removeIsFromDashboad() {
+    public static void removeIsFromDashboard() {
     	preferences.edit().remove(IS_FROM_DASHBOARD).commit();
     }
     
@@ -383,13 +383,13 @@ public class Preferences {
     	removeBillPeriod();
     	removeBillRun();
     	removeDirectBill();
-    	removeEmailforEbill();
+    	removeEmailForEbill();
     	removeCurrentAmount();
     	removeBalanceAmount();
     	removeLastBillValue();
     	removeContactType();
     	removeWiFreeEnabled();
-    	removeTermiantedUser();
+    	removeTerminatedUser();
     	removeHasWiFreeSubscription();
     	removeHasAccess();
     	removeAccessToken();
