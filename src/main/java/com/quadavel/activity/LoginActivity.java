@@ -219,7 +219,7 @@ public class LoginActivity extends FragmentActivity {
 	}
 
 	//request for refresh token
-	public void refreshToken(final String refreshTokn) {
+	public void refreshToken(final String refreshToken) {
 
 		ResponseHandler<RefreshTokenResponse> rh = new ResponseHandler<RefreshTokenResponse>(RefreshTokenResponse.class) {
 			@Override
@@ -242,7 +242,7 @@ public class LoginActivity extends FragmentActivity {
 			checkReceivedStatus(message,"refreshToken");
 		}
 		};
-		ServiceClient.refreshToken(refreshTokn, rh);
+		ServiceClient.refreshToken(refreshToken, rh);
 	}
 
 
@@ -467,7 +467,7 @@ public class LoginActivity extends FragmentActivity {
 	 * Clears cached user data and the Islogin flag, cancels pending requests, and then runs
 	 * logout.
 	 */
-	View.OnClickListener logoutLisner = new View.OnClickListener() {
+	View.OnClickListener logoutListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -510,13 +510,13 @@ public class LoginActivity extends FragmentActivity {
 	};
 
 	/**
-	 * Runs logoutLisner for this tap and attaches it for later taps.
+	 * Runs logoutListener for this tap and attaches it for later taps.
 	 */
 	public void logoutButtonAction(View view) {
 
 		QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
-		logoutButton.setOnClickListener(logoutLisner);
-		logoutLisner.onClick(view);
+		logoutButton.setOnClickListener(logoutListener);
+		logoutListener.onClick(view);
 
 	}
 
