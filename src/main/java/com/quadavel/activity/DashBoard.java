@@ -570,7 +570,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
     /**
      * The name and customer code are shown only for customers; NON_CUSTOMER keeps only the avatar.
      */
-    public void leftMenuClientInfoSettigUp() {
+    public void leftMenuClientInfoSetUp() {
 
         menu_client_image = (ImageView) findViewById(R.id.menu_client_image);
         menu_client_image.setImageResource(R.drawable.left_menu_avatar);
@@ -874,7 +874,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
         currentFragment = "Alerts Fragment ";
     }
 
-    public void navigateToPakagesExtraOptionsFragmentView() {
+    public void navigateToPackagesExtraOptionsFragmentView() {
         Log.d(TAG, "Packages Extra Options Fragment");
         getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_fragment_container_layout, PackagesExtraOptionsFragment.create(this)).addToBackStack(null).commit();
         currentFragment = "Packages & Extra Option";
@@ -886,9 +886,9 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
         currentFragment = "Offers For You Fragment";
     }
 
-    public void navigateToOfferDetailsFragmentView(Boolean isChangingOfferDetail, int updatadPosition, List<Offers> offersList, List<VASOffers> vasOffersList) {
+    public void navigateToOfferDetailsFragmentView(Boolean isChangingOfferDetail, int updatedPosition, List<Offers> offersList, List<VASOffers> vasOffersList) {
         Log.d(TAG, "Offer Details Fragment");
-        getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_fragment_container_layout, OfferDetailsFragment.createFragment(this, isChangingOfferDetail, updatadPosition, offersList, vasOffersList)).addToBackStack("tag").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_fragment_container_layout, OfferDetailsFragment.createFragment(this, isChangingOfferDetail, updatedPosition, offersList, vasOffersList)).addToBackStack("tag").commit();
         currentFragment = "Offers Details Fragment";
     }
 
@@ -1105,7 +1105,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
 
                 }
 
-                leftMenuClientInfoSettigUp();
+                leftMenuClientInfoSetUp();
             }
 
             @Override
@@ -1113,7 +1113,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
 
                 Log.d(TAG, "Fail");
 
-                leftMenuClientInfoSettigUp();
+                leftMenuClientInfoSetUp();
             }
         });
     }
@@ -1232,7 +1232,7 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
                 break;
 
             case "extraoptions":
-                navigateToPakagesExtraOptionsFragmentView();
+                navigateToPackagesExtraOptionsFragmentView();
                 break;
 
             case "offersForYou":
