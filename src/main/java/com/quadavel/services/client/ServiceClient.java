@@ -437,7 +437,7 @@ public class ServiceClient {
 	}
 
 	public static void updateProfile(String phoneNumber, int field,
-									 String value, String oldPassowrd, String newPassword,
+									 String value, String oldPassword, String newPassword,
 									 AuthenticatedResponseHandler<UpdateProfileResponse> handler) {
 		String url = quadavelURL + "/home/updateProfile";
 		Log.d(TAG, "Calling service at URL: " + url);
@@ -481,7 +481,7 @@ public class ServiceClient {
 		cb.url(url);
 		cb.setServiceName("updateProfile");
 		sendRequest(cb, new UpdateProfileRequest(phoneNumber, field, value,
-				oldPassowrd, newPassword));
+				oldPassword, newPassword));
 
 	}
 
