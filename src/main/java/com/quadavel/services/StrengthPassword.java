@@ -18,7 +18,7 @@ public class StrengthPassword {
     int numExcess =0;   //The additional characters over the minimum password length.
     int numUpper =0;    //Upper case letters.
     int numNumbers =0;  //Numbers 0 - 9.
-    int numSymbos =0;   //Special characters such as !,@,#,$,%,^,&,*,?,_,~
+    int numSymbols =0;   //Special characters such as !,@,#,$,%,^,&,*,?,_,~
 
     //Define advanced requirements for password character use. (Higher score)
     int bonusExcess =3;
@@ -58,32 +58,32 @@ public class StrengthPassword {
     public  void analyzeString(String pass) {
         // Each array element holds one character, so the regexes below each test a single
         // character.
-        String[] passLitter = pass.split("");
+        String[] passCharacters = pass.split("");
         //Iterate each character of the submitted password.
         for (int i=0; i < pass.length(); i++) {
             //Detect upper case letter.
-            if (passLitter[i].matches("[A-Z]")) {
+            if (passCharacters[i].matches("[A-Z]")) {
                 numUpper += 1;
             }
             //Detect numbers.
-            if (passLitter[i].matches("[0-9]") ) {
+            if (passCharacters[i].matches("[0-9]") ) {
                 numNumbers += 1;
             }
             //Detect special characters.
-            if (passLitter[i].matches("(.*[!,@,#,$,%,^,&,*,?,_,~])")) {
-                numSymbos += 1;
+            if (passCharacters[i].matches("(.*[!,@,#,$,%,^,&,*,?,_,~])")) {
+                numSymbols += 1;
             }
         }
         //Determine how many characters are above the minimum password length.
-        numExcess = passLitter.length - minPasswordLength;
+        numExcess = passCharacters.length - minPasswordLength;
 
         //Create a combination amount.
-        if ((numUpper != 0 && numNumbers != 0 && numSymbos != 0)){
+        if ((numUpper != 0 && numNumbers != 0 && numSymbols != 0)){
             //Password has mixture of upper case, numbers and symbols.
             bonusCombo = 25;
         }
         //Create a combination amount
-        else if ((numUpper != 0 && numNumbers != 0) || (numUpper != 0 && numSymbos != 0) || (numNumbers != 0 && numSymbos != 0)) {
+        else if ((numUpper != 0 && numNumbers != 0) || (numUpper != 0 && numSymbols != 0) || (numNumbers != 0 && numSymbols != 0)) {
             //Password has combination of two different character sets.
             bonusCombo = 15;
         }
@@ -103,7 +103,7 @@ public class StrengthPassword {
      */
     public  void calcComplexity() {
         //The following will increase the score by a postive bonus influenced by the user's normal password mixture.
-        score = baseScore + (numExcess * bonusExcess) + (numUpper * bonusUpper) + (numNumbers * bonusNumbers) + (numSymbos * bonusSymbols) + bonusCombo + bonusFloatLower + bonusFloatNumber;
+        score = baseScore + (numExcess * bonusExcess) + (numUpper * bonusUpper) + (numNumbers * bonusNumbers) + (numSymbols * bonusSymbols) + bonusCombo + bonusFloatLower + bonusFloatNumber;
     }
 
     /**
@@ -111,22 +111,22 @@ public class StrengthPassword {
      * length.
      */
     public  int returnResult(String pass) {
-        int strencth= 0;
+        int strength= 0;
         //Map the end result score to a strength level.
         if (pass.length()< minPasswordLength){
-            strencth = 0;
+            strength = 0;
         } else if (score<50){
-            strencth= 1;
+            strength= 1;
         } else if (score>=50 && score <75){
-            strencth= 2;
+            strength= 2;
         } else if (score>=75 && score<100){
-            strencth= 3;
+            strength= 3;
         } else if (score>=100 && score<125){
-            strencth= 4;
+            strength= 4;
         } else if (score>=125){
-            strencth= 5;
+            strength= 5;
         }
 
-        return strencth;
+        return strength;
     }
 }
