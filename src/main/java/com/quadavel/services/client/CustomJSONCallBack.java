@@ -63,26 +63,26 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 		timeout(timeout);
 	}
 
-	public void setJsonRequestParameter(Request obj) {
-		this.requestObj=obj;
+	public void setJsonRequestParameter(Request request) {
+		this.requestObj=request;
 		try {
-			String jsonInString = obj.toJSON();
-			StringEntity uiEntity = new StringEntity(jsonInString, "UTF-8");
+			String jsonInString = request.toJSON();
+			StringEntity entity = new StringEntity(jsonInString, "UTF-8");
 
 			Log.d(TAG, "Sending request to service '"+serviceName+"'");
 
 			// AQuery sends a "%entity" parameter as the raw request body.
-			param("%entity", uiEntity);
+			param("%entity", entity);
 
 		} catch (Exception e) {
 			// A failed serialisation is only logged, and the request goes on without a body.
 			Log.e(TAG,e.getMessage(),e);
 		}
 	}
-	public void setGetRequest(Request obj) {
-		this.requestObj=obj;
+	public void setGetRequest(Request request) {
+		this.requestObj=request;
 		try {
-			String jsonInString = obj.toJSON();
+			String jsonInString = request.toJSON();
 			new StringEntity(jsonInString, "UTF-8");
 
 			Log.d(TAG, "Sending request to service '"+serviceName+"'");
@@ -91,10 +91,10 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 			Log.e(TAG,e.getMessage(),e);
 		}
 	}
-	public void setDeleteRequest(Request obj) {
-		this.requestObj=obj;
+	public void setDeleteRequest(Request request) {
+		this.requestObj=request;
 		try {
-			String jsonInString = obj.toJSON();
+			String jsonInString = request.toJSON();
 			new StringEntity(jsonInString, "UTF-8");
 
 			Log.d(TAG, "Sending request to service '"+serviceName+"'");
@@ -109,14 +109,14 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 	/**
 	 * Unlike the other setters, this one does not update requestObj.
 	 */
-	public void setJsonRequestParamUserAccounts(UserAccountsRequest obj ) {
+	public void setJsonRequestParamUserAccounts(UserAccountsRequest request) {
 		try {
-			String jsonInString = obj.toJSON();
-			StringEntity uiEntity = new StringEntity(jsonInString, "UTF-8");
+			String jsonInString = request.toJSON();
+			StringEntity entity = new StringEntity(jsonInString, "UTF-8");
 
 			Log.d(TAG, "Sending request to service '"+serviceName+"'");
 
-			param("%entity", uiEntity);
+			param("%entity", entity);
 
 		} catch (Exception e) {
 			Log.e(TAG,e.getMessage(),e);
@@ -172,13 +172,13 @@ public abstract class CustomJSONCallBack<T extends AbstractResponse> extends Aja
 				// reported as a general error.
 				int source = status.getSource();
 
-				String msgJson = status.getMessage();
+				String message = status.getMessage();
 
 				Log.e(TAG, "Error: " + status.getError());
 				Log.e(TAG, "source: " + getErrorSource(source));
-				Log.e(TAG, "message: " +msgJson);
+				Log.e(TAG, "message: " +message);
 
-				if(msgJson!=null && msgJson.equals("network error")){
+				if(message!=null && message.equals("network error")){
 					handler.onFailure(NO_INTERNET_CONNECTION_STATUS);
 
 				} else {
