@@ -151,19 +151,19 @@ public class LoginActivity extends FragmentActivity {
 		ResponseHandler<AuthcodeResponse> rh = new ResponseHandler<AuthcodeResponse>(AuthcodeResponse.class) {
 
 			@Override
-			protected void onSuccess(AuthcodeResponse o) {
+			protected void onSuccess(AuthcodeResponse response) {
 
 				Log.e(TAG, "onSuccess method authcode");
 
-				if ("0".equals(o.getStatus())) {
+				if ("0".equals(response.getStatus())) {
 					// Tokens are stored before userDetails, so a later refresh can read the
 					// refresh token from Preferences.
-					Preferences.setAccessToken(o.getAccessToken());
-					Preferences.setRefreshToken(o.getRefreshToken());
-					userDetails(o.getAccessToken(), false);
+					Preferences.setAccessToken(response.getAccessToken());
+					Preferences.setRefreshToken(response.getRefreshToken());
+					userDetails(response.getAccessToken(), false);
 					
 				} else {
-					checkReceivedStatus(o.getStatus(), "authcode");
+					checkReceivedStatus(response.getStatus(), "authcode");
 				}
 			}
 
@@ -184,25 +184,25 @@ public class LoginActivity extends FragmentActivity {
 		ResponseHandler<UserDetailsResponse> rh = new ResponseHandler<UserDetailsResponse>(UserDetailsResponse.class) {
 
 			@Override
-			protected void onSuccess(UserDetailsResponse o) {
+			protected void onSuccess(UserDetailsResponse response) {
 
 				Log.e(TAG, "onSuccess method userdetails");
 
-				if ("0".equals(o.getStatus())) {
+				if ("0".equals(response.getStatus())) {
 
-					Preferences.setUserId(o.getUserID());
-					Preferences.setPreferredAccountId(o.getPreferredAccountId());
-					userAccounts(o);
+					Preferences.setUserId(response.getUserID());
+					Preferences.setPreferredAccountId(response.getPreferredAccountId());
+					userAccounts(response);
 
 				} else {
 				// Status "21" triggers a single refresh. The retry passes isRefreshToken = true,
 				// so a second "21" goes to checkReceivedStatus instead of refreshing again.
-				if("21".equals(o.getStatus()) && !isRefreshToken) {
+				if("21".equals(response.getStatus()) && !isRefreshToken) {
 					Log.d(TAG, "Invalid token call refreshToken");
 					refreshToken(Preferences.getRefreshToken());
 				}
 				else {
-					checkReceivedStatus(o.getStatus(),"userdetails");
+					checkReceivedStatus(response.getStatus(),"userdetails");
 				}
                 }
 
@@ -223,14 +223,14 @@ public class LoginActivity extends FragmentActivity {
 
 		ResponseHandler<RefreshTokenResponse> rh = new ResponseHandler<RefreshTokenResponse>(RefreshTokenResponse.class) {
 			@Override
-			protected void onSuccess(RefreshTokenResponse o) {
+			protected void onSuccess(RefreshTokenResponse response) {
 				Log.e(TAG, "onSuccess method refreshToken");
 
-				if ("0".equals(o.getStatus())) {
-					Preferences.setAccessToken(o.getAccessToken());
-					userDetails(o.getAccessToken(), true);
+				if ("0".equals(response.getStatus())) {
+					Preferences.setAccessToken(response.getAccessToken());
+					userDetails(response.getAccessToken(), true);
 				} else {
-						checkReceivedStatus(o.getStatus(), "refreshToken");
+						checkReceivedStatus(response.getStatus(), "refreshToken");
 
 				}
 			}
@@ -252,13 +252,13 @@ public class LoginActivity extends FragmentActivity {
 		ResponseHandler<UserAccountsResponse> rh = new ResponseHandler<UserAccountsResponse>(UserAccountsResponse.class) {
 
 			@Override
-			protected void onSuccess(UserAccountsResponse o) {
+			protected void onSuccess(UserAccountsResponse response) {
 				Log.e(TAG, "onSuccess method useraccounts");
 
-				if ("0".equals(o.getStatus())) {
+				if ("0".equals(response.getStatus())) {
 
 						// User data is saved before DashBoard starts.
-						saveUserDataInPreferences(o);
+						saveUserDataInPreferences(response);
 						PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 								.putBoolean("Islogin", true).commit();
 						if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LoginActivity.this) == ConnectionResult.SUCCESS) {
@@ -269,7 +269,7 @@ public class LoginActivity extends FragmentActivity {
 						finish();
 				}
 				else {
-					    checkReceivedStatus(o.getStatus(), "useraccounts");
+					    checkReceivedStatus(response.getStatus(), "useraccounts");
 
 				}
 			}
@@ -293,21 +293,21 @@ public class LoginActivity extends FragmentActivity {
 		ResponseHandler<UserAuthorizationResponse> rh = new ResponseHandler<UserAuthorizationResponse>(
 				UserAuthorizationResponse.class) {
 			@Override
-			protected void onSuccess(UserAuthorizationResponse o) {
+			protected void onSuccess(UserAuthorizationResponse response) {
 				Log.e(TAG, "onSuccess method authorize");
 
-				if ("0".equals(o.getStatus())) {
+				if ("0".equals(response.getStatus())) {
 					// With status "0" but an empty or null URL, nothing further happens and the
 					// loading indicator stays shown.
-					if (o.getAuthorizationURL() != null && !o.getAuthorizationURL().isEmpty()) {
+					if (response.getAuthorizationURL() != null && !response.getAuthorizationURL().isEmpty()) {
 						// State must be stored before the tab opens, because the deep link
 						// callback is checked against it.
-						Preferences.setState(o.getState());
-						Preferences.setLogoutUrl(o.getLogoutURL());
-						chromeTabLauncher(o.getAuthorizationURL());
+						Preferences.setState(response.getState());
+						Preferences.setLogoutUrl(response.getLogoutURL());
+						chromeTabLauncher(response.getAuthorizationURL());
 					}
 				} else {
-					checkReceivedStatus(o.getStatus(),"authorize");
+					checkReceivedStatus(response.getStatus(),"authorize");
 				}
 			}
 
@@ -425,27 +425,27 @@ public class LoginActivity extends FragmentActivity {
 	}
 
     //save userdata in preferences
-	private void saveUserDataInPreferences(UserAccountsResponse o) {
-		Preferences.setCustomerId(o.getCustomerID());
-		Preferences.setAccountRole(o.getAccountDetails().getAccountRole());
-		Preferences.setToken(o.getToken());
+	private void saveUserDataInPreferences(UserAccountsResponse response) {
+		Preferences.setCustomerId(response.getCustomerID());
+		Preferences.setAccountRole(response.getAccountDetails().getAccountRole());
+		Preferences.setToken(response.getToken());
 		// These flags are only ever set here, never cleared; clearing happens in the logout
 		// listener.
-		if(o.isTerminatedUser())
+		if(response.isTerminatedUser())
 		Preferences.setTerminatedUser();
-		if(o.getAccountDetails().isHasAccess())
+		if(response.getAccountDetails().isHasAccess())
 		Preferences.setHasAccess();
 		// Null gives NON_CUSTOMER, exactly "true" gives B2B, and any other string gives B2C.
-		if(o.getCustTypeB2B() == null)
+		if(response.getCustTypeB2B() == null)
 			Preferences.setContactType("NON_CUSTOMER");
-		else if(o.getCustTypeB2B().equals("true"))
+		else if(response.getCustTypeB2B().equals("true"))
 			Preferences.setContactType("B2B");
 		else
 			Preferences.setContactType("B2C");
 
 		Log.d(TAG,"Contact type is : "+Preferences.getContactType());
 
-		if (o.isHasWiFreeSubscription())
+		if (response.isHasWiFreeSubscription())
 			Preferences.setHasWiFreeSubscription();
 	}
 
