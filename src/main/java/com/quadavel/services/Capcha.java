@@ -14,12 +14,12 @@ public class Capcha {
 
 	public static String TAG="Capcha";
 	
-	public Bitmap image(String str) {
+	public Bitmap image(String text) {
 		
 		
-        Random r = new Random(System.currentTimeMillis());
-        Log.d(TAG, "Random r number is : "+r);
-        Log.d(TAG, "Random text to show up is: "+str);
+        Random random = new Random(System.currentTimeMillis());
+        Log.d(TAG, "Random r number is : "+random);
+        Log.d(TAG, "Random text to show up is: "+text);
         
         Bitmap bitmap = Bitmap.createBitmap(140, 40,Bitmap.Config.ARGB_8888 );
         
@@ -32,7 +32,7 @@ public class Capcha {
         paint.setShader(gradient);
         paint.setTextSize(30);
 
-        float tempSkew=r.nextFloat() - r.nextFloat();
+        float tempSkew=random.nextFloat() - random.nextFloat();
         if(tempSkew>-.4f){
         	tempSkew=-.91241f;
         }
@@ -41,7 +41,7 @@ public class Capcha {
         Log.d(TAG, "Text skew properties: "+tempSkew);
         
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawText(str, 10, 30, paint);
+        canvas.drawText(text, 10, 30, paint);
       
 		return bitmap;
 

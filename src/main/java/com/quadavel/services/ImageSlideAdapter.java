@@ -22,20 +22,20 @@ public class ImageSlideAdapter extends PagerAdapter {
 
 	private int IMAGE_COUNT;
 	List<String> contentList;
-	WebView wv1;
+	WebView webView;
 
 	BannerIntro homeFragment;
 
 	FragmentActivity activity;
 
-	public ImageSlideAdapter(FragmentActivity activity, BannerIntro f,
-			List<String> conList) {
+	public ImageSlideAdapter(FragmentActivity activity, BannerIntro bannerIntro,
+			List<String> contentList) {
 
 		IMAGE_COUNT = 10;
 
 		this.activity = activity;
-		this.homeFragment = f;
-		this.contentList = conList;
+		this.homeFragment = bannerIntro;
+		this.contentList = contentList;
 
 		Log.d(TAG, "Adapter Content List in Size: " + contentList.size());
 
@@ -51,7 +51,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View myImageLayout = inflater.inflate(R.layout.fragment_dashboard_banner_intro_slider_image, view, false);
-		wv1 = (WebView) myImageLayout.findViewById(R.id.webView);
+		webView = (WebView) myImageLayout.findViewById(R.id.webView);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -66,15 +66,15 @@ public class ImageSlideAdapter extends PagerAdapter {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				width, BannerHeight);
 
-		wv1.setLayoutParams(layoutParams);
+		webView.setLayoutParams(layoutParams);
 
-		wv1.getSettings().setLoadsImagesAutomatically(true);
-		wv1.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setLoadsImagesAutomatically(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		// keep the web view from taking focus
-		wv1.setFocusable(false);
+		webView.setFocusable(false);
 
-		wv1.loadData(contentList.get(position), "text/html", null);
+		webView.loadData(contentList.get(position), "text/html", null);
 
 		view.addView(myImageLayout);
 		return myImageLayout;
