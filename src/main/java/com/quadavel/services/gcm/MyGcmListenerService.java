@@ -43,11 +43,11 @@ public class MyGcmListenerService extends GcmListenerService {
     {
         // The "Islogin" preference picks where a tap leads: DashBoard when true, IntroActivity
         // when false or never stored.
-        boolean r = PreferenceManager.getDefaultSharedPreferences(this)
+        boolean isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("Islogin", false);
         Intent meetingDetailIntent = new Intent();
         Intent mainActivity;
-        if(r) {
+        if(isLoggedIn) {
             mainActivity = new Intent(context, DashBoard.class);
         }
         else
@@ -60,7 +60,7 @@ public class MyGcmListenerService extends GcmListenerService {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and its extras are overwritten with the newest payload.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationManager nmn = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.app_icon)
                 .setTicker("New message").setWhen(System.currentTimeMillis())
@@ -73,7 +73,7 @@ public class MyGcmListenerService extends GcmListenerService {
         Notification notification = mBuilder.build();
         // The fixed id 1 makes each new message replace the previous notification instead of
         // stacking.
-        nmn.notify(1, notification);
+        notificationManager.notify(1, notification);
     }
     /**
      * Create and show a simple notification containing the received GCM message.
