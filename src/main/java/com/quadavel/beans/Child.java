@@ -16,11 +16,11 @@ public class Child {
 		this.id = id;
 	}
 
-	public Child(String name, boolean messages, String id, int messCount) {
+	public Child(String name, boolean messages, String id, int messagesCount) {
 		Name = name;
 		this.messages = messages;
 		this.id = id;
-		this.messagesCount = messCount;
+		this.messagesCount = messagesCount;
 	}
 
 	public String getName() {

@@ -33,8 +33,8 @@ public class Validator {
 	public static Context context;
 	public static String TAG = "Validator";
 	
-	public Validator(Context contex){
-		context = contex;
+	public Validator(Context context){
+		Validator.context = context;
 	}
 	
 	/**

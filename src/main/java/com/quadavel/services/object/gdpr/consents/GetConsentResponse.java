@@ -21,9 +21,9 @@ public class GetConsentResponse  extends AbstractResponse  {
 		  
 	  }
 	  
-	  public GetConsentResponse(String s, List<GdprConsentsInfo> consents){
+	  public GetConsentResponse(String status, List<GdprConsentsInfo> consents){
 		  
-		  setStatus(s);
+		  setStatus(status);
 		  this.consents = consents;
 	  }
 
