@@ -23,8 +23,7 @@ public class AfterSplashScreenHandler extends PauseHandler {
 	protected final void processMessage(Message msg) {
 
 		Log.d(TAG, "processMessage now" + msg);
-		Activity nextActivity = activity;
-		Log.d(TAG, "nextActivity is " + nextActivity);
+		Log.d(TAG, "nextActivity is " + activity);
 		// activity is null until setActivity runs, so a message processed before then is dropped.
 		if (this.activity != null) {
 			switch (msg.what) {
@@ -33,8 +32,7 @@ public class AfterSplashScreenHandler extends PauseHandler {
 
 					Log.d(TAG, "processing MSG_LOGIN");
 					Log.d(TAG, "new Intent(activity, LoginActivity.class)");
-					Intent i = new Intent(activity, LoginActivity.class);
-					activity.startActivity(i);
+					activity.startActivity(new Intent(activity, LoginActivity.class));
 					// Finishing after startActivity takes this screen off the back stack, so Back
 					// does not return to it.
 					this.activity.finish();

@@ -264,8 +264,7 @@ public class LoginActivity extends FragmentActivity {
 						if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LoginActivity.this) == ConnectionResult.SUCCESS) {
 							startService(new Intent(LoginActivity.this, RegistrationIntentService.class));
 						}
-						Intent i = new Intent(LoginActivity.this, DashBoard.class);
-						startActivity(i);
+						startActivity(new Intent(LoginActivity.this, DashBoard.class));
 						finish();
 				}
 				else {
@@ -373,8 +372,7 @@ public class LoginActivity extends FragmentActivity {
 			Log.d(TAG, "restricted user in " + methodName + " method");
 			Preferences.setStatus("22");
 			Preferences.setContactType("NON_CUSTOMER");
-			Intent i = new Intent(this, DashBoard.class);
-			startActivity(i);
+			startActivity(new Intent(this, DashBoard.class));
 			finish();
 		} else {
 
@@ -406,8 +404,7 @@ public class LoginActivity extends FragmentActivity {
 		if (info != null) {
 			try {
 
-				CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-				CustomTabsIntent customTabsIntent = builder.build();
+				CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 				// Pins the tab to Chrome instead of letting the system pick a browser.
 				customTabsIntent.intent.setPackage("com.android.chrome");
 				customTabsIntent.launchUrl(LoginActivity.this, Uri.parse(authorizationUrl));
