@@ -45,7 +45,6 @@ public class MyGcmListenerService extends GcmListenerService {
         // when false or never stored.
         boolean isLoggedIn = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("Islogin", false);
-        Intent meetingDetailIntent = new Intent();
         Intent mainActivity;
         if(isLoggedIn) {
             mainActivity = new Intent(context, DashBoard.class);
@@ -70,10 +69,9 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentText(message);
-        Notification notification = mBuilder.build();
         // The fixed id 1 makes each new message replace the previous notification instead of
         // stacking.
-        notificationManager.notify(1, notification);
+        notificationManager.notify(1, mBuilder.build());
     }
     /**
      * Create and show a simple notification containing the received GCM message.
