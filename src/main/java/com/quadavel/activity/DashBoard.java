@@ -186,17 +186,17 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
             }
         });
 
-        ImageView closeQuestionnare = (ImageView) popupView.findViewById(R.id.banner_close_btn);
-        CardView linkQuestionnare = (CardView) popupView.findViewById(R.id.banner_details_cv);
+        ImageView closeQuestionnaire = (ImageView) popupView.findViewById(R.id.banner_close_btn);
+        CardView linkQuestionnaire = (CardView) popupView.findViewById(R.id.banner_details_cv);
 
-        closeQuestionnare.setOnClickListener(new View.OnClickListener() {
+        closeQuestionnaire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
 
-        linkQuestionnare.setOnClickListener(new View.OnClickListener() {
+        linkQuestionnaire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1158,17 +1158,17 @@ public class DashBoard extends AppCompatActivity implements ScrollViewListenerIn
             }
         });
 
-        ImageView closeQuestionnare = (ImageView) popupView.findViewById(R.id.banner_close_btn);
-        CardView linkQuestionnare = (CardView) popupView.findViewById(R.id.banner_details_cv);
+        ImageView closeQuestionnaire = (ImageView) popupView.findViewById(R.id.banner_close_btn);
+        CardView linkQuestionnaire = (CardView) popupView.findViewById(R.id.banner_details_cv);
 
-        closeQuestionnare.setOnClickListener(new View.OnClickListener() {
+        closeQuestionnaire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
 
-        linkQuestionnare.setOnClickListener(new View.OnClickListener() {
+        linkQuestionnaire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
