@@ -231,9 +231,9 @@ public class Validator {
 			// For a generated 7, "7" passes while "07" or " 7" fails. captchaValueGenerated must
 			// not be null, because it is unboxed here.
 			String captchaValue = Integer.toString(captchaValueGenerated);
-			String input1 = input.getText().toString();
+			String inputValue = input.getText().toString();
 			Log.d(TAG, "Capthca Input Filed: "+input.getText().toString());		
-			if(captchaValue.equals(input1)){
+			if(captchaValue.equals(inputValue)){
 				Log.d(TAG, "Capthca Input Is equal to inputValidation for Capthca");
 				hideErrors(errorTextView, bindingView);
 				isValid = true;
