@@ -20,7 +20,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 
 	String TAG = "Image Slide Adapter ";
 
-	private int IMAGE_COUNT;
+	private int imageCount;
 	List<String> contentList;
 	WebView webView;
 
@@ -31,7 +31,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 	public ImageSlideAdapter(FragmentActivity activity, BannerIntro bannerIntro,
 			List<String> contentList) {
 
-		IMAGE_COUNT = 10;
+		imageCount = 10;
 
 		this.activity = activity;
 		this.homeFragment = bannerIntro;
@@ -39,12 +39,12 @@ public class ImageSlideAdapter extends PagerAdapter {
 
 		Log.d(TAG, "Adapter Content List in Size: " + contentList.size());
 
-		IMAGE_COUNT = contentList.size();
+		imageCount = contentList.size();
 
 	}
 
 	public int getCount() {
-		return IMAGE_COUNT;
+		return imageCount;
 	}
 
 	public View instantiateItem(ViewGroup view, int position) {
@@ -61,10 +61,10 @@ public class ImageSlideAdapter extends PagerAdapter {
 		Log.d(TAG, "onCreateView Width" + width);
 
 		float density = activity.getBaseContext().getResources().getDisplayMetrics().density;
-		int BannerHeight = (int) (420 * density + 0.5f);
+		int bannerHeight = (int) (420 * density + 0.5f);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				width, BannerHeight);
+				width, bannerHeight);
 
 		webView.setLayoutParams(layoutParams);
 
