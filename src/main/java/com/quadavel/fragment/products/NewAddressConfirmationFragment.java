@@ -53,7 +53,7 @@ public class NewAddressConfirmationFragment extends Fragment {
         if (bundle != null) {
             // The key itself serves as the default when no "modifyUserBean" string is present. The
             // value is only logged.
-            String modifyUserBean = (String) bundle.getString("modifyUserBean", "modifyUserBean");
+            String modifyUserBean = bundle.getString("modifyUserBean", "modifyUserBean");
             leadTypeCheck = bundle.get("leadType").toString();
             Log.d(TAG, "i contains: " + modifyUserBean);
             status = bundle.get("status").toString();

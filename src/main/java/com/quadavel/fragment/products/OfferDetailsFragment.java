@@ -243,8 +243,8 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 		 // Adding 0.5f before the int cast rounds dp to the nearest pixel instead of truncating.
 		 int itemListPixels = (int)(350 * d + 0.5f);
 		 int theDiferenceTillArrowColsTop = (int)(20 * d + 0.5f);
-		 RelativeLayout.LayoutParams listContainerParams = (android.widget.RelativeLayout.LayoutParams) otherOffersContainer.getLayoutParams();
-		 RelativeLayout.LayoutParams listItemParams = (android.widget.RelativeLayout.LayoutParams) otherOffersList.getLayoutParams();
+		 RelativeLayout.LayoutParams listContainerParams = (RelativeLayout.LayoutParams) otherOffersContainer.getLayoutParams();
+		 RelativeLayout.LayoutParams listItemParams = (RelativeLayout.LayoutParams) otherOffersList.getLayoutParams();
 		 listContainerParams.height = itemListPixels * offers.size()
 				 					+ theDiferenceTillArrowColsTop;
 		 listItemParams.height = theDiferenceTillArrowColsTop + itemListPixels * offers.size();

@@ -402,7 +402,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 						map.addMarker(new MarkerOptions()
 								.position(
-										new LatLng((double) store.getLatitude(), (double) store
+										new LatLng(store.getLatitude(), store
 												.getLongitude()))
 								.title(store.getName())
 								.icon(BitmapDescriptorFactory
