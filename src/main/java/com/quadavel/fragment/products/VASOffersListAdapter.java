@@ -119,9 +119,9 @@ public class VASOffersListAdapter extends BaseAdapter {
 			Log.d(TAG, "Image Link: " + imageUrl);
 			Picasso.with(context).load(imageUrl).into(backgroundImage);
 
-			vasOfferShortDescription.setTextColor(Color.parseColor("#FFFFFF"));
-			vasOfferPrice.setTextColor(Color.parseColor("#FFFFFF"));
-			vasOfferLongDescription.setTextColor(Color.parseColor("#FFFFFF"));
+			vasOfferShortDescription.setTextColor(Color.WHITE);
+			vasOfferPrice.setTextColor(Color.WHITE);
+			vasOfferLongDescription.setTextColor(Color.WHITE);
 
 		} else {
 			Picasso.with(context).cancelRequest(backgroundImage);
