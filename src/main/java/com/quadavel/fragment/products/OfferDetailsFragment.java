@@ -195,12 +195,11 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 			offerDetailsDescription.loadData(offerHTMLDescription, "text/html",null);
 			
 			String imageLink = voffer.getImageUrl();	        
-	        String complete = imageLink;
-	        Log.d(TAG, "Image Link: " + complete);
-	        Picasso.with(activity.getBaseContext()).load(complete).into(imageOfferDetails);
+	        Log.d(TAG, "Image Link: " + imageLink);
+	        Picasso.with(activity.getBaseContext()).load(imageLink).into(imageOfferDetails);
 		}else{			
 			Log.d(TAG, "Display simpe Offers");
-			Offers soffer = new Offers();
+			Offers soffer;
 			Log.d(TAG, "  Position: " + offerDetaillistPosition);
 			Log.d(TAG, "offerDetailoffers size: " + offerDetailoffers.size());
 			// In this branch offerDetailoffers must be non-null and position must be within its
@@ -214,9 +213,8 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 			offerDetailsDescription.loadData(offerHTMLDescription, "text/html",null);
 	        
 			String imageLink = soffer.getImageUrl();	        
-	        String complete = imageLink;
-	        Log.d(TAG, "Image Link: " + complete);
-	        Picasso.with(activity.getBaseContext()).load(complete).into(imageOfferDetails);
+	        Log.d(TAG, "Image Link: " + imageLink);
+	        Picasso.with(activity.getBaseContext()).load(imageLink).into(imageOfferDetails);
 	        
 	        Log.d(TAG, "offerDetailoffers size:" + offerDetailoffers.size());
 		}		

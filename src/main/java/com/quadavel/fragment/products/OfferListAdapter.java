@@ -63,7 +63,6 @@ public class OfferListAdapter extends BaseAdapter{
 
 		Log.d(TAG, "position is :" + position);
 		Offers offer = (Offers)getItem(position);
-		final int fixedPosition = position;
 		
 		// Check to see if convertView isn't null, otherwise inflate the design.
 		if (convertView == null) {
@@ -79,7 +78,7 @@ public class OfferListAdapter extends BaseAdapter{
 		
 		
 		 // Listeners are set again on every call because convertView may be recycled from another
-		 // row, and fixedPosition must match this row.
+		 // row, and position must match this row.
 		 chooseOfferContainer.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -89,9 +88,9 @@ public class OfferListAdapter extends BaseAdapter{
 						// happens when that fragment's view is created.
 						if(isFromDetails){							
 							// Always false, because this adapter holds only plain Offers.
-							OfferDetailsFragment.instance.activateOffer(false, fixedPosition);							
+							OfferDetailsFragment.instance.activateOffer(false, position);							
 						}else{
-							OffersForYouFragment.instance.activateOffer(false, fixedPosition);
+							OffersForYouFragment.instance.activateOffer(false, position);
 						}						
 				}
 		 });
@@ -103,9 +102,9 @@ public class OfferListAdapter extends BaseAdapter{
 						Log.d(TAG, "Button See Offers details");
 						if(isFromDetails){
 							// Opens details for the same list as a plain offer, with no VAS list.
-							DashBoard.instance.navigateToOfferDetailsFragmentView(false, fixedPosition, offers, null);						
+							DashBoard.instance.navigateToOfferDetailsFragmentView(false, position, offers, null);						
 						}else{
-							OffersForYouFragment.instance.seeOfferDetails(false, fixedPosition);
+							OffersForYouFragment.instance.seeOfferDetails(false, position);
 						}
 				}
 		 });
@@ -114,9 +113,8 @@ public class OfferListAdapter extends BaseAdapter{
 	        // white. Other rows drop a recycled row's picture and take the long text's colour.
 	        if(offer.getImageUrl() != null){	        	
 	        String imageLink = offer.getImageUrl();	        
-	        String complete = imageLink;
-	        Log.d(TAG, "Image Link: " + complete);
-	        Picasso.with(context).load(complete).into(offerTypeImage);
+	        Log.d(TAG, "Image Link: " + imageLink);
+	        Picasso.with(context).load(imageLink).into(offerTypeImage);
 	        price.setTextColor(Color.WHITE);
 	        shortDesription.setTextColor(Color.WHITE);
 	        } else {

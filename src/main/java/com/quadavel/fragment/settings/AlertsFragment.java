@@ -219,8 +219,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
                 for (int i = 0; i < checkAlerts.size(); i++) {
                     Log.d(TAG, "get alert: " + i);
-                    CheckAlerts Alert = new CheckAlerts();
-                    Alert = checkAlerts.get(i);
+                    CheckAlerts Alert = checkAlerts.get(i);
                     Log.d(TAG, "Alert: " + i + "  NotificationId: " + Alert.getNotificationId()
                             + " GetFlag: " + Alert.getPushFlag());
 

@@ -58,8 +58,7 @@ public class ListOfStoresFragment extends MainContentAbstractFragment {
 		Log.d(TAG, "args is :" + args);
 		// Without arguments no request is sent, so the list stays empty.
 		if (args != null) {
-			String data = args.getString(DATA_RECEIVE);
-			selectedLocation = data;
+			selectedLocation = args.getString(DATA_RECEIVE);
 			getStoresForLocation(selectedLocation);
 		}
 		return view;

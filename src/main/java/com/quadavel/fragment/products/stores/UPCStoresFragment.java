@@ -190,8 +190,6 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		final View view = inflater.inflate(R.layout.fragment_stores_map,
 				container, false);
 
-		final LayoutInflater in = inflater;
-
 		final View banner = inflater.inflate(R.layout.new_bill_banner,null);
 
 		// DashBoard.popupWindow must already be non-null here; the old banner is dismissed before
@@ -255,7 +253,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		grid.setExpanded(true);
 
 		mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_fragment);
-		infoWindow = (ViewGroup) in.inflate(R.layout.stores_info_window,
+		infoWindow = (ViewGroup) inflater.inflate(R.layout.stores_info_window,
 				null);
 
 		setCameraPosition();
