@@ -130,10 +130,10 @@ public class AlertsFragment extends MainContentAbstractFragment {
             }
         });
 
-        ImageView popup_close_btn = (ImageView) popupView.findViewById(R.id.banner_close_btn);
+        ImageView popupCloseButton = (ImageView) popupView.findViewById(R.id.banner_close_btn);
         CardView popupDetailsCard = (CardView) popupView.findViewById(R.id.banner_details_cv);
 
-        popup_close_btn.setOnClickListener(new View.OnClickListener() {
+        popupCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DashBoard.popupWindow.dismiss();
@@ -219,18 +219,18 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
                 for (int i = 0; i < checkAlerts.size(); i++) {
                     Log.d(TAG, "get alert: " + i);
-                    CheckAlerts Alert = checkAlerts.get(i);
-                    Log.d(TAG, "Alert: " + i + "  NotificationId: " + Alert.getNotificationId()
-                            + " GetFlag: " + Alert.getPushFlag());
+                    CheckAlerts alert = checkAlerts.get(i);
+                    Log.d(TAG, "Alert: " + i + "  NotificationId: " + alert.getNotificationId()
+                            + " GetFlag: " + alert.getPushFlag());
 
                     // The id arrives as a string and is parsed. Ids other than 1 to 4 match no
                     // case and are skipped.
-                    alert_id = Integer.parseInt(Alert.getNotificationId());
+                    alert_id = Integer.parseInt(alert.getNotificationId());
 
                     switch (alert_id) {
                         case 1:
                             // Alert1
-                            if (Alert.getPushFlag() == 1) {
+                            if (alert.getPushFlag() == 1) {
                                 switchAlert1.setChecked(true);
                             } else {
                                 switchAlert1.setChecked(false);
@@ -239,7 +239,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                             break;
                         case 2:
                             // Alert2
-                            if (Alert.getPushFlag() == 1) {
+                            if (alert.getPushFlag() == 1) {
                                 switchAlert2.setChecked(true);
                             } else {
                                 switchAlert2.setChecked(false);
@@ -248,7 +248,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
                         case 3:
                             // Alert3
-                            if (Alert.getPushFlag() == 1) {
+                            if (alert.getPushFlag() == 1) {
                                 switchAlert3.setChecked(true);
                             } else {
                                 switchAlert3.setChecked(false);
@@ -256,7 +256,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                             break;
                         case 4:
                             // Alert4
-                            if (Alert.getPushFlag() == 1) {
+                            if (alert.getPushFlag() == 1) {
                                 switchAlert4.setChecked(true);
                             } else {
                                 switchAlert4.setChecked(false);
@@ -268,7 +268,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
 
                 // Listeners are attached only after the loop, so the setChecked calls above do not
                 // fire change requests back to the server. On failure they are never attached.
-                setSwitchesOnCChangeListener();
+                setSwitchesOnChangeListener();
                 groupServiceFinished(true);
 
             }
@@ -307,7 +307,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
         popupFragment.show(fm, "Popup Fragment");
     }
 
-    public void setSwitchesOnCChangeListener() {
+    public void setSwitchesOnChangeListener() {
 
         // changeAlertState takes the alert id, the state ("1" on, "0" off) and a day. Alert 1
         // always sends an empty day.
@@ -565,13 +565,13 @@ public class AlertsFragment extends MainContentAbstractFragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Saves the day as soon as it is picked and updates dayValue. Alert 2 is not
                 // re-sent here; the new day travels with its next toggle.
-                Preferences.setNotificationDay(data[i]);
+                Preferences.setNotificationDay(data[position]);
 
-                dayValue = data[i];
-                Log.d(TAG, "Spinner Item selected: " + i);
+                dayValue = data[position];
+                Log.d(TAG, "Spinner Item selected: " + position);
                 // Restores the default field background that the touch listener below switched to
                 // the pressed look.
                 spinner_container_alerts.setBackground(getResources().getDrawable(

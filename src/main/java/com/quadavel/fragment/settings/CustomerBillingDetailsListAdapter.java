@@ -35,7 +35,7 @@ public class CustomerBillingDetailsListAdapter extends BaseAdapter {
 		TextView buildingView;
 		TextView cityView;
 		TextView countryView;
-		TextView countyVIew;
+		TextView countyView;
 		TextView flatNumberView;
 		TextView floorView;
 		TextView sectorView;
@@ -106,7 +106,7 @@ public class CustomerBillingDetailsListAdapter extends BaseAdapter {
 				tag.cityView= (TextView) convertView.findViewById(R.id.item_city);
 				tag.sectorView = (TextView) convertView.findViewById(R.id.item_sector);
 				tag.zipView= (TextView) convertView.findViewById(R.id.item_zip);
-				tag.countyVIew = (TextView) convertView.findViewById(R.id.item_county);
+				tag.countyView = (TextView) convertView.findViewById(R.id.item_county);
 				tag.countryView= (TextView) convertView.findViewById(R.id.item_country);
 				
 				// append adds after the label text from the layout, so a label "City" becomes
@@ -119,7 +119,7 @@ public class CustomerBillingDetailsListAdapter extends BaseAdapter {
 				tag.cityView.append(":  "+customerBillingDetails.get(5));
 				tag.sectorView.append(":  "+customerBillingDetails.get(6));
 				tag.zipView.append(":  "+customerBillingDetails.get(7));
-				tag.countyVIew.append(":  "+customerBillingDetails.get(8));
+				tag.countyView.append(":  "+customerBillingDetails.get(8));
 				tag.countryView.append(":  "+customerBillingDetails.get(9));
 
 			}else{
@@ -137,7 +137,7 @@ public class CustomerBillingDetailsListAdapter extends BaseAdapter {
 				tag.cityView= (TextView) convertView.findViewById(R.id.item_city);
 				tag.sectorView = (TextView) convertView.findViewById(R.id.item_sector);
 				tag.zipView= (TextView) convertView.findViewById(R.id.item_zip);
-				tag.countyVIew = (TextView) convertView.findViewById(R.id.item_county);
+				tag.countyView = (TextView) convertView.findViewById(R.id.item_county);
 				tag.countryView= (TextView) convertView.findViewById(R.id.item_country);
 				
 				tag.streetView.append(":  "+customerBillingDetails.get(0));
@@ -148,7 +148,7 @@ public class CustomerBillingDetailsListAdapter extends BaseAdapter {
 				tag.cityView.append(":  "+customerBillingDetails.get(5));
 				tag.sectorView.append(":  "+customerBillingDetails.get(6));
 				tag.zipView.append(":  "+customerBillingDetails.get(7));
-				tag.countyVIew.append(":  "+customerBillingDetails.get(8));
+				tag.countyView.append(":  "+customerBillingDetails.get(8));
 				tag.countryView.append(":  "+customerBillingDetails.get(9));
 				
 			}

@@ -78,15 +78,15 @@ public class MessageFragment extends MainContentAbstractFragment implements andr
     }
 
     /**
-     * messageIds is the id for the first fetch and position must be that message's index. The
-     * statics are read in onCreateView, so they must be set before the fragment is shown.
+     * selectedMessageId is the id for the first fetch and position must be that message's index.
+     * The statics are read in onCreateView, so they must be set before the fragment is shown.
      */
-    public static MessageFragment createFragment(DashBoard host, List<Message> messages, int position, int messageIds) {
+    public static MessageFragment createFragment(DashBoard host, List<Message> messages, int position, int selectedMessageId) {
         MessageFragment messageFragment = new MessageFragment();
         messageFragment.setHostActivity(host);
         messageslist = messages;
         messagePosition = position;
-        messageId = messageIds;
+        messageId = selectedMessageId;
         return messageFragment;
     }
 
@@ -209,12 +209,12 @@ public class MessageFragment extends MainContentAbstractFragment implements andr
 
                         Log.d(TAG, "Try to set Message parameters");
 
-                        String date_s = getResources().getString(R.string.setari_cont_message_date);
+                        String dateLabel = getResources().getString(R.string.setari_cont_message_date);
 
                         // Uses the captured position, not messagePosition, so the header matches
                         // this request even after further clicks.
                         Message message = messageslist.get(position);
-                        date.setText(date_s + " " + message.getDate());
+                        date.setText(dateLabel + " " + message.getDate());
                         messageSubject.setText(message.getTitle());
 
                         messageContent.loadData(response.getBody(), "text/html", null);

@@ -65,12 +65,12 @@ public class MessagesFragment extends MainContentAbstractFragment {
 	/***************************************************************************************************************
 	 * Requires a handle to the DashBoard class
 	 **************************************************************************************************************/
-	public static MessagesFragment create(DashBoard dashBoard, List<Message> messages2){
+	public static MessagesFragment create(DashBoard dashBoard, List<Message> messageList){
 		MessagesFragment fragment = new MessagesFragment();
 		fragment.setHostActivity(dashBoard);
 		// The list goes into the static field, not the new instance, so it is visible to every
 		// MessagesFragment.
-		messages = messages2;
+		messages = messageList;
 		return fragment;
 	}
 	

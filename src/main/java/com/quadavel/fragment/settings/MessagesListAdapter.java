@@ -30,9 +30,9 @@ public class MessagesListAdapter extends BaseAdapter {
 	 * Keeps the caller's list by reference rather than copying it. A null list throws on size() in
 	 * this constructor.
 	 */
-	public MessagesListAdapter(Context context,List<Message> messaages) {
+	public MessagesListAdapter(Context context,List<Message> messages) {
 		inflater = LayoutInflater.from(context);
-		this.messages = messaages;
+		this.messages = messages;
 		Log.d(TAG, "size of messages list:" + messages.size());
 		for(int i = 0; i < messages.size(); i++){
 			Log.d(TAG, "Tittle: " + messages.get(i).getTitle());
@@ -68,30 +68,28 @@ public class MessagesListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.fragment_dashboard_messages_item,
 				parent, false);
 		}
-		TextView tittle = (TextView) view.findViewById(R.id.messages_data_text);
-		TextView data = (TextView) view.findViewById(R.id.messages_tittle);
+		TextView dateView = (TextView) view.findViewById(R.id.messages_data_text);
+		TextView titleView = (TextView) view.findViewById(R.id.messages_tittle);
 		
 		Log.d(TAG, "Set View Tittle: " + message.getTitle());
 		Log.d(TAG, "Set View Date: " + message.getDate());
 		Log.d(TAG, "Set View Status: " + message.getStatus());
 		// Unread MSG
 		if(message.getStatus() == 0) {
-			tittle.setTypeface(null, Typeface.BOLD); 
-			data.setTypeface(null, Typeface.BOLD); 
-			tittle.setTextSize(14);
-			data.setTextSize(14);
+			dateView.setTypeface(null, Typeface.BOLD); 
+			titleView.setTypeface(null, Typeface.BOLD); 
+			dateView.setTextSize(14);
+			titleView.setTextSize(14);
 		}
 		else {
-			tittle.setTypeface(null, Typeface.NORMAL);
-			data.setTypeface(null, Typeface.NORMAL);
-			tittle.setTextSize(16);
-			data.setTextSize(16);
+			dateView.setTypeface(null, Typeface.NORMAL);
+			titleView.setTypeface(null, Typeface.NORMAL);
+			dateView.setTextSize(16);
+			titleView.setTextSize(16);
 		}
-		// The variable tittle holds messages_data_text and receives the date, while data holds
-		// messages_tittle and receives the title.
-		tittle.setText(message.getDate());
-		data.setText(message.getTitle());
-		Log.d(TAG, "Date from textView: " + tittle.getText().toString());
+		dateView.setText(message.getDate());
+		titleView.setText(message.getTitle());
+		Log.d(TAG, "Date from textView: " + dateView.getText().toString());
 		
 		return view;
 	}
