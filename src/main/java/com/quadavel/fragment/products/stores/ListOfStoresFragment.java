@@ -53,7 +53,7 @@ public class ListOfStoresFragment extends MainContentAbstractFragment {
 				container, false);
 		storesList = (ListView) view.findViewById(R.id.stores_list);
 		backButton = (ImageView) view.findViewById(R.id.back_button);
-		backButton.setOnClickListener(backButtonListner);
+		backButton.setOnClickListener(backButtonListener);
 		Bundle args = getArguments();
 		Log.d(TAG, "args is :" + args);
 		// Without arguments no request is sent, so the list stays empty.
@@ -100,7 +100,7 @@ public class ListOfStoresFragment extends MainContentAbstractFragment {
 	/**
 	 * Handle action of back button
 	 */
-	private View.OnClickListener backButtonListner = new View.OnClickListener() {
+	private View.OnClickListener backButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -80,25 +80,25 @@ public class StoresListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		BillTag billTag;
+		StoreTag storeTag;
 
-		// Handling bill tag.
+		// Handling store tag.
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.list_item_stores,
 					parent, false);
-			billTag = new BillTag();
-			billTag.storeAdress = (TextView) convertView
+			storeTag = new StoreTag();
+			storeTag.storeAddress = (TextView) convertView
 					.findViewById(R.id.store_address);
-			billTag.distance = (TextView) convertView.findViewById(R.id.distance);
-			billTag.storeElementLayout = (RelativeLayout) convertView
+			storeTag.distance = (TextView) convertView.findViewById(R.id.distance);
+			storeTag.storeElementLayout = (RelativeLayout) convertView
 					.findViewById(R.id.store_element_layout);
-			convertView.setTag(billTag);
+			convertView.setTag(storeTag);
 		} else {
-			billTag = (BillTag) convertView.getTag();
+			storeTag = (StoreTag) convertView.getTag();
 		}
 
 		final Store store = this.stores.get(position);
-		billTag.storeAdress.setText(store.getAddress());
+		storeTag.storeAddress.setText(store.getAddress());
 		// Stays 0 when no location is known, so the row reads "0.00km" rather than being blank.
 		double distance = 0;
 		// The location is fetched again for every row that is bound.
@@ -109,10 +109,10 @@ public class StoresListAdapter extends BaseAdapter {
 					store.getLongitude(), "K");
 		}
 
-		billTag.distance.setText(df.format(distance) + "km");	
+		storeTag.distance.setText(df.format(distance) + "km");	
 		// The listener is replaced on every bind, so a recycled row opens the store it now shows,
 		// not the one it first held.
-		billTag.storeElementLayout
+		storeTag.storeElementLayout
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -131,8 +131,8 @@ public class StoresListAdapter extends BaseAdapter {
 	 * 
 	 * 
 	 */
-	private static class BillTag {
-		TextView storeAdress;
+	private static class StoreTag {
+		TextView storeAddress;
 		TextView distance;
 		RelativeLayout storeElementLayout;
 	}

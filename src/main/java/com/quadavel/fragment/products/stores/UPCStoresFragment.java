@@ -91,14 +91,14 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 	private OnInfoWindowElemTouchListener infoButtonListener;
 
-	private TextView infoWindowStoreName, infoWindowStoreAdress, infoWindowStoreWorkShedule, distanceToStore;
+	private TextView infoWindowStoreName, infoWindowStoreAddress, infoWindowStoreWorkSchedule, distanceToStore;
 	private RelativeLayout seeDetailsButton;
 
 	MapWrapperLayout mapWrapperLayout;
 
 	private ViewGroup infoWindow;
 
-	private TextView storeAdress,storeWorkShedule;
+	private TextView storeAddress,storeWorkSchedule;
 
 	/**
 	 * Static, so a value set on one instance is seen by the next one created; spinnerAdapterCreate
@@ -111,7 +111,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	private Spinner citiesSpinner;
 
 	// LinearLayout
-	private LinearLayout storesSpinnerLayout,storiesDetailsLayout;
+	private LinearLayout storesSpinnerLayout,storeDetailsLayout;
 
 	// RelativeLayout
 	private RelativeLayout seeAllStoresButton,mapViewsContainer,topButtonsLayout;
@@ -122,7 +122,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	private LinearLayout mapFragment;
 
 	// ImageView
-	private ImageView backButton,googleMapsPahtsButton;
+	private ImageView backButton,googleMapsPathButton;
 
 	private FragmentActivity activity ;
 
@@ -134,7 +134,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	 * Keyed by store name, which is also the marker title; stores sharing a name overwrite each
 	 * other, so a marker lookup returns the last one added.
 	 */
-	Map<String, Store> storiesMap = new HashMap<String, Store>();
+	Map<String, Store> storesMap = new HashMap<String, Store>();
 
 	private String userCity;
 
@@ -241,13 +241,13 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		topButtonsLayout = (RelativeLayout) view.findViewById(R.id.top_buttons_layout);
 		mapFragment = (LinearLayout) view.findViewById(R.id.map_fragment);
 		storesSpinnerLayout = (LinearLayout) view.findViewById(R.id.stores_spinner_layout);
-		storiesDetailsLayout = (LinearLayout) view.findViewById(R.id.stories_details_layout);
+		storeDetailsLayout = (LinearLayout) view.findViewById(R.id.stories_details_layout);
 		backButton = (ImageView) view.findViewById(R.id.back_button);
-		googleMapsPahtsButton = (ImageView) view.findViewById(R.id.google_maps_path_button);
-		backButton.setOnClickListener(backButtonListner);
-		googleMapsPahtsButton.setOnClickListener(pathButtonListner);
-		storeAdress = (TextView) view.findViewById(R.id.adress);
-		storeWorkShedule = (TextView) view.findViewById(R.id.working_schedule);
+		googleMapsPathButton = (ImageView) view.findViewById(R.id.google_maps_path_button);
+		backButton.setOnClickListener(backButtonListener);
+		googleMapsPathButton.setOnClickListener(pathButtonListener);
+		storeAddress = (TextView) view.findViewById(R.id.adress);
+		storeWorkSchedule = (TextView) view.findViewById(R.id.working_schedule);
 		citiesSpinner = (Spinner) view.findViewById(R.id.cities_spinner);
 		grid = (ExpandableHeightGridView) view.findViewById(R.id.grid);
 		grid.setExpanded(true);
@@ -310,8 +310,8 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		mapWrapperLayout.init(map, getPixelsFromDp(getActivity(), 52));
 
 		infoWindowStoreName = (TextView) infoWindow.findViewById(R.id.store_name);
-		infoWindowStoreAdress = (TextView) infoWindow.findViewById(R.id.store_address);
-		infoWindowStoreWorkShedule = (TextView) infoWindow.findViewById(R.id.store_work_schedule);
+		infoWindowStoreAddress = (TextView) infoWindow.findViewById(R.id.store_address);
+		infoWindowStoreWorkSchedule = (TextView) infoWindow.findViewById(R.id.store_work_schedule);
 		distanceToStore = (TextView) infoWindow.findViewById(R.id.distance_to_store);
 		seeDetailsButton = (RelativeLayout) infoWindow.findViewById(R.id.see_details_button);
 
@@ -325,11 +325,11 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 				Log.d("OnInfoWindowElemTouchListener","onClickConfirmed ");
 				if(marker != null) {
 					Log.d("OnInfoWindowElemTouchListener","title marker  " + marker.getTitle() );
-					Log.d("OnInfoWindowElemTouchListener","storiesMap size si : " + storiesMap.size());
+					Log.d("OnInfoWindowElemTouchListener","storiesMap size si : " + storesMap.size());
 
 					// The marker title is the map key; an unknown title passes null, which
 					// displayStoresDetails ignores.
-					displayStoresDetails(storiesMap.get(marker.getTitle()));
+					displayStoresDetails(storesMap.get(marker.getTitle()));
 					marker.hideInfoWindow();
 				}
 			}
@@ -376,7 +376,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	}
 
 	/**
-	 * Loads every store, adds one marker per store and rebuilds storiesMap; the progress group is
+	 * Loads every store, adds one marker per store and rebuilds storesMap; the progress group is
 	 * closed on success and on failure.
 	 */
 	private void initStores(){
@@ -390,7 +390,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 				stores = response.getStores();
 
 				// Cleared before refilling so the map matches only the latest response.
-				storiesMap.clear();
+				storesMap.clear();
 				map.clear();
 
 				if(stores != null) {
@@ -408,7 +408,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 					/*	Put stores in a Map with key Marker title,
 					    value's stores as value*/
-						storiesMap.put(store.getName(), store);
+						storesMap.put(store.getName(), store);
 					}
 				}
 			}
@@ -519,11 +519,11 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 							// The user's city is not in the list, so the camera moves to the
 							// user's position and the city is appended and selected as the last
 							// entry.
-							CameraUpdate update1 = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+							CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
 									.target(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
 									.zoom(12.0f)
 									.build());
-							map.animateCamera(update1);
+							map.animateCamera(update);
 
 							citiesList.add(currentLocalityNoDiacritics);
 							citiesSpinner.setSelection(citiesList.size()-1);
@@ -692,10 +692,10 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		map.setOnMarkerClickListener(markerClickListener);
 
 		topButtonsLayout.setVisibility(View.GONE);
-		storiesDetailsLayout.setVisibility(View.GONE);
+		storeDetailsLayout.setVisibility(View.GONE);
 		storesSpinnerLayout.setVisibility(View.VISIBLE);
 		seeAllStoresButton.setVisibility(View.VISIBLE);
-		seeAllStoresButton.setOnClickListener(seeAllStoriesButtonListner);
+		seeAllStoresButton.setOnClickListener(seeAllStoresButtonListener);
 	}
 	/**
 	 * A null store does nothing. Otherwise switches to detail mode centred on the store at zoom
@@ -717,14 +717,14 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 				}
 			});
 			List<String> listStoresDetails = new ArrayList<String>();
-			List<Integer> listStoresSings = new ArrayList<Integer>();
+			List<Integer> listStoresIcons = new ArrayList<Integer>();
 
-			CameraUpdate update1 = CameraUpdateFactory
+			CameraUpdate update = CameraUpdateFactory
 					.newCameraPosition(new CameraPosition.Builder()
 							.target(new LatLng(store.getLatitude(), store
 									.getLongitude())).zoom(12.0f).build());
 
-			map.animateCamera(update1);
+			map.animateCamera(update);
 			storesSpinnerLayout.setVisibility(View.GONE);
 			seeAllStoresButton.setVisibility(View.GONE);
 
@@ -732,52 +732,52 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 			mapLayout.addView(mapViewsContainer);
 
 			topButtonsLayout.setVisibility(View.VISIBLE);
-			storiesDetailsLayout.setVisibility(View.VISIBLE);
+			storeDetailsLayout.setVisibility(View.VISIBLE);
 
-			storeAdress.setText(store.getAddress());
-			storeWorkShedule.setText(store.getSchedule());
+			storeAddress.setText(store.getAddress());
+			storeWorkSchedule.setText(store.getSchedule());
 
 			// Labels and icons are added in pairs so both lists stay index-aligned for CustomGrid;
 			// the grid order is demo, cash, business, individual, card, bills.
 			if (store.isHasDemo()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_demo_corner));
-				listStoresSings.add(R.drawable.demo_corner_icon);
+				listStoresIcons.add(R.drawable.demo_corner_icon);
 
 			}
 
 			if (store.isHasCash()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_pay_cash));
-				listStoresSings.add(R.drawable.pay_with_cash_icon);
+				listStoresIcons.add(R.drawable.pay_with_cash_icon);
 			}
 
 			if (store.isHasConsultPJ()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_business_guidance_sale));
-				listStoresSings.add(R.drawable.business_guidance_sale_icon);
+				listStoresIcons.add(R.drawable.business_guidance_sale_icon);
 			}
 
 			if (store.isHasConsultPF()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_individual_guidance_sale));
-				listStoresSings.add(R.drawable.individual_guidance_sale_icon);
+				listStoresIcons.add(R.drawable.individual_guidance_sale_icon);
 			}
 
 			if (store.isHasCard()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_payment_card));
-				listStoresSings.add(R.drawable.pay_with_card_icon);
+				listStoresIcons.add(R.drawable.pay_with_card_icon);
 			}
 
 			if (store.isHasPayBill()) {
 				listStoresDetails.add(getResources().getString(
 						R.string.stores_pay_utility_bills));
-				listStoresSings.add(R.drawable.pay_utility_bills_icon);
+				listStoresIcons.add(R.drawable.pay_utility_bills_icon);
 			}
 
 			CustomGrid adapter = new CustomGrid(getContext(),
-					listStoresDetails, listStoresSings);
+					listStoresDetails, listStoresIcons);
 			grid.setAdapter(adapter);
 			grid.setNumColumns(2);
 		}
@@ -793,7 +793,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	}
 
 	/**
-	 * One shared view is refilled for every marker; when the title is not in storiesMap the texts
+	 * One shared view is refilled for every marker; when the title is not in storesMap the texts
 	 * from the previous marker stay.
 	 */
 	@Override
@@ -801,12 +801,12 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 
 		Log.d(TAG, "getInfoContents ");
 
-		Store store = storiesMap.get(marker.getTitle());
+		Store store = storesMap.get(marker.getTitle());
 
 		if(store != null) {
 			infoWindowStoreName.setText(store.getName());
-			infoWindowStoreAdress.setText(store.getAddress());
-			infoWindowStoreWorkShedule.setText(store.getSchedule());
+			infoWindowStoreAddress.setText(store.getAddress());
+			infoWindowStoreWorkSchedule.setText(store.getSchedule());
 			double distance = 0.0;
 
 
@@ -847,7 +847,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 	}
 
 	//############### ONCLICK
-	private View.OnClickListener seeAllStoriesButtonListner = new View.OnClickListener() {
+	private View.OnClickListener seeAllStoresButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -866,7 +866,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		}
 	};
 
-	private View.OnClickListener backButtonListner = new View.OnClickListener() {
+	private View.OnClickListener backButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -880,7 +880,7 @@ public class UPCStoresFragment extends MainContentAbstractFragment implements Go
 		}
 	};
 
-	private View.OnClickListener pathButtonListner = new View.OnClickListener() {
+	private View.OnClickListener pathButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
