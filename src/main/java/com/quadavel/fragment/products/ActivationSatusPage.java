@@ -59,13 +59,13 @@ public class ActivationSatusPage extends MainContentAbstractFragment {
         return page;
     }
 
-    public static ActivationSatusPage createFragment(DashBoard dashBoard, Boolean statusObject, boolean isVasOfferObj) {
+    public static ActivationSatusPage createFragment(DashBoard dashBoard, Boolean status, boolean isVasOffer) {
         ActivationSatusPage page = new ActivationSatusPage();
         page.setHostActivity(dashBoard);
         // Kept in the fragment arguments, so the values are stored with the fragment's saved state.
         Bundle args = new Bundle();
-        args.putBoolean("status", statusObject);
-        args.putBoolean("isVasOffer", isVasOfferObj);
+        args.putBoolean("status", status);
+        args.putBoolean("isVasOffer", isVasOffer);
         page.setArguments(args);
         return page;
     }

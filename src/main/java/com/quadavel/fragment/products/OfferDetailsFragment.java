@@ -160,10 +160,10 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 	 * those of any earlier instance.
 	 */
 	public static OfferDetailsFragment createFragment(DashBoard dashBoard,
-			Boolean isThisVasOffer2, int position,  List<Offers> offers, List<VASOffers> vasOffers) {
+			Boolean isVasOffer, int position,  List<Offers> offers, List<VASOffers> vasOffers) {
 		OfferDetailsFragment fragment = new OfferDetailsFragment();
 	    fragment.setHostActivity(dashBoard);
-	    isThisVasOffer = isThisVasOffer2;
+	    isThisVasOffer = isVasOffer;
 	    offerDetaillistPosition = position;
 	    offerDetailoffers = offers;
 	    offerDetailvasOffers = vasOffers;
@@ -237,10 +237,10 @@ public class OfferDetailsFragment extends MainContentAbstractFragment implements
 	 * px.
 	 */
 	public void setHeightForOfferList(List<Offers> offers){
-		 float d = getResources().getDisplayMetrics().density;
+		 float density = getResources().getDisplayMetrics().density;
 		 // Adding 0.5f before the int cast rounds dp to the nearest pixel instead of truncating.
-		 int itemListPixels = (int)(350 * d + 0.5f);
-		 int theDiferenceTillArrowColsTop = (int)(20 * d + 0.5f);
+		 int itemListPixels = (int)(350 * density + 0.5f);
+		 int theDiferenceTillArrowColsTop = (int)(20 * density + 0.5f);
 		 RelativeLayout.LayoutParams listContainerParams = (RelativeLayout.LayoutParams) otherOffersContainer.getLayoutParams();
 		 RelativeLayout.LayoutParams listItemParams = (RelativeLayout.LayoutParams) otherOffersList.getLayoutParams();
 		 listContainerParams.height = itemListPixels * offers.size()

@@ -71,8 +71,8 @@ public class OfferListAdapter extends BaseAdapter{
 		
 		ImageView offerTypeImage = (ImageView) convertView.findViewById(R.id.vas_offer_type_image);
 		TextView price = (TextView) convertView.findViewById(R.id.vas_offer_item_price);
-		TextView shortDesription = (TextView) convertView.findViewById(R.id.vas_offer_short_item_description);
-		TextView longDesription = (TextView) convertView.findViewById(R.id.vas_offer_long_item_description);
+		TextView shortDescription = (TextView) convertView.findViewById(R.id.vas_offer_short_item_description);
+		TextView longDescription = (TextView) convertView.findViewById(R.id.vas_offer_long_item_description);
 		RelativeLayout chooseOfferContainer = (RelativeLayout) convertView.findViewById(R.id.vas_button_choose_offer_container);
 		TextView seePackageDetails = (TextView) convertView.findViewById(R.id.vas_see_package_details_package);
 		
@@ -116,17 +116,17 @@ public class OfferListAdapter extends BaseAdapter{
 	        Log.d(TAG, "Image Link: " + imageLink);
 	        Picasso.with(context).load(imageLink).into(offerTypeImage);
 	        price.setTextColor(Color.WHITE);
-	        shortDesription.setTextColor(Color.WHITE);
+	        shortDescription.setTextColor(Color.WHITE);
 	        } else {
 	        Picasso.with(context).cancelRequest(offerTypeImage);
 	        offerTypeImage.setImageDrawable(null);
-	        price.setTextColor(longDesription.getTextColors());
-	        shortDesription.setTextColor(longDesription.getTextColors());
+	        price.setTextColor(longDescription.getTextColors());
+	        shortDescription.setTextColor(longDescription.getTextColors());
 	        }
 	        
 	        price.setText(offer.getExtraPriceString());
-	        shortDesription.setText(offer.getShortDescription());
-	        longDesription.setText(offer.getLongDescription());
+	        shortDescription.setText(offer.getShortDescription());
+	        longDescription.setText(offer.getLongDescription());
 		         
 		return convertView;
 	}

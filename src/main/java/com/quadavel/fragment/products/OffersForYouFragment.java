@@ -125,12 +125,12 @@ public class OffersForYouFragment extends MainContentAbstractFragment {
         instance = this;
 
         final View rootView = inflater.inflate(R.layout.fragment_offers_for_you, container, false);
-        View mView = inflater.inflate(R.layout.new_bill_banner, null);
+        View popupView = inflater.inflate(R.layout.new_bill_banner, null);
 
         // The shared banner popup is dismissed before it is replaced. Otherwise the previous one
         // would stay on screen with no reference left to close it.
         DashBoard.popupWindow.dismiss();
-        DashBoard.popupWindow = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
+        DashBoard.popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
         // showAtLocation needs the anchor attached to a window, so it is posted to run after the
         // root layout is attached.
         rootView.findViewById(R.id.fragment_offers_for_you_main_layout).post(new Runnable() {
@@ -142,9 +142,9 @@ public class OffersForYouFragment extends MainContentAbstractFragment {
             }
         });
 
-        ImageView bannerCloseBtn = (ImageView) mView.findViewById(R.id.banner_close_btn);
+        ImageView bannerCloseBtn = (ImageView) popupView.findViewById(R.id.banner_close_btn);
 
-        CardView bannerHolder = (CardView) mView.findViewById(R.id.banner_details_cv);
+        CardView bannerHolder = (CardView) popupView.findViewById(R.id.banner_details_cv);
 
         bannerCloseBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -271,14 +271,14 @@ public class OffersForYouFragment extends MainContentAbstractFragment {
         spinner.initPopupWindows(getContext(), spinnerContainer, null);
         spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 spinnerContainer.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_ontouch_bg));
 
 
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -70,21 +70,21 @@ public class PackagesExtraOptionsFragment extends MainContentAbstractFragment {
 		Log.d(TAG, "Get Activity - " + getActivity().getApplicationContext());
 
 		final View rootView = inflater.inflate(R.layout.fragment_packages_and_extra_options, container, false);
-		View mView = inflater.inflate(R.layout.new_bill_banner, null);
+		View popupView = inflater.inflate(R.layout.new_bill_banner, null);
 
 		// As in OffersForYouFragment, the shared banner popup is replaced, and the new one is
 		// shown only once its anchor is attached to a window.
 		DashBoard.popupWindow.dismiss();
-		DashBoard.popupWindow = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
+		DashBoard.popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
 		rootView.findViewById(R.id.fragment_packages_main_layout).post(new Runnable() {
 			public void run() {
 				DashBoard.popupWindow.showAtLocation((View) rootView.findViewById(R.id.fragment_packages_main_layout), Gravity.TOP, 0, 0);
 			}
 		});
 
-		ImageView bannerCloseBtn = (ImageView) mView.findViewById(R.id.banner_close_btn);
+		ImageView bannerCloseBtn = (ImageView) popupView.findViewById(R.id.banner_close_btn);
 
-		CardView bannerHolder = (CardView) mView.findViewById(R.id.banner_details_cv);
+		CardView bannerHolder = (CardView) popupView.findViewById(R.id.banner_details_cv);
 
 		bannerCloseBtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -34,11 +34,11 @@ public class VASOffersListAdapter extends BaseAdapter {
 	private ColorStateList textColors;
 
 	/**
-	 * configs must not be null, because its size is read here.
+	 * vasOffers must not be null, because its size is read here.
 	 */
-	public VASOffersListAdapter(Context context, List<VASOffers> configs) {
+	public VASOffersListAdapter(Context context, List<VASOffers> vasOffers) {
 		inflater = LayoutInflater.from(context);
-		this.vasOffers = configs;
+		this.vasOffers = vasOffers;
 
 		Log.d(TAG, "size of vasOffers list:" + vasOffers.size());
 		this.context = context;
