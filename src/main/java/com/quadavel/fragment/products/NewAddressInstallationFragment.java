@@ -155,12 +155,12 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         final View rootView = inflater.inflate(R.layout.new_address_installation, container,
                 false);
 
-        View v = inflater.inflate(R.layout.new_bill_banner, null);
+        View bannerView = inflater.inflate(R.layout.new_bill_banner, null);
 
         // DashBoard.popupWindow is shared, so the previous banner is dismissed before a new window
         // replaces the reference.
         DashBoard.popupWindow.dismiss();
-        DashBoard.popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        DashBoard.popupWindow = new PopupWindow(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // showAtLocation needs the anchor attached to a window, so the call is posted to run after
         // the root view is attached.
         rootView.findViewById(R.id.new_adress_installation_main_layout).post(new Runnable() {
@@ -171,8 +171,8 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
             }
         });
 
-        ImageView closeButton = (ImageView) v.findViewById(R.id.banner_close_btn);
-        CardView card_details = (CardView)v.findViewById(R.id.banner_details_cv);
+        ImageView closeButton = (ImageView) bannerView.findViewById(R.id.banner_close_btn);
+        CardView cardDetails = (CardView)bannerView.findViewById(R.id.banner_details_cv);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
             }
         });
 
-        card_details.setOnClickListener(new View.OnClickListener() {
+        cardDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -238,8 +238,8 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
 
         // Each call starts its own getCounties request. The lists stay empty until that response
         // arrives.
-        spinner1AdapterCreate(spinnerForYouCounty, spinnerForYouCity);
-        spinner1AdapterCreate(spinnerForSomeoneElseCounty, spinnerForSomeoneElseCity);
+        countySpinnerAdapterCreate(spinnerForYouCounty, spinnerForYouCity);
+        countySpinnerAdapterCreate(spinnerForSomeoneElseCounty, spinnerForSomeoneElseCity);
 
         // Only the for-you spinners get their popups here. The someone-else ones are set up when
         // that tab is opened.
@@ -478,7 +478,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
                 spinnerCityErrorMessage.setText(null);
                 spinnerCityErrorMessage.setVisibility(View.GONE);
                 cityLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_ontouch_bg));
-                spinner2AdapterCreate(spinnerForYouCity, spinnerForYouCounty);
+                citySpinnerAdapterCreate(spinnerForYouCity, spinnerForYouCounty);
 
             }
 
@@ -489,7 +489,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
      * Attached to the someone-else city spinner. It rebuilds that list from the someone-else
      * county.
      */
-    View.OnTouchListener touchListenerCityForYouSpinner = new View.OnTouchListener() {
+    View.OnTouchListener touchListenerCityForSomeoneElseSpinner = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -500,7 +500,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
                 spinnerCityErrorMessage.setVisibility(View.GONE);
                 cityLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_ontouch_bg));
 
-                spinner2AdapterCreate(spinnerForSomeoneElseCity, spinnerForSomeoneElseCounty);
+                citySpinnerAdapterCreate(spinnerForSomeoneElseCity, spinnerForSomeoneElseCounty);
 
             }
 
@@ -673,7 +673,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
      * ExportJsonCustomClass.getJsonExportString() into trimmedJson, which each call overwrites, so
      * both tabs read the last parsed data.
      */
-    public void spinner1AdapterCreate(final CustomSpinner spinner, final CustomSpinner spinner2) {
+    public void countySpinnerAdapterCreate(final CustomSpinner countySpinner, final CustomSpinner citySpinner) {
 
         Log.d(TAG, "spinner1AdapterCreate(spinner)");
 
@@ -696,8 +696,8 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
                 if (namesArray != null) {
 
                     try {
-                        int lenghtArray = namesArray.length();
-                        for (int i = 0; i < lenghtArray; i++) {
+                        int arrayLength = namesArray.length();
+                        for (int i = 0; i < arrayLength; i++) {
                             countiesArray.add(namesArray.get(i).toString());
                         }
                     } catch (JSONException e) {
@@ -716,24 +716,24 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
                 ArrayAdapter<String> citiesAdapter = new ArrayAdapter<>(getActivity(), R.layout.fragment_assistance_spinner_item, citiesArray);
 
 
-                spinner.setAdapter(countiesAdapter);
-                spinner.setBackgroundResource(R.drawable.spinner_background);
+                countySpinner.setAdapter(countiesAdapter);
+                countySpinner.setBackgroundResource(R.drawable.spinner_background);
                 // Index 0 is the placeholder, so no county starts selected.
-                spinner.setSelectedIndex(0);
+                countySpinner.setSelectedIndex(0);
 
-                spinner2.setAdapter(citiesAdapter);
-                spinner2.setBackgroundResource(R.drawable.spinner_background);
-                spinner2.setSelectedIndex(0);
+                citySpinner.setAdapter(citiesAdapter);
+                citySpinner.setBackgroundResource(R.drawable.spinner_background);
+                citySpinner.setSelectedIndex(0);
 
-                spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                long id) {
                         cityLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
 
 
-                        int height = spinner2.getHeight();
-                        String question = spinner2.getSelectedValue();
+                        int height = citySpinner.getHeight();
+                        String question = citySpinner.getSelectedValue();
                         System.out.println("height is" + height);
                         System.out.println("Selected question is " + question);
                     }
@@ -746,21 +746,21 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
                     }
                 });
 
-                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                countySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                long id) {
                         countyLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
 
-                        int height = spinner.getHeight();
-                        String question = spinner.getSelectedValue();
+                        int height = countySpinner.getHeight();
+                        String question = countySpinner.getSelectedValue();
                         System.out.println("height is" + height);
                         System.out.println("Selected question is " + question);
 
 
                         // Changing the county rebuilds the city list and resets it to the
                         // placeholder, so a city from another county does not stay selected.
-                        spinner2AdapterCreate(spinner2, spinner);
+                        citySpinnerAdapterCreate(citySpinner, countySpinner);
 
 
                     }
@@ -789,33 +789,33 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
 
     /**
      * Rebuilds the city spinner (first argument) from the county selected in the second argument,
-     * reading trimmedJson. It needs trimmedJson to have been set by spinner1AdapterCreate's
+     * reading trimmedJson. It needs trimmedJson to have been set by countySpinnerAdapterCreate's
      * success callback. Selecting index 0 resets the city to the placeholder on every call.
      */
-    public void spinner2AdapterCreate(final CustomSpinner spinner, CustomSpinner spinner2) {
+    public void citySpinnerAdapterCreate(final CustomSpinner citySpinner, CustomSpinner countySpinner) {
 
         Log.d(TAG, "spinnerAdapterCreate(spinner)");
 
         ArrayList<String> citiesArray = new ArrayList<>();
 
-        JSONArray citiesAray;
+        JSONArray countyCities;
 
         // The placeholder entry means no county is chosen, so the city list is left with only the
         // placeholder.
-        String selectedCounty = spinner2.getSelectedValue();
+        String selectedCounty = countySpinner.getSelectedValue();
         if (!selectedCounty.equals("Selecteaza"))
             try {
                 // getJSONArray throws JSONException when the county is missing. The exception is
                 // logged and the list then holds only the placeholder.
-                citiesAray = trimmedJson.getJSONArray(spinner2.getSelectedValue());
+                countyCities = trimmedJson.getJSONArray(countySpinner.getSelectedValue());
 
-                Log.d(TAG, "citiesArray spinner2 " + citiesAray);
-                if (citiesAray != null) {
+                Log.d(TAG, "citiesArray spinner2 " + countyCities);
+                if (countyCities != null) {
 
                     try {
-                        int lenghtArray = citiesAray.length();
-                        for (int i = 0; i < lenghtArray; i++) {
-                            citiesArray.add(citiesAray.getString(i));
+                        int arrayLength = countyCities.length();
+                        for (int i = 0; i < arrayLength; i++) {
+                            citiesArray.add(countyCities.getString(i));
                         }
                     } catch (JSONException e) {
                         Log.d(TAG, e.toString());
@@ -835,19 +835,19 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
 
         ArrayAdapter<String> citiesAdapter = new ArrayAdapter<>(this.getActivity(), R.layout.fragment_assistance_spinner_item, citiesArray);
 
-        spinner.setAdapter(citiesAdapter);
-        spinner.setBackgroundResource(R.drawable.spinner_background);
+        citySpinner.setAdapter(citiesAdapter);
+        citySpinner.setBackgroundResource(R.drawable.spinner_background);
 
-        spinner.setSelectedIndex(0);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        citySpinner.setSelectedIndex(0);
+        citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
                 cityLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
                 // Sets the root view background to transparent once a city is chosen.
                 getView().setBackgroundColor(getResources().getColor(R.color.transparent));
-                int height = spinner.getHeight();
-                String question = spinner.getSelectedValue();
+                int height = citySpinner.getHeight();
+                String question = citySpinner.getSelectedValue();
                 System.out.println("height is" + height);
                 System.out.println("Selected question is " + question);
 
@@ -1185,8 +1185,8 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
 
     /**
      * Same as setViewTabInputFieldsForYou, for the someone-else views. The someone-else city
-     * spinner gets touchListenerCityForYouSpinner, which rebuilds its list from the someone-else
-     * county spinner.
+     * spinner gets touchListenerCityForSomeoneElseSpinner, which rebuilds its list from the
+     * someone-else county spinner.
      */
     public void setViewTabInputFieldsForSomeoneElse() {
         Log.d(TAG, "setViewTabInputFieldsForYou(View)");
@@ -1232,7 +1232,7 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
         emailInput.setOnFocusChangeListener(focusListenerMail);
         spinnerForSomeoneElseCounty.setOnTouchListener(touchListenerCountySpinner);
         spinnerForSomeoneElseCounty.initPopupWindows(getContext(), countyLayout, spinnerCountyErrorMessage);
-        spinnerForSomeoneElseCity.setOnTouchListener(touchListenerCityForYouSpinner);
+        spinnerForSomeoneElseCity.setOnTouchListener(touchListenerCityForSomeoneElseSpinner);
         spinnerForSomeoneElseCity.initPopupWindows(getContext(), cityLayout, spinnerCityErrorMessage);
         streetInput.setOnFocusChangeListener(focusListenerStreet);
         streetNumberInput.setOnFocusChangeListener(focusListenerStreetNumber);
