@@ -31,9 +31,9 @@ public class NewAddressConfirmationFragment extends Fragment {
         }
     };
     public static NewAddressConfirmationFragment create(DashBoard dashBoard) {
-        NewAddressConfirmationFragment newAddressConfrimationSuccess = new NewAddressConfirmationFragment();
-        newAddressConfrimationSuccess.setHostActivity(dashBoard);
-        return newAddressConfrimationSuccess;
+        NewAddressConfirmationFragment fragment = new NewAddressConfirmationFragment();
+        fragment.setHostActivity(dashBoard);
+        return fragment;
     }
 
     public void setHostActivity(DashBoard dashBoard) {
@@ -69,7 +69,7 @@ public class NewAddressConfirmationFragment extends Fragment {
         View view = inflater.inflate(R.layout.new_address_confirmation, container, false);
 
        TextView confirmationTitle  = (TextView) view.findViewById(R.id.ConfirmationPageTitle);
-        TextView thxmsg  = (TextView) view.findViewById(R.id.ThxMessage);
+        TextView thxMessage  = (TextView) view.findViewById(R.id.ThxMessage);
         contactAssistantButton = (LinearLayout) view.findViewById(R.id.new_address_contact_assistant_button);
         String thxMsg="";
 		String requestFailed = getResources().getString(R.string.new_address_request_failed);
@@ -98,7 +98,7 @@ public class NewAddressConfirmationFragment extends Fragment {
             contactAssistantButton.setVisibility(View.VISIBLE);
             contactAssistantButton.setOnClickListener(redirectToAssistantListener);
         }
-        thxmsg.setText(thxMsg);
+        thxMessage.setText(thxMsg);
         // The navigation fragment belongs to this fragment; a recreated view gets a fresh one.
         getChildFragmentManager().beginTransaction().replace(R.id.new_address_navigation_container, new NavigationFragment()).commit();
         return view;

@@ -123,7 +123,7 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // dismiss the popup window
                 DashBoard.popupWindow.dismiss();
 
@@ -133,13 +133,13 @@ public class WiFreeChangePassFragment extends MainContentAbstractFragment{
         detailsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                Intent bill1UrlIntent = new Intent(
+            public void onClick(View v) {
+                Intent campaignIntent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://www.telecom.example/personal/campanii/aplicatia/index.htm"));
                 // The banner's details card opens the campaign page in an external viewer through
                 // ACTION_VIEW.
-                startActivity(bill1UrlIntent);
+                startActivity(campaignIntent);
             }
 
         });

@@ -41,14 +41,14 @@ public class WiFreeConfirmationFragment extends Fragment {
 		// Kept for onCreateView, which adds the footer through the activity's fragment manager. It
 		// must be set before onCreateView runs.
 		activity = getActivity();
-		Bundle i = this.getArguments();
-		Log.d(TAG, "bundle contains: " + i);
-		if (i != null) {
+		Bundle bundle = this.getArguments();
+		Log.d(TAG, "bundle contains: " + bundle);
+		if (bundle != null) {
 			Log.d(TAG, "i contains: "
-					+ i.getString("modifyUserBean", "modifyUserBean"));
+					+ bundle.getString("modifyUserBean", "modifyUserBean"));
 			// When arguments are given, they must hold a "status" entry, because toString is
 			// called on it directly.
-			status = i.get("status").toString();
+			status = bundle.get("status").toString();
 		}
 	}
 
@@ -58,10 +58,10 @@ public class WiFreeConfirmationFragment extends Fragment {
 		Log.d(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.wifree_confirmation, container,
 				false);
-		TextView ConfirmationPageTitle = (TextView) view
+		TextView confirmationPageTitle = (TextView) view
 				.findViewById(R.id.ConfirmationPageTitle);
-		TextView ThxMessage = (TextView) view.findViewById(R.id.ThxMessage);
-		TextView ThxMessage2 = (TextView) view.findViewById(R.id.ThxMessage2);
+		TextView thxMessage = (TextView) view.findViewById(R.id.ThxMessage);
+		TextView thxMessage2 = (TextView) view.findViewById(R.id.ThxMessage2);
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		// The navigation footer goes into the footer container of this layout.
@@ -74,12 +74,12 @@ public class WiFreeConfirmationFragment extends Fragment {
 		// the failure title.
 		if (status != null && status.equals("0")) {
 			confirmationTitle = confirmationTitle2;
-			ThxMessage.setText(R.string.wifree_congrats);
+			thxMessage.setText(R.string.wifree_congrats);
 		} else {
 			// wifree failed
-			 ConfirmationPageTitle.setText(R.string.wi_free_failure_main_title);							
+			 confirmationPageTitle.setText(R.string.wi_free_failure_main_title);							
 		}
-		ConfirmationPageTitle.setText(confirmationTitle);
+		confirmationPageTitle.setText(confirmationTitle);
 		return view;
 	}
 

@@ -106,14 +106,14 @@ public class WiFreeFragment extends MainContentAbstractFragment {
         Log.d(TAG, "onCreateView");
         final View view = inflater.inflate(R.layout.fragment_wi_free, container, false);
 
-        View banner_view = inflater.inflate(R.layout.new_bill_banner, null);
+        View bannerView = inflater.inflate(R.layout.new_bill_banner, null);
         // The popup is a static field shared through DashBoard. The previous one is dismissed
         // before it is replaced, because once the reference is overwritten it can no longer be
         // reached.
         DashBoard.popupWindow.dismiss();
         DashBoard.popupWindow =
                 new PopupWindow(
-                        banner_view,
+                        bannerView,
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         false);
@@ -128,8 +128,8 @@ public class WiFreeFragment extends MainContentAbstractFragment {
             }
         });
 
-        ImageView closeBanner = (ImageView) banner_view.findViewById(R.id.banner_close_btn);
-        CardView bannerDetailsCard = (CardView) banner_view.findViewById(R.id.banner_details_cv);
+        ImageView closeBanner = (ImageView) bannerView.findViewById(R.id.banner_close_btn);
+        CardView bannerDetailsCard = (CardView) bannerView.findViewById(R.id.banner_details_cv);
 
         closeBanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,8 +141,8 @@ public class WiFreeFragment extends MainContentAbstractFragment {
         bannerDetailsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent busyUntInternet = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vodafone.ro/personal/campanii/aplicatia-myvodafone/index.htm"));
-                startActivity(busyUntInternet);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vodafone.ro/personal/campanii/aplicatia-myvodafone/index.htm"));
+                startActivity(browserIntent);
             }
         });
 
@@ -240,9 +240,9 @@ public class WiFreeFragment extends MainContentAbstractFragment {
                 // The text colour changes on the first click and is never restored while this view
                 // exists.
                 aboutMoreWifree.setTextColor(Color.BLACK);
-                Intent busyUntInternet = new Intent(Intent.ACTION_VIEW);
-                busyUntInternet.setData(Uri.parse("https://www.vodafone.ro/"));
-                startActivity(busyUntInternet);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse("https://www.vodafone.ro/"));
+                startActivity(browserIntent);
 
             }
         });

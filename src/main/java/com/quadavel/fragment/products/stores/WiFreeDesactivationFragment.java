@@ -49,12 +49,12 @@ public class WiFreeDesactivationFragment extends Fragment{
 		Log.d(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.wifree_desactivation, container,
 				false);
-		TextView DisactivatedPageTitle = (TextView) view
+		TextView disactivatedPageTitle = (TextView) view
 				.findViewById(R.id.DisactivatedPageTitle);
 		
-		TextView DisactMessage = (TextView) view.findViewById(R.id.Disact_Message);
+		TextView disactMessage = (TextView) view.findViewById(R.id.Disact_Message);
 
-		TextView DisactMessage2 =(TextView) view.findViewById(R.id.Disact_Message2);
+		TextView disactMessage2 =(TextView) view.findViewById(R.id.Disact_Message2);
 		
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
@@ -64,11 +64,11 @@ public class WiFreeDesactivationFragment extends Fragment{
 		ft.commit();
 		
 		// All texts come from resources, and no fragment arguments are read.
-		DisactivatedPageTitle.setText(R.string.wi_free_disactivated_title);
+		disactivatedPageTitle.setText(R.string.wi_free_disactivated_title);
 		
-		DisactMessage.setText(R.string.wi_free_disactivated_text1);
+		disactMessage.setText(R.string.wi_free_disactivated_text1);
 		
-		DisactMessage2.setText(R.string.wi_free_disactivated_text2);
+		disactMessage2.setText(R.string.wi_free_disactivated_text2);
 		return view;
 	}
 }
