@@ -171,8 +171,8 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
         inactiveEbillSetEmailErrorMessage = (TextView) view.findViewById(R.id.inactive_ebill_change_email_error_message);
         updateEmailAdressSuccessfullMessage = (TextView) view.findViewById(R.id.update_email_adress_successfull_message);
         change_mail_invoice_layout = (LinearLayout) view.findViewById(R.id.change_mail_invoice_layout);
-        activatedEbillEmailLine = (View) view.findViewById(R.id.activated_ebill_email_field_line);
-        inactiveEbillEmailLine = (View) view.findViewById(R.id.inactive_ebill_email_field_line);
+        activatedEbillEmailLine = view.findViewById(R.id.activated_ebill_email_field_line);
+        inactiveEbillEmailLine = view.findViewById(R.id.inactive_ebill_email_field_line);
         email_bill_settings_layout = (LinearLayout) view.findViewById(R.id.email_bill_settings_layout);
         errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
         activatedEbillChangeEmailInput = (EditText) view.findViewById(R.id.activated_ebill_change_email_input);

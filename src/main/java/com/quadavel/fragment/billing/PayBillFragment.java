@@ -226,8 +226,8 @@ public class PayBillFragment extends MainContentAbstractFragment {
         tokensList.setFocusable(false);
         tokensList.setFocusableInTouchMode(false);
 
-        amountFieldLine = (View) view.findViewById(R.id.pay_bill_amount_field_line);
-        maximumAmountFieldLine = (View) view.findViewById(R.id.pay_bill_maxim_amount_line);
+        amountFieldLine = view.findViewById(R.id.pay_bill_amount_field_line);
+        maximumAmountFieldLine = view.findViewById(R.id.pay_bill_maxim_amount_line);
         write_paybill_layout = (LinearLayout) view.findViewById(R.id.write_paybill_layout);
         maximum_amount_input_layout = (LinearLayout) view.findViewById(R.id.maximum_amount_input_layout);
 

@@ -332,7 +332,7 @@ public class CustomSpinner extends AutoResizeTextView {
         if (this.listView.getCount() < 7) {
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            popupWindow.setHeight((int) 500);
+            popupWindow.setHeight(500);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
