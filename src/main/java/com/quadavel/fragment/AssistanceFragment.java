@@ -39,6 +39,7 @@ import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.Preferences;
 import com.quadavel.services.Validator;
 import com.quadavel.services.client.AuthenticatedResponseHandler;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.GetTopicsResponse;
 import com.quadavel.services.object.SendFeedBackResponse;
@@ -310,10 +311,10 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                         protected void onFailure(String errorCode) {
                             Log.d(TAG, "Fail");
                             groupServiceFinished(true);
-                            // Error code "-1009" is treated as no connection. Only a popup is
-                            // shown and the form stays, so the user can send again. Any other
-                            // failure replaces the form with the problems screen.
-                            if (errorCode != null && errorCode.equals("-1009")) {
+                            // With no connection only a popup is shown and the form stays, so
+                            // the user can send again. Any other failure replaces the form with
+                            // the problems screen.
+                            if (errorCode != null && errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                 displayNoInternetConnectionPopup();
                             } else {
                                 headerContainer.setVisibility(View.GONE);
@@ -409,7 +410,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                         protected void onFailure(String errorCode) {
                             Log.d(TAG, "Fail");
                             groupServiceFinished(true);
-                            if (errorCode != null && errorCode.equals("-1009")) {
+                            if (errorCode != null && errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                 displayNoInternetConnectionPopup();
                             } else {
                                 headerContainer.setVisibility(View.GONE);
@@ -1210,7 +1211,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                 // With no connection, only the popup appears and neither form is configured. Other
                 // failures fall back to a single assistance_b2c_drop_down_all_category entry, with
                 // the placeholder's level, and still show the form.
-                if (errorCode != null && errorCode.equals("-1009")) {
+                if (errorCode != null && errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                     displayNoInternetConnectionPopup();
                 } else {
                     spinnerTopics = new String[1];

@@ -31,6 +31,7 @@ import com.quadavel.services.Capcha;
 import com.quadavel.services.QuadaVelApplication;
 import com.quadavel.services.Preferences;
 import com.quadavel.services.Validator;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.Hosts;
 import com.quadavel.services.client.ResponseHandler;
 import com.quadavel.services.client.ServiceClient;
@@ -340,7 +341,7 @@ public class LoginFragment extends MainContentAbstractFragment {
                                                                                               Intent dashboard = new Intent(getActivity(), DashBoard.class);
                                                                                               startActivity(dashboard);
                                                                                               getActivity().finish();
-                                                                                          } else if ("13".equals(response.getStatus())) {
+                                                                                          } else if (CustomJSONCallBack.GENERAL_ERROR_STATUS.equals(response.getStatus())) {
                                                                                               Log.d(TAG, "Wrong status from server when try to authentificate");
                                                                                               Validator.showErrors(errorLayout, loginFailed, getResources().getString(R.string.general_error), null);
 

@@ -27,6 +27,7 @@ import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.QuadaVelApplication;
 import com.quadavel.services.Preferences;
 import com.quadavel.services.Validator;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.ResponseHandler;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.SetCustomerEbillSubscriptionResponse;
@@ -504,7 +505,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
                 // Unlike activation and email change, deactivation decides on the offline popup
                 // from the returned error code instead of checking the network. Any other code,
                 // including null, replaces the form with the failure layout.
-                if(errorCode != null && errorCode.equals("-1009")){
+                if(errorCode != null && errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)){
                     displayNoInternetConnectionPopup();
 
                 }else{

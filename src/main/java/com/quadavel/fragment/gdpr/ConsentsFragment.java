@@ -20,6 +20,7 @@ import com.quadavel.activity.DashBoard;
 import com.quadavel.fragment.MainContentAbstractFragment;
 import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.client.AuthenticatedResponseHandler;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.AbstractResponse;
 import com.quadavel.services.object.gdpr.consents.ConsentType;
@@ -120,9 +121,9 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 			@Override
 			protected void onFailure(String errorCode) {
 				groupServiceFinished(true);
-				// Error code "20" shows no result page; every other failure code shows the
+				// An authentication error shows no result page; every other failure code shows the
 				// unavailable-data page.
-				if (!errorCode.equals("20")) {
+				if (!errorCode.equals(CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS)) {
 					((DashBoard) getActivity()).showResultFragment(true,
 							getActivity().getResources().getString(R.string.unavailable_data_header),
 							getActivity().getResources().getString(R.string.unavailable_data_message));
@@ -162,7 +163,7 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 			@Override
 			protected void onFailure(String errorCode) {
 				groupServiceFinished(false);
-				if (!errorCode.equals("20")) {
+				if (!errorCode.equals(CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS)) {
 					((DashBoard) getActivity()).showResultFragment(true,
 							getActivity().getResources().getString(R.string.consents_page_error_header),
 							getActivity().getResources().getString(R.string.consents_page_error_message));

@@ -25,6 +25,7 @@ import com.quadavel.fragment.MainContentAbstractFragment;
 import com.quadavel.fragment.PopupDialogFragmenet;
 import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.client.AuthenticatedResponseHandler;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.AbstractResponse;
 import com.quadavel.services.object.gdpr.rights.GdprRightsCheckbox;
@@ -146,8 +147,8 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
             @Override
             protected void onFailure(String errorCode) {
                 groupServiceFinished(true);
-                // Error code "20" is left without the unavailable-data screen here.
-                if (!errorCode.equals("20")) {
+                // An authentication error is left without the unavailable-data screen here.
+                if (!errorCode.equals(CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS)) {
                     ((DashBoard) getActivity()).showResultFragment(true,
                             getActivity().getResources().getString(R.string.unavailable_data_header),
                             getActivity().getResources().getString(R.string.unavailable_data_message));
@@ -184,7 +185,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
             @Override
             protected void onFailure(String errorCode) {
                 groupServiceFinished(false);
-                if (!errorCode.equals("20")) {
+                if (!errorCode.equals(CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS)) {
                     ((DashBoard) getActivity()).showResultFragment(true,
                             getActivity().getResources().getString(R.string.rights_page_error_header),
                             getActivity().getResources().getString(R.string.rights_page_error_message));
