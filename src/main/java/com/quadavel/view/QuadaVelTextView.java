@@ -25,13 +25,11 @@ public class QuadaVelTextView extends AppCompatTextView {
     public QuadaVelTextView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indices 0 and 1 follow the attribute order in the QuadaVelText styleable. Reordering it
-        // there breaks these reads.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QuadaVelText);
         // Missing attribute means BOOK. An id outside 0 to 9 makes fromId throw
         // IllegalArgumentException.
-        setUpTextStyle(a.getInt(1, TextStyle.BOOK.getId()));
-        isUpperCase = a.getBoolean(0, false);
+        setUpTextStyle(a.getInt(R.styleable.QuadaVelText_textStyle, TextStyle.BOOK.getId()));
+        isUpperCase = a.getBoolean(R.styleable.QuadaVelText_isUpperCase, false);
         // The super constructor can set XML text before isUpperCase is read, so the text is set
         // again here to apply the flag.
         setText(getText(), null);

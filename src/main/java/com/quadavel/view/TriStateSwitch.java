@@ -234,18 +234,18 @@ public class TriStateSwitch extends RelativeLayout
     }
 
     private void setupCustomAttributes(final TypedArray a) {
-        mIsEnabled = a.getBoolean(0, true);
+        mIsEnabled = a.getBoolean(R.styleable.TriStateSwitch_enabled, true);
         // Default 1 is STATE_MIDDLE, by enum order. A value outside 0 to 2 throws
         // ArrayIndexOutOfBoundsException.
-        mCurrentState = State.values()[a.getInt(2, 1)];
+        mCurrentState = State.values()[a.getInt(R.styleable.TriStateSwitch_state, 1)];
 
-        mBkgLeftColor = a.getColor(3, STATE_LEFT.getBkgDefaultColor());
-        mBkgMiddleColor = a.getColor(4, STATE_MIDDLE.getBkgDefaultColor());
-        mBkgRightColor = a.getColor(5, STATE_RIGHT.getBkgDefaultColor());
+        mBkgLeftColor = a.getColor(R.styleable.TriStateSwitch_switchBkgLeftColor, STATE_LEFT.getBkgDefaultColor());
+        mBkgMiddleColor = a.getColor(R.styleable.TriStateSwitch_switchBkgMiddleColor, STATE_MIDDLE.getBkgDefaultColor());
+        mBkgRightColor = a.getColor(R.styleable.TriStateSwitch_switchBkgRightColor, STATE_RIGHT.getBkgDefaultColor());
 
-        mToggleLeftColor = a.getColor(6, STATE_LEFT.getToggDefaultleColor());
-        mToggleMiddleColor = a.getColor(8, STATE_MIDDLE.getToggDefaultleColor());
-        mToggleRightColor = a.getColor(10, STATE_RIGHT.getToggDefaultleColor());
+        mToggleLeftColor = a.getColor(R.styleable.TriStateSwitch_switchToggleLeftColor, STATE_LEFT.getToggDefaultleColor());
+        mToggleMiddleColor = a.getColor(R.styleable.TriStateSwitch_switchToggleMiddleColor, STATE_MIDDLE.getToggDefaultleColor());
+        mToggleRightColor = a.getColor(R.styleable.TriStateSwitch_switchToggleRightColor, STATE_RIGHT.getToggDefaultleColor());
 
         // Applies appearance and toggle position once every colour is known.
         setState(mCurrentState);

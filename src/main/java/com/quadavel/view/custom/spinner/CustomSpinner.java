@@ -127,10 +127,6 @@ public class CustomSpinner extends AutoResizeTextView {
         super.onRestoreInstanceState(state);
     }
 
-    /**
-     * Attribute 2 is the default text and attribute 4 the text color, read by index from
-     * R.styleable.UPCSpinner.
-     */
     private void init(Context context, AttributeSet attrs) {
         getResources();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPCSpinner);
@@ -140,7 +136,7 @@ public class CustomSpinner extends AutoResizeTextView {
         this.setClickable(true);
 
         // default value attribute
-        this.defaulValue = typedArray.getString(2);
+        this.defaulValue = typedArray.getString(R.styleable.UPCSpinner_defaultValue);
         // With a default, the first setSelectedValue call shows the default text instead of the
         // item.
         if (this.defaulValue != null) {
@@ -148,7 +144,7 @@ public class CustomSpinner extends AutoResizeTextView {
         }
 
         // text color attribute
-        this.textColor = typedArray.getColor(4, Color.BLACK);
+        this.textColor = typedArray.getColor(R.styleable.UPCSpinner_textTint, Color.BLACK);
         this.setTextColor(this.textColor);
 
         this.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_spinner_background));
