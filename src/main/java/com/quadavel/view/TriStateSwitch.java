@@ -284,8 +284,8 @@ public class TriStateSwitch extends RelativeLayout
             };
             TransitionDrawable mTransitionToggle = new TransitionDrawable(arrayDrawableToggle);
             mTransitionToggle.setCrossFadeEnabled(true);
-            // setBackground needs API 16. Older versions use the deprecated setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            // Older versions use the deprecated setBackgroundDrawable.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mImgToggle.setBackground(mTransitionToggle);
             } else {
                 mImgToggle.setBackgroundDrawable(mTransitionToggle);
@@ -389,8 +389,8 @@ public class TriStateSwitch extends RelativeLayout
 
     @SuppressWarnings("deprecation")
     protected void removeRule(final RelativeLayout.LayoutParams layoutParams, final int rule) {
-        // removeRule exists only from API 17. Before that, addRule with 0 clears the rule.
-        if(Build.VERSION.SDK_INT >= 17) {
+        // Before removeRule existed, addRule with 0 clears the rule.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.removeRule(rule);
         }
         else{

@@ -33,10 +33,12 @@ import com.quadavel.services.object.gdpr.rights.GdprRightsInfoList;
 import com.quadavel.services.object.gdpr.rights.GdprSetRightRequestBO;
 import com.quadavel.services.object.gdpr.rights.GetRightsResponse;
 import com.quadavel.services.object.gdpr.rights.RightPreference;
+import com.quadavel.utils.Constants;
 import com.quadavel.utils.Utils;
 import com.quadavel.view.QuadaVelTextView;
 import com.quadavel.view.custom.BaseObservedEditText;
 import com.quadavel.view.custom.ObservedView;
+import com.quadavel.view.custom.ValidationFunctions;
 import com.quadavel.view.custom.ValidationResultModel;
 import com.quadavel.view.custom.checkbox.ObservedRadioGroup;
 import com.quadavel.view.custom.spinner.UPCSpiner;
@@ -419,8 +421,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
             }
         });
         baseObservedEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        // 48 equals Gravity.TOP, so text starts at the top of the 100dp box.
-        baseObservedEditText.setGravity(48);
+        baseObservedEditText.setGravity(Gravity.TOP);
         return baseObservedEditText;
     }
 
@@ -447,9 +448,8 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
             for (Object value : values) {
                 if (value instanceof ValidationResultModel) {
                     ValidationResultModel validationResultModel = (ValidationResultModel) value;
-                    // Only result codes 0 and -1 count as valid; any other code blocks sending.
-                    // Values of other types are ignored.
-                    if (validationResultModel.getValidationResultCode() != 0 && validationResultModel.getValidationResultCode() != -1) {
+                    // Any code but these two blocks sending. Values of other types are ignored.
+                    if (validationResultModel.getValidationResultCode() != ValidationFunctions.SUCCESS_VALIDATION_CODE && validationResultModel.getValidationResultCode() != Constants.NOT_REQUIRE_VALIDATION) {
                         return false;
                     }
                 }

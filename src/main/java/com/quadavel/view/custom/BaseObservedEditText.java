@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
+import com.quadavel.utils.Constants;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -61,14 +62,14 @@ public class BaseObservedEditText extends AppCompatEditText implements ObservedV
     }
 
     /**
-     * Hiding emits code -1 with no message, which is none of the ValidationFunctions codes, so
-     * listeners can tell a hidden field apart. Showing again re-validates the current text.
+     * Hiding emits NOT_REQUIRE_VALIDATION with no message, which is none of the ValidationFunctions
+     * codes, so listeners can tell a hidden field apart. Showing again re-validates the current text.
      */
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == GONE || visibility == INVISIBLE){
-            sendResult(new ValidationResultModel(-1, null));
+            sendResult(new ValidationResultModel(Constants.NOT_REQUIRE_VALIDATION, null));
         } else {
             sendResult(ValidationFunctions.getEmptyValidationFunction().call(String.valueOf(getText())));
 

@@ -139,7 +139,7 @@ public class ObservedRadioGroup extends RadioGroup implements ObservedView {
         }
 
         public boolean isAnyButtonSelected(){
-            return checkedRadioButtonId != -1;
+            return checkedRadioButtonId != View.NO_ID;
         }
 
         public int getCheckedRadioButtonId() {
