@@ -49,7 +49,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
 
 	public static final String TAG = "InvoiceSettingsFragment";
 
-	private LinearLayout contactSssistantNutton;
+	private LinearLayout contactAssistantButton;
 
 
 	private EditText activatedEbillChangeEmailInput;
@@ -88,9 +88,9 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
 	 * Factory that binds the new fragment to its DashBoard host before it is shown.
 	 */
 	public static InvoiceSettingsFragment create(DashBoard activity) {
-		InvoiceSettingsFragment contract = new InvoiceSettingsFragment();
-		contract.setHostActivity(activity);
-		return contract;
+		InvoiceSettingsFragment fragment = new InvoiceSettingsFragment();
+		fragment.setHostActivity(activity);
+		return fragment;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
         activateEbillButton = (LinearLayout) view.findViewById(R.id.activate_ebill_button);
         inactivateEbillButton = (LinearLayout) view.findViewById(R.id.inactivate_ebill_button);
         changeEmailButton = (LinearLayout) view.findViewById(R.id.change_email_button);
-        contactSssistantNutton = (LinearLayout) view.findViewById(R.id.contact_assistant_button);
+        contactAssistantButton = (LinearLayout) view.findViewById(R.id.contact_assistant_button);
         b2bSuccessfulyActivatedEbill = (LinearLayout) view.findViewById(R.id.b2b_successfuly_activated_ebill);
         b2bSuccessfulyInactivatedEbill = (LinearLayout) view.findViewById(R.id.b2b_successfully_inactivated_ebill);
         b2cSuccessfulyActivatedEbill = (LinearLayout) view.findViewById(R.id.b2c_successfuly_activated_ebill);
@@ -183,7 +183,7 @@ public class InvoiceSettingsFragment extends MainContentAbstractFragment {
         // Only the activated-state input gets focus handling; the inactive-state input relies on
         // the text watcher alone.
         activatedEbillChangeEmailInput.setOnFocusChangeListener(focusListenerEBillMailb2c);
-        contactSssistantNutton.setOnClickListener(new View.OnClickListener() {
+        contactAssistantButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DashBoard.instance.navigateToAssistanceFragmentView();

@@ -537,9 +537,9 @@ public class PayBillFragment extends MainContentAbstractFragment {
             Log.d(TAG, "payOnTimeCheckBox is checked");
             // Both validations run before the && is evaluated, so errors on both fields appear
             // together instead of stopping at the first.
-            boolean result1 = validator.payBillAmountValidation(errorLayout, amountErrorMessage, amountInput, write_paybill_layout);
-            boolean result2 = validator.payBillMaximuAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
-            if (result1 && result2) {
+            boolean amountValid = validator.payBillAmountValidation(errorLayout, amountErrorMessage, amountInput, write_paybill_layout);
+            boolean maximumAmountValid = validator.payBillMaximuAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
+            if (amountValid && maximumAmountValid) {
                 hideKeyboard();
                 String maximumAmount = maximumAmountInput.getText().toString();
                 // Spinner entries are built as "<day> <label>". Splitting on the first space keeps
@@ -672,7 +672,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
                     List<PayOnTime> payOnTimeList = response.getPayontime();
                     Log.d(TAG, "size of payOnTimeList " + payOnTimeList.size());
                     PayOnTime payOnTime = payOnTimeList.get(0);
-                    displayPayOntTypeDetails(payOnTime);
+                    displayPayOnTimeDetails(payOnTime);
                 }
             }
 
@@ -817,7 +817,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
      * can only be removed through the inactivate button. hidePayOnTimeDetails reverses each of
      * these changes.
      */
-    private void displayPayOntTypeDetails(final PayOnTime payOnTime) {
+    private void displayPayOnTimeDetails(final PayOnTime payOnTime) {
         payOnTimeCheckBox.setBackground(getResources().getDrawable(R.drawable.circle_checkbox_selected));
         payOnTimeLabel.setText(getResources().getString(R.string.pay_bill_pay_on_time_activated));
         payOnTimeActivatedLayout.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
      * The host is set on the new instance directly and is not put into the fragment arguments.
      */
     public static PaymentAgreementFragment create(DashBoard dashBoard) {
-        PaymentAgreementFragment mPaymentAgreementFragment = new PaymentAgreementFragment();
-        mPaymentAgreementFragment.setHostActivity(dashBoard);
-        return mPaymentAgreementFragment;
+        PaymentAgreementFragment fragment = new PaymentAgreementFragment();
+        fragment.setHostActivity(dashBoard);
+        return fragment;
     }
 
 
@@ -91,10 +91,10 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
         // dismissed before it is replaced, so it does not stay on screen.
         DashBoard.popupWindow.dismiss();
         DashBoard.popupWindow = new PopupWindow(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        View pager = view.findViewById(R.id.fragment_payment_agreement_main_layout);
+        View mainLayout = view.findViewById(R.id.fragment_payment_agreement_main_layout);
         // Posting delays showAtLocation until the view is attached to a window. During
         // onCreateView there is no window token to anchor the popup to.
-        pager.post(new Runnable() {
+        mainLayout.post(new Runnable() {
             @Override
             public void run() {
                 DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_payment_agreement_main_layout), Gravity.TOP, 0, 0);

@@ -63,9 +63,9 @@ public class PaymentConfirmationFragment extends MainContentAbstractFragment {
     DashBoard dashBoard;
 
     public static PaymentConfirmationFragment create(DashBoard dashBoard) {
-        PaymentConfirmationFragment mPaymentConfirmationFragment = new PaymentConfirmationFragment();
-        mPaymentConfirmationFragment.setHostActivity(dashBoard);
-        return mPaymentConfirmationFragment;
+        PaymentConfirmationFragment fragment = new PaymentConfirmationFragment();
+        fragment.setHostActivity(dashBoard);
+        return fragment;
     }
 
 
@@ -98,10 +98,10 @@ public class PaymentConfirmationFragment extends MainContentAbstractFragment {
         DashBoard.popupWindow.dismiss();
         DashBoard.popupWindow = new PopupWindow(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
-        View pager = view.findViewById(R.id.fragment_payment_confirmation_main_layout);
+        View mainLayout = view.findViewById(R.id.fragment_payment_confirmation_main_layout);
         // showAtLocation needs the view attached to a window, so the call waits for the posted
         // run.
-        pager.post(new Runnable() {
+        mainLayout.post(new Runnable() {
             @Override
             public void run() {
                 DashBoard.popupWindow.showAtLocation((View) view.findViewById(R.id.fragment_payment_confirmation_main_layout), Gravity.TOP, 0, 0);
@@ -180,10 +180,9 @@ public class PaymentConfirmationFragment extends MainContentAbstractFragment {
 
     private void onConfirm() {
         // pcAmountValidation updates the error views itself and returns whether the typed amount
-        // passed. Despite its name, validEmail holds that amount result. Nothing is sent when it
-        // is false.
-        final boolean validEmail = validator.pcAmountValidation(inputErrorLayout, amountErrorMessage,amountInput, layout_payed_sum);
-        if(validEmail) {
+        // passed. Nothing is sent when it is false.
+        final boolean validAmount = validator.pcAmountValidation(inputErrorLayout, amountErrorMessage,amountInput, layout_payed_sum);
+        if(validAmount) {
             // The keyboard is hidden before the request, so the result layouts are not covered.
             hideKeyboard();
 

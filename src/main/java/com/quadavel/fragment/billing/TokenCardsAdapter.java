@@ -39,10 +39,10 @@ public class TokenCardsAdapter extends BaseAdapter {
 
     PayBillFragment payBillFragment;
 
-    public TokenCardsAdapter(Context ctx, List<TokenCard> t, PayBillFragment payBillFragment) {
+    public TokenCardsAdapter(Context context, List<TokenCard> tokens, PayBillFragment payBillFragment) {
         this.payBillFragment = payBillFragment;
-        context = ctx;
-        tokens = t;
+        this.context = context;
+        this.tokens = tokens;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         cardLabel = context.getResources().getString(R.string.pay_bill_example_of_card_number_label);
         expirationLabel = context.getResources().getString(R.string.pay_bill_card_expiry_date_label);
