@@ -283,14 +283,14 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                     // B2C sends getSelectedIndex() unchanged, while B2B subtracts one. If the
                     // index counts the placeholder row 0, the first fetched topic is sent as 1
                     // here and as 0 from the B2B form.
-                    int healthFrequencyIndex = spinnerB2C.getSelectedIndex();
+                    int topicIndex = spinnerB2C.getSelectedIndex();
                     String detailsMessage = messageB2cInput.getText().toString();
                     // Every groupServiceCalled is matched by a groupServiceFinished in both the
                     // success and failure callbacks.
                     groupServiceCalled(true);
                     // The B2C form leaves the contact fields (mail, phone, name) null, and also
                     // the three values after the index.
-                    ServiceClient.sendFeedback(subject, detailsMessage, healthFrequencyIndex,
+                    ServiceClient.sendFeedback(subject, detailsMessage, topicIndex,
                             null, null, null, contactType, null, null, null,
                             new AuthenticatedResponseHandler<SendFeedBackResponse>(SendFeedBackResponse.class,
                                     AssistanceFragment.this) {
@@ -379,7 +379,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                     String infomailSubject = subjectB2BInput.getText().toString();
                     // The topic index is shifted down by one for the placeholder row. Example:
                     // index 1, the first fetched topic, is sent as 0.
-                    int topicSpinner = spinnerB2B.getSelectedIndex() - 1;
+                    int topicIndex = spinnerB2B.getSelectedIndex() - 1;
 
                     String nameField = nameInput.getText().toString();
                     String mailField = emailInput.getText().toString();
@@ -389,7 +389,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                     groupServiceCalled(true);
                     // The contact fields go in the order mail, phone, name. The three values
                     // before contactType are fixed to "1".
-                    ServiceClient.sendFeedback(infomailSubject, infomailMessage, topicSpinner,
+                    ServiceClient.sendFeedback(infomailSubject, infomailMessage, topicIndex,
                             "1", "1", "1", contactType, mailField, phoneField, nameField,
                             new AuthenticatedResponseHandler<SendFeedBackResponse>(SendFeedBackResponse.class,
                                     AssistanceFragment.this) {
@@ -1234,8 +1234,8 @@ public class AssistanceFragment extends MainContentAbstractFragment {
      */
     protected void displayNoInternetConnectionPopup() {
         FragmentManager fm = getActivity().getFragmentManager();
-        PopupDialogFragmenet junkFragment = new PopupDialogFragmenet();
-        junkFragment.init("connectionProblem", null);
-        junkFragment.show(fm, "Popup Fragment");
+        PopupDialogFragmenet popup = new PopupDialogFragmenet();
+        popup.init("connectionProblem", null);
+        popup.show(fm, "Popup Fragment");
     }
 }
