@@ -42,29 +42,29 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
+	public int getChildrenCount(int groupPosition) {
 		// Each consent is one group, and each of its channels is one child row.
-		return consents.get(i).getChannels().size();
+		return consents.get(groupPosition).getChannels().size();
 	}
 
 	@Override
-	public Object getGroup(int i) {
-		return consents.get(i);
+	public Object getGroup(int groupPosition) {
+		return consents.get(groupPosition);
 	}
 
 	@Override
-	public Object getChild(int i, int i1) {
-		return consents.get(i).getChannels().get(i1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return consents.get(groupPosition).getChannels().get(childPosition);
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int i, int i1) {
-		return i1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
 		GdprConsentsInfo consentsInfo = (GdprConsentsInfo) getGroup(groupPosition);
 
 		// Reuses a recycled view when one is given and inflates only otherwise.
@@ -88,8 +88,8 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-		GdprConsentsChannelInfo channelInfo = (GdprConsentsChannelInfo) getChild(i, i1);
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+		GdprConsentsChannelInfo channelInfo = (GdprConsentsChannelInfo) getChild(groupPosition, childPosition);
 
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) this.context
@@ -102,7 +102,7 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 		// Key pairing the consent key with the channel key, so one switch is tracked per channel.
 		ConsentType consentType = new ConsentType();
 
-		consentType.setConsentName(((GdprConsentsInfo) getGroup(i)).getConsentKey());
+		consentType.setConsentName(((GdprConsentsInfo) getGroup(groupPosition)).getConsentKey());
 		consentType.setConsentChannel(channelInfo.getChannelKey());
 
 		// Sets the switch from the channel's state on every bind, so a recycled view shows this
@@ -133,7 +133,7 @@ public class ConsentsAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Child rows cannot be selected, so interaction goes through the switch.
 		return false;
 	}

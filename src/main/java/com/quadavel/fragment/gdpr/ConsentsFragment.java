@@ -199,7 +199,7 @@ public class ConsentsFragment extends MainContentAbstractFragment {
 	private void disableListViewCollapsing(ExpandableListView listView) {
 		listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+			public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 				// Returning true consumes the group click, which stops the group from collapsing.
 				return true;
 			}

@@ -55,10 +55,10 @@ import rx.functions.FuncN;
 
 public class DataSubjectRightsFragment extends MainContentAbstractFragment {
 
-    private UPCSpiner spiner;
+    private UPCSpiner spinner;
     private LinearLayout rightPreferenceContainer;
     private LinearLayout radioButtonsContainer;
-    private LinearLayout desciptionContainer;
+    private LinearLayout descriptionContainer;
     private LinearLayout sendButton;
     private ObservedRadioGroup radioGroup;
     private LinearLayout rights_spinner_layout;
@@ -119,11 +119,11 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
     }
 
     private void bindViews(View view) {
-        spiner = (UPCSpiner) view.findViewById(R.id.rights_spinner);
+        spinner = (UPCSpiner) view.findViewById(R.id.rights_spinner);
         rights_spinner_layout = (LinearLayout) view.findViewById(R.id.rights_spinner_layout);
         rightPreferenceContainer = (LinearLayout) view.findViewById(R.id.right_preference_container);
         radioButtonsContainer = (LinearLayout) view.findViewById(R.id.radio_buttons_container);
-        desciptionContainer = (LinearLayout) view.findViewById(R.id.right_description_container);
+        descriptionContainer = (LinearLayout) view.findViewById(R.id.right_description_container);
         sendButton = (LinearLayout) view.findViewById(R.id.send_button);
     }
 
@@ -133,12 +133,12 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
         groupServiceCalled(true);
         ServiceClient.getRights(new AuthenticatedResponseHandler<GetRightsResponse>(GetRightsResponse.class, this) {
             @Override
-            protected void onSuccess(GetRightsResponse getRightsResponse) {
+            protected void onSuccess(GetRightsResponse response) {
                 groupServiceFinished(true);
                 // Only status "0" counts as success; a null or other status shows the
                 // unavailable-data screen.
-                if (getRightsResponse.getStatus() != null && getRightsResponse.getStatus().equals("0")) {
-                    initSpinner(getRightsResponse.getRights());
+                if (response.getStatus() != null && response.getStatus().equals("0")) {
+                    initSpinner(response.getRights());
                 } else {
                     ((DashBoard) getActivity()).showResultFragment(true,
                             getActivity().getResources().getString(R.string.unavailable_data_header),
@@ -171,9 +171,9 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
         groupServiceCalled(false);
         ServiceClient.setRights(prepareSetRightsRequest(), new AuthenticatedResponseHandler<AbstractResponse>(AbstractResponse.class, this) {
             @Override
-            protected void onSuccess(AbstractResponse getAbstractResponse) {
+            protected void onSuccess(AbstractResponse response) {
                 groupServiceFinished(false);
-                if (getAbstractResponse.getStatus() != null && getAbstractResponse.getStatus().equals("0")) {
+                if (response.getStatus() != null && response.getStatus().equals("0")) {
                     ((DashBoard) getActivity()).showResultFragment(true,
                             getActivity().getResources().getString(R.string.rights_page_success_header),
                             getActivity().getResources().getString(R.string.rights_page_success_message));
@@ -203,7 +203,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
     private GdprSetRightRequestBO prepareSetRightsRequest() {
         GdprSetRightRequestBO gdprSetRightRequestBO = new GdprSetRightRequestBO();
         gdprSetRightRequestBO.setRightNumber("");
-        gdprSetRightRequestBO.setRightTitle(spiner.getSelectedValue().getTitle());
+        gdprSetRightRequestBO.setRightTitle(spinner.getSelectedValue().getTitle());
         gdprSetRightRequestBO.setRightNote(getRightNote());
         return gdprSetRightRequestBO;
     }
@@ -249,18 +249,18 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
         ArrayList<com.quadavel.view.custom.spinner.UPCSpinnerItemModel> rights = new ArrayList<>();
         rights.addAll(rightsList);
         RightsAdapter rightsAdapter = new RightsAdapter(getActivity(), R.layout.fragment_rights_on_personal_data_title, rights);
-        spiner.setAdapter(rightsAdapter);
-        spiner.setOnItemSelectedListener(onItemSelectedListener);
-        spiner.setOnTouchListener(onTouchListener);
-        spiner.initPopupWindows(getContext(), rights_spinner_layout);
+        spinner.setAdapter(rightsAdapter);
+        spinner.setOnItemSelectedListener(onItemSelectedListener);
+        spinner.setOnTouchListener(onTouchListener);
+        spinner.initPopupWindows(getContext(), rights_spinner_layout);
     }
 
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             rights_spinner_layout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
-            generateView((GdprRightsInfoList) spiner.getAdapter().getItem(i));
+            generateView((GdprRightsInfoList) spinner.getAdapter().getItem(position));
         }
 
         @Override
@@ -307,7 +307,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
             // button stays inactive from deactivateButton above until each field has reported. An
             // empty list would give no emission at all, which is why that case activates the
             // button directly.
-            Observable.combineLatest(observables, formValidationFunction).subscribe(buttonActiovationObservar);
+            Observable.combineLatest(observables, formValidationFunction).subscribe(buttonActivationObserver);
         }
         // The subscription above is already in place when each item's observable is started here.
         for (ObservedView observedView : validationItems) {
@@ -386,7 +386,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
     private void displayDescription(GdprRightsInfoList currentRight) {
 
         if (currentRight.getPreferenceDescription() != null && !currentRight.getPreferenceDescription().isEmpty()) {
-            desciptionContainer.addView(getTextView(currentRight.getPreferenceDescription()));
+            descriptionContainer.addView(getTextView(currentRight.getPreferenceDescription()));
         }
     }
 
@@ -464,7 +464,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
         }
     };
 
-    private Observer<Boolean> buttonActiovationObservar = new Observer<Boolean>() {
+    private Observer<Boolean> buttonActivationObserver = new Observer<Boolean>() {
         @Override
         public void onCompleted() {
 
@@ -490,7 +490,7 @@ public class DataSubjectRightsFragment extends MainContentAbstractFragment {
     private void clearContainers() {
         rightPreferenceContainer.removeAllViews();
         radioButtonsContainer.removeAllViews();
-        desciptionContainer.removeAllViews();
+        descriptionContainer.removeAllViews();
         // the previous right's radio group must not feed into the next note
         radioGroup = null;
     }

@@ -58,16 +58,16 @@ public class ObservedRadioGroup extends RadioGroup implements ObservedView {
     }
 
     /**
-     * Hides every field, then shows only the one for the checked id. When the check is cleared, i
-     * is -1, nothing matches, all stay hidden and isAnyButtonSelected is false. Each hide makes a
+     * Hides every field, then shows only the one for the checked id. When the check is cleared,
+     * checkedId is -1, nothing matches, all stay hidden and isAnyButtonSelected is false. Each hide makes a
      * BaseObservedEditText emit -1.
      */
     private OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             hideAllViewFromMap();
-            showView(radioButtonBaseObservedEditTextMap.get(i));
-            publishSubject.onNext(new ObservedRadioGroupResult(i));
+            showView(radioButtonBaseObservedEditTextMap.get(checkedId));
+            publishSubject.onNext(new ObservedRadioGroupResult(checkedId));
         }
     };
 
