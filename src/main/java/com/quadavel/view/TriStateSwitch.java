@@ -35,10 +35,7 @@ public class TriStateSwitch extends RelativeLayout
     private static final int DEFAULT_WIDTH = 60;
     private static final int DEFAULT_HEIGHT = 30;
 
-    /**
-     * This is an instance field, so each switch builds its own transition in setupLayout.
-     */
-    private LayoutTransition sLayoutTransition;
+    private LayoutTransition mLayoutTransition;
     protected ImageView mImgBkg;
     protected SquareImageView mImgToggle;
     protected static final float ALPHA_ENABLED = 1;
@@ -210,18 +207,18 @@ public class TriStateSwitch extends RelativeLayout
     private void setupLayout() {
         removeAllViews();
 
-        if (sLayoutTransition == null) {
-            sLayoutTransition = new LayoutTransition();
-            sLayoutTransition.setDuration(ANIMATION_DURATION);
+        if (mLayoutTransition == null) {
+            mLayoutTransition = new LayoutTransition();
+            mLayoutTransition.setDuration(ANIMATION_DURATION);
             // JELLY_BEAN is API 16, so the CHANGING animation is enabled only from API 17.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-                sLayoutTransition.enableTransitionType(LayoutTransition.CHANGING);
-                sLayoutTransition.setInterpolator(LayoutTransition.CHANGING, new FastOutLinearInInterpolator());
+                mLayoutTransition.enableTransitionType(LayoutTransition.CHANGING);
+                mLayoutTransition.setInterpolator(LayoutTransition.CHANGING, new FastOutLinearInInterpolator());
             }
         }
 
-        LayoutInflater service = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        service.inflate(R.layout.switch_view, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.switch_view, this, true);
 
         mImgToggle = (SquareImageView) findViewById(R.id.rm_switch_view_toggle);
         mImgBkg = (ImageView) findViewById(R.id.rm_switch_view_bkg);
@@ -229,8 +226,8 @@ public class TriStateSwitch extends RelativeLayout
 
         // The same transition goes on this view and the container, so moving the toggle between
         // positions animates.
-        setLayoutTransition(sLayoutTransition);
-        mContainer.setLayoutTransition(sLayoutTransition);
+        setLayoutTransition(mLayoutTransition);
+        mContainer.setLayoutTransition(mLayoutTransition);
     }
 
     private void setupCustomAttributes(final TypedArray a) {
@@ -243,9 +240,9 @@ public class TriStateSwitch extends RelativeLayout
         mBkgMiddleColor = a.getColor(R.styleable.TriStateSwitch_switchBkgMiddleColor, STATE_MIDDLE.getBkgDefaultColor());
         mBkgRightColor = a.getColor(R.styleable.TriStateSwitch_switchBkgRightColor, STATE_RIGHT.getBkgDefaultColor());
 
-        mToggleLeftColor = a.getColor(R.styleable.TriStateSwitch_switchToggleLeftColor, STATE_LEFT.getToggDefaultleColor());
-        mToggleMiddleColor = a.getColor(R.styleable.TriStateSwitch_switchToggleMiddleColor, STATE_MIDDLE.getToggDefaultleColor());
-        mToggleRightColor = a.getColor(R.styleable.TriStateSwitch_switchToggleRightColor, STATE_RIGHT.getToggDefaultleColor());
+        mToggleLeftColor = a.getColor(R.styleable.TriStateSwitch_switchToggleLeftColor, STATE_LEFT.getToggleDefaultColor());
+        mToggleMiddleColor = a.getColor(R.styleable.TriStateSwitch_switchToggleMiddleColor, STATE_MIDDLE.getToggleDefaultColor());
+        mToggleRightColor = a.getColor(R.styleable.TriStateSwitch_switchToggleRightColor, STATE_RIGHT.getToggleDefaultColor());
 
         // Applies appearance and toggle position once every colour is known.
         setState(mCurrentState);
@@ -422,12 +419,12 @@ public class TriStateSwitch extends RelativeLayout
         STATE_MIDDLE(Color.parseColor("#E60000"), Color.parseColor("#E60000"), "Blank"),
         STATE_RIGHT(Color.parseColor("#61CB47"), Color.parseColor("#ffffff"), "Da");
 
-        int                 bkgDefaultColor,toggDefaultleColor;
+        int                 bkgDefaultColor,toggleDefaultColor;
         String apiName;
 
-        State(int bkgColor, int toggColor, String apiName) {
+        State(int bkgColor, int toggleColor, String apiName) {
             this.bkgDefaultColor       = bkgColor;
-            this.toggDefaultleColor        = toggColor;
+            this.toggleDefaultColor        = toggleColor;
             this.apiName = apiName;
         }
 
@@ -435,8 +432,8 @@ public class TriStateSwitch extends RelativeLayout
             return bkgDefaultColor;
         }
 
-        public int getToggDefaultleColor() {
-            return toggDefaultleColor;
+        public int getToggleDefaultColor() {
+            return toggleDefaultColor;
         }
 
         public String getApiName() {

@@ -39,9 +39,9 @@ public class CustomSpinner extends AutoResizeTextView {
 
     private String selectedValue;
 
-    private String defaulValue;
+    private String defaultValue;
 
-    private boolean displayeDefaultValue;
+    private boolean displayDefaultValue;
 
     private Drawable drawable;
 
@@ -136,11 +136,11 @@ public class CustomSpinner extends AutoResizeTextView {
         this.setClickable(true);
 
         // default value attribute
-        this.defaulValue = typedArray.getString(R.styleable.UPCSpinner_defaultValue);
+        this.defaultValue = typedArray.getString(R.styleable.UPCSpinner_defaultValue);
         // With a default, the first setSelectedValue call shows the default text instead of the
         // item.
-        if (this.defaulValue != null) {
-            this.displayeDefaultValue = true;
+        if (this.defaultValue != null) {
+            this.displayDefaultValue = true;
         }
 
         // text color attribute
@@ -211,18 +211,18 @@ public class CustomSpinner extends AutoResizeTextView {
 
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Index and value are stored before listeners run, so getSelectedIndex and
                 // getSelectedValue are current inside them. The drop-down closes last.
                 selectedIndex = position;
                 adapter.notifyDataSetChanged();
                 setSelectedValue(adapter.getItem(position));
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(parent, view, position, l);
+                    onItemClickListener.onItemClick(parent, view, position, id);
                 }
 
                 if (onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(parent, view, position, l);
+                    onItemSelectedListener.onItemSelected(parent, view, position, id);
                 }
 
                 if (onItemSelectedInterface != null) {
@@ -280,9 +280,9 @@ public class CustomSpinner extends AutoResizeTextView {
      */
     public void setSelectedValue(String value) {
         this.selectedValue = value;
-        if(this.displayeDefaultValue){
-            this.setText(StringEscapeUtils.unescapeHtml4(this.defaulValue));
-            this.displayeDefaultValue = false;
+        if(this.displayDefaultValue){
+            this.setText(StringEscapeUtils.unescapeHtml4(this.defaultValue));
+            this.displayDefaultValue = false;
         } else {
             try{
                 // Text passes through HTML4 unescaping, so entities in items show as characters.
