@@ -434,9 +434,7 @@ public class LoginFragment extends MainContentAbstractFragment {
 
         Random rand = new Random();
 
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**

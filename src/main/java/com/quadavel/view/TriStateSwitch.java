@@ -406,8 +406,7 @@ public class TriStateSwitch extends RelativeLayout
 
     @Override
     public void toggle() {
-        final State nextState = getNextState();
-        setState(nextState);
+        setState(getNextState());
     }
 
     /**

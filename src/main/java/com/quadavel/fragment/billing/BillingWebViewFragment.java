@@ -167,8 +167,7 @@ public class BillingWebViewFragment extends MainContentAbstractFragment {
         Matcher matcher = pattern.matcher(source);
         // Check if pattern matches
         if (matcher.find()) {
-            String result = matcher.group(1);
-            return result;
+            return matcher.group(1);
         }
         else {
             return null;

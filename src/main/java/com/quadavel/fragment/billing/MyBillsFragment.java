@@ -189,8 +189,7 @@ public class MyBillsFragment extends MainContentAbstractFragment {
     };
 
     public static MyBillsFragment create(DashBoard instance) {
-        MyBillsFragment fragment = new MyBillsFragment();
-        return fragment;
+        return new MyBillsFragment();
     }
 
 

@@ -605,8 +605,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
         Log.d(TAG, "spinnerAdapterCreate()");
         List<String> listDays = new ArrayList<>();
         for (int i = 1; i <= 31; i++) {
-            String temporaryString = getResources().getString(R.string.pay_bill_day_of_the_month);
-            listDays.add(i + " " + temporaryString);
+            listDays.add(i + " " + getResources().getString(R.string.pay_bill_day_of_the_month));
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this.getActivity().getApplicationContext(), R.layout.view_spinner_item, listDays);
 
@@ -632,7 +631,6 @@ public class PayBillFragment extends MainContentAbstractFragment {
                     view.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
 
-                int height = paymentDaySpinner.getHeight();
                 paymentDaySpinner.setSelectedIndex(position);
             }
 

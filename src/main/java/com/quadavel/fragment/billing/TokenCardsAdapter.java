@@ -77,8 +77,7 @@ public class TokenCardsAdapter extends BaseAdapter {
      * Returns null when no row or the new-card row is selected, because there is no token for it.
      */
     public TokenCard getSelectedToken(){
-        TokenCard selectedToken = selectedPosition == UNSELECTED ? null : (TokenCard) getItem(selectedPosition);
-        return selectedToken;
+        return selectedPosition == UNSELECTED ? null : (TokenCard) getItem(selectedPosition);
     }
 
     public int getCount() {
@@ -123,8 +122,7 @@ public class TokenCardsAdapter extends BaseAdapter {
         // including those in recycled rows.
         checkBoxes.add(tag.radioBtn);
 
-        int type = getItemViewType(position);
-        switch (type) {
+        switch (getItemViewType(position)) {
             case NEW_CARD:
                 // Records the new-card row's index, which is always tokens.size() when this branch
                 // runs.

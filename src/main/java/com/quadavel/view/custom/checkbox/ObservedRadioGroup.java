@@ -1,7 +1,6 @@
 package com.quadavel.view.custom.checkbox;
 
 import android.content.Context;
-import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -122,8 +121,7 @@ public class ObservedRadioGroup extends RadioGroup implements ObservedView {
         if (v != null){
             v.setVisibility(VISIBLE);
             if (v instanceof EditText){
-                Editable e = ((EditText) v).getText();
-                e.clear();
+                ((EditText) v).getText().clear();
             }
         }
     }

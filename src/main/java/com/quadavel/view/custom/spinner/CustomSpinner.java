@@ -128,7 +128,6 @@ public class CustomSpinner extends AutoResizeTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        getResources();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPCSpinner);
         final LinearLayout layout = new LinearLayout(context);
         final TextView spinnerInvalidMessage = new TextView(context);
