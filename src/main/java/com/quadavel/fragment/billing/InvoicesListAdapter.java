@@ -114,13 +114,13 @@ public class InvoicesListAdapter extends BaseAdapter {
                 Log.d(TAG, "Remove bill button clicked");
                 Intent i;
                 if (bill.getInvoiceUrl() == null) {
-                    i = new Intent("android.intent.action.VIEW")
+                    i = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse(TERMS_URL));
                 } else {
                     String invoiceUrl = bill.getInvoiceUrl() + "?customerId="
                             + Preferences.getCustomerId() + "&token="
                             + Preferences.getToken();
-                    i = new Intent("android.intent.action.VIEW")
+                    i = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse(invoiceUrl));
                 }
 
