@@ -60,8 +60,8 @@ public class GdprTest {
 		dashBoard.redirectTo("rights");
 		AppDriver.waitUntil("the rights", () -> dashBoard.findViewById(R.id.rights_spinner) != null
 				&& ((UPCSpiner) dashBoard.findViewById(R.id.rights_spinner)).getAdapter() != null);
-		UPCSpiner spiner = (UPCSpiner) dashBoard.findViewById(R.id.rights_spinner);
-		spiner.performClick();
+		UPCSpiner spinner = (UPCSpiner) dashBoard.findViewById(R.id.rights_spinner);
+		spinner.performClick();
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		list.performItemClick(null, 0, 0);
 
