@@ -969,7 +969,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
                     errorLayout.setVisibility(View.GONE);
                 } else {
                     Log.d(TAG, "subject_b2b_input is null ");
-                    validator.assistenceEmailValidation(errorLayout, emailInvalidMessage, emailInput, mail_b2b_layout);
+                    validator.assistanceEmailValidation(errorLayout, emailInvalidMessage, emailInput, mail_b2b_layout);
                 }
             } else {
                 emailInvalidMessage.setText(null);
@@ -1100,7 +1100,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
             subjectB2b = validator.subjectValidation(errorLayout, subjectB2bInvalidMessage, subjectB2BInput, subject_b2b_layout);
             messageB2bValid = validator.messageValidation(errorLayout, messageB2bInvalidMessage, messageB2BInput, messageB2BInput);
             nameValid = validator.nameValidation(errorLayout, nameInvalidMessage, nameInput, name_b2b_layout);
-            mailValid = validator.assistenceEmailValidation(errorLayout, emailInvalidMessage, emailInput, mail_b2b_layout);
+            mailValid = validator.assistanceEmailValidation(errorLayout, emailInvalidMessage, emailInput, mail_b2b_layout);
             phoneValid = validator.phoneValidation(errorLayout, phoneInvalidMessage, phoneInput, phone_b2b_layout);
             topicSpinnerValid = validator.spinnerValidation(errorLayout, topicSpinnerInvalidMessage, spinnerB2B.getSelectedValue(), topicSpinnerLayout);
             if (subjectB2b && messageB2bValid && nameValid && mailValid && phoneValid && topicSpinnerValid) {

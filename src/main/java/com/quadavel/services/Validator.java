@@ -962,7 +962,7 @@ public class Validator {
 	 * On success -> return true
 	 * On fail -> shows an error message and return false
 	 */
-	public boolean assistenceEmailValidation(LinearLayout errorLayout, TextView errorTextView, EditText input, View bindingView){
+	public boolean assistanceEmailValidation(LinearLayout errorLayout, TextView errorTextView, EditText input, View bindingView){
 		Log.d(TAG, "emailValidation() start");
 		boolean isValid = false;
 		
@@ -997,15 +997,15 @@ public class Validator {
 		
 		if((input.getText().toString() != null) && (!"".equals(input.getText().toString()))){
 			Log.d(TAG, "Login Input Filed is NOT null");		
-			// Zero is any amount that validateamount takes and that parses to 0, such as "0",
-			// "0.0" or "0.00". "0,00" fails validateamount, yet it still reaches the not-zero
+			// Zero is any amount that validateAmount takes and that parses to 0, such as "0",
+			// "0.0" or "0.00". "0,00" fails validateAmount, yet it still reaches the not-zero
 			// branch below rather than the format branch.
-			if(validateamount(input.getText().toString()) && (Double.parseDouble(input.getText().toString()) != 0))
+			if(validateAmount(input.getText().toString()) && (Double.parseDouble(input.getText().toString()) != 0))
 			{
 				hideErrors(errorTextView, bindingView);
 				isValid = true;
 			}
-			 else if((validateamount(input.getText().toString()) && Double.parseDouble(input.getText().toString()) == 0) || (input.getText().toString().equals("0,00")))
+			 else if((validateAmount(input.getText().toString()) && Double.parseDouble(input.getText().toString()) == 0) || (input.getText().toString().equals("0,00")))
 			{
 				 showErrors(errorLayout, errorTextView, context.getResources().getString(R.string.error_amount_not_zero), bindingView);
 			}
@@ -1026,16 +1026,16 @@ public class Validator {
 	 * On success -> return true
 	 * On fail -> shows an error message and return false
 	 */
-	public boolean payBillMaximuAmountValidation(LinearLayout errorLayout, TextView errorTextView, EditText input, View bindingView){
-		Log.d(TAG, "payBillMaximuAmountValidation() start");
+	public boolean payBillMaximumAmountValidation(LinearLayout errorLayout, TextView errorTextView, EditText input, View bindingView){
+		Log.d(TAG, "payBillMaximumAmountValidation() start");
 		boolean isValid = false;
 		
 		if((input.getText().toString() != null) && (!"".equals(input.getText().toString()))){
 			Log.d(TAG, "Login Input Filed is NOT null");		
 			// The && short-circuits, so Double.parseDouble only sees text that has already matched
-			// validateamount, and the else-if below works the same way. Text that fails the
+			// validateAmount, and the else-if below works the same way. Text that fails the
 			// expression goes straight to the format message without being parsed.
-			if(validateamount(input.getText().toString()) && (Double.parseDouble(input.getText().toString())!=0.00))
+			if(validateAmount(input.getText().toString()) && (Double.parseDouble(input.getText().toString())!=0.00))
 			{
 				// An amount equal to the last bill value is accepted, and only a strictly smaller
 				// one is rejected. The stored value goes through Double.parseDouble, so it must
@@ -1050,7 +1050,7 @@ public class Validator {
 					isValid = true;
 				}
 			}
-			else if(validateamount(input.getText().toString()) && Double.parseDouble(input.getText().toString())==0.00)
+			else if(validateAmount(input.getText().toString()) && Double.parseDouble(input.getText().toString())==0.00)
 			{
 				 showErrors(errorLayout, errorTextView, context.getResources().getString(R.string.error_maximum_amount_not_zero), bindingView);
 			}
@@ -1095,7 +1095,7 @@ public class Validator {
 	/**
 	 * Checks if the amount has the format digits with at most two decimals (10.01)
 	 */
-	public boolean validateamount(String amount){
+	public boolean validateAmount(String amount){
 		Log.d(TAG, "validatePassword");
 		
 		// Matches the whole string: digits, then optionally '.' and at most two digits. "10.01",

@@ -65,7 +65,7 @@ public class ValidatorTest {
 	@Test
 	public void maximumAmountIsAtLeastTheLastBill() {
 		Preferences.setLastBillValue("95.10");
-		Check c = Validator::payBillMaximuAmountValidation;
+		Check c = Validator::payBillMaximumAmountValidation;
 		assertEquals(s(R.string.error_maximum_amount_mandatory), check(c, ""));
 		assertEquals(s(R.string.error_maximum_amount_not_zero), check(c, "0"));
 		assertEquals(s(R.string.error_maximum_amount_wrong_format), check(c, "1e3"));

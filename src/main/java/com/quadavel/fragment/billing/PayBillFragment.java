@@ -286,7 +286,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
 
                 if ((maximumAmountInput.getText().toString() == null) || "".equals(maximumAmountInput.getText().toString())) {
 
-                    validator.payBillMaximuAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
+                    validator.payBillMaximumAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
 
                 } else {
 
@@ -461,7 +461,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
 
                 if (v.getId() == R.id.maximum_amount_input) {
                     if ((maximumAmountInput.getText().toString() != null) && !"".equals(maximumAmountInput.getText().toString())
-                            && !validator.payBillMaximuAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout)) {
+                            && !validator.payBillMaximumAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout)) {
                         maximum_amount_input_layout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_error_bg));
                     } else if (maximumAmountErrorMessage.getText() == null || "".equals(maximumAmountErrorMessage.getText())) {
                         maximum_amount_input_layout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
@@ -538,7 +538,7 @@ public class PayBillFragment extends MainContentAbstractFragment {
             // Both validations run before the && is evaluated, so errors on both fields appear
             // together instead of stopping at the first.
             boolean amountValid = validator.payBillAmountValidation(errorLayout, amountErrorMessage, amountInput, write_paybill_layout);
-            boolean maximumAmountValid = validator.payBillMaximuAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
+            boolean maximumAmountValid = validator.payBillMaximumAmountValidation(errorLayout, maximumAmountErrorMessage, maximumAmountInput, maximum_amount_input_layout);
             if (amountValid && maximumAmountValid) {
                 hideKeyboard();
                 String maximumAmount = maximumAmountInput.getText().toString();
