@@ -19,6 +19,7 @@ import com.quadavel.fragment.PopupDialogFragmenet;
 import com.quadavel.fragment.settings.Loading;
 import com.quadavel.services.QuadaVelApplication;
 import com.quadavel.services.Preferences;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.Hosts;
 import com.quadavel.services.client.ResponseHandler;
 import com.quadavel.services.client.ServiceClient;
@@ -348,20 +349,20 @@ public class LoginActivity extends FragmentActivity {
 		loading.hide();
 
 		Log.d(TAG, "checkReceivedStatus()");
-		if ("13".equals(status)) {
+		if (CustomJSONCallBack.GENERAL_ERROR_STATUS.equals(status)) {
 				loading.hide();
 
 			Log.d(TAG, "Wrong status from server when try to authentificate in " + methodName + " method");
 			setContentView(R.layout.general_error);
 			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
 			logoutButton.setVisibility(View.VISIBLE);
-		} else if ("20".equals(status)) {
+		} else if (CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS.equals(status)) {
 				loading.hide();
 
 
 			// unauthorized access, no user info
 			Log.d(TAG, "Unauthorized access,  no user info " + methodName + " method");
-			Preferences.setStatus("20");
+			Preferences.setStatus(CustomJSONCallBack.AUTHENTICATION_ERROR_STATUS);
 			setContentView(R.layout.general_error);
 			QuadaVelTextView logoutButton = (QuadaVelTextView) findViewById(R.id.logout);
 			logoutButton.setVisibility(View.VISIBLE);

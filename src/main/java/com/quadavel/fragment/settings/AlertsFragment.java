@@ -27,6 +27,7 @@ import com.quadavel.fragment.PopupDialogFragmenet;
 import com.quadavel.fragment.dashboard.NavigationFragment;
 import com.quadavel.services.Preferences;
 import com.quadavel.services.client.AuthenticatedResponseHandler;
+import com.quadavel.services.client.CustomJSONCallBack;
 import com.quadavel.services.client.ServiceClient;
 import com.quadavel.services.object.CheckAlerts;
 import com.quadavel.services.object.CheckAlertsResponse;
@@ -278,13 +279,13 @@ public class AlertsFragment extends MainContentAbstractFragment {
                 Log.d(TAG, "Fail to get Notification State");
 
                 if(errorCode != null) {
-                    if (errorCode.equals("-1009")) {
+                    if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                         // This is the error code for no internet connection error
                         displayNoInternetConnectionPopup();
                     }
                 }
                 // Any failure hides the switches and shows the error layout. The popup is added
-                // only for "-1009".
+                // only for no connection.
                 errorLayout.setVisibility(View.VISIBLE);
                 switchContentContainer.setVisibility(View.GONE);
                 groupServiceFinished(true);
@@ -345,7 +346,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                                             Log.d(TAG, "Fail");
 
                                             if(errorCode != null) {
-                                                if (errorCode.equals("-1009")) {
+                                                if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                                     // This is the error code for no internet connection error
                                                     displayNoInternetConnectionPopup();
                                                 }
@@ -382,7 +383,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                                             Log.d(TAG, "Fail");
 
                                             if(errorCode != null) {
-                                                if (errorCode.equals("-1009")) {
+                                                if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                                     // This is the error code for no internet connection error
                                                     displayNoInternetConnectionPopup();
 
@@ -430,7 +431,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                                     Log.d(TAG, "Fail");
 
                                     if(errorCode != null) {
-                                        if (errorCode.equals("-1009")) {
+                                        if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                             // This is the error code for no internet connection error
                                             displayNoInternetConnectionPopup();
 
@@ -466,7 +467,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                                     Log.d(TAG, "Fail");
 
                                     if(errorCode != null) {
-                                        if (errorCode.equals("-1009")) {
+                                        if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                             // This is the error code for no internet connection error
                                             displayNoInternetConnectionPopup();
                                         }
@@ -506,7 +507,7 @@ public class AlertsFragment extends MainContentAbstractFragment {
                                 Log.d(TAG, "Fail");
 
                                 if(errorCode != null) {
-                                    if (errorCode.equals("-1009")) {
+                                    if (errorCode.equals(CustomJSONCallBack.NO_INTERNET_CONNECTION_STATUS)) {
                                         // This is the error code for no internet connection error
                                         displayNoInternetConnectionPopup();
                                     }
