@@ -271,7 +271,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         sendMessage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "send Message B2C Button");
                 // Validation uses the stored contact type. Only "B2C" or "B2B" can yield true, so
                 // any other type never sends.
@@ -332,7 +332,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         tvRedirectButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "tv Redirect Button");
 
                 // Each redirect target comes from a string resource and opens in whatever app
@@ -346,7 +346,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         internetRedirectButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "internet Redirect Button");
 
                 Uri launchBrowser = Uri.parse(getResources().getString(R.string.assistance_internet_redirect_link));
@@ -358,7 +358,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         phoneRedirectButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "phone Redirect Button");
 
                 Uri launchBrowser = Uri.parse(getResources().getString(R.string.assistance_phone_redirect_link));
@@ -370,7 +370,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         b2bSendMessageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "send Message B2B Button");
 
                 Boolean isValid = formValidation(contactType);
@@ -428,7 +428,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         contactAnAssistantButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "contact Assistance Button");
 
                 String phoneNumber = getResources().getString(R.string.assistance_phone_number);
@@ -467,7 +467,7 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         numberContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "contact Assistance Button");
 
                 // Uses assistance_phone_number_text, a different resource from the other call
@@ -518,14 +518,14 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         spinnerB2C.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 spinnerInvalidMessage.setText(null);
                 spinnerInvalidMessage.setVisibility(View.GONE);
                 domainLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
@@ -616,12 +616,12 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         spinnerB2C.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 domainLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -656,14 +656,14 @@ public class AssistanceFragment extends MainContentAbstractFragment {
         spinnerB2B.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 topicSpinnerInvalidMessage.setText(null);
                 topicSpinnerInvalidMessage.setVisibility(View.GONE);
                 topicSpinnerLayout.setBackground(getResources().getDrawable(R.drawable.inputfield_layout_default_bg));
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         // Returns false so the spinner still handles the touch and opens.
