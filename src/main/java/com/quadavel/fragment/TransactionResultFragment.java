@@ -1,7 +1,6 @@
 package com.quadavel.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -19,8 +18,6 @@ public class TransactionResultFragment extends MainContentAbstractFragment {
     private String message;
     private String messageHeader;
     private boolean error;
-
-    private FragmentActivity activity;
 
     public static final TransactionResultFragment create(boolean error, String messageHeader, String message) {
         TransactionResultFragment f = new TransactionResultFragment();
@@ -45,7 +42,6 @@ public class TransactionResultFragment extends MainContentAbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_transaction_result, null);
-        activity = getActivity();
 
         if (messageHeader != null && !messageHeader.isEmpty()) {
             TextView resultMessageHeaderView = (TextView) parent.findViewById(R.id.result_message_header);

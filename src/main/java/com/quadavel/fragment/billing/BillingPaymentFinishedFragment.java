@@ -1,7 +1,6 @@
 package com.quadavel.fragment.billing;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -26,8 +25,6 @@ public class BillingPaymentFinishedFragment extends MainContentAbstractFragment 
     private LinearLayout statusPane;
     private boolean error;
 
-    private FragmentActivity activity;
-
     public static final BillingPaymentFinishedFragment create(boolean error, String messagePart) {
         BillingPaymentFinishedFragment f = new BillingPaymentFinishedFragment();
         f.setMessagePart(messagePart);
@@ -47,7 +44,6 @@ public class BillingPaymentFinishedFragment extends MainContentAbstractFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
         View parent = inflater.inflate(R.layout.fragment_billing_payment_finished, null);
-        activity = getActivity();
         payBillResultMessage = (TextView) parent.findViewById(R.id.pay_bill_result_message);
         if (error) {
             payBillResultMessage.setText(getResources().getString(R.string.pay_bill_error_message));

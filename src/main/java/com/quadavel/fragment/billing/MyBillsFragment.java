@@ -4,7 +4,6 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
@@ -84,7 +83,6 @@ public class MyBillsFragment extends MainContentAbstractFragment {
     private String amount;
     DashBoard dashBoard;
     FragmentManager fragmentManager;
-    FragmentActivity activity;
 
     /**
      * This is a listener used for the Payments and Invoices Buttons of this
@@ -196,7 +194,6 @@ public class MyBillsFragment extends MainContentAbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        activity = getActivity();
     }
 
 

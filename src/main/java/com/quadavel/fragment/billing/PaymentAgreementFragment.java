@@ -4,7 +4,6 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -50,7 +49,6 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
     private TextView paymentConfirmationValue;
     private ImageView valueHelpButton;
 
-    FragmentActivity activity;
     DashBoard dashBoard;
 
     String amount;
@@ -74,7 +72,6 @@ public class PaymentAgreementFragment extends MainContentAbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        activity = getActivity();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +62,6 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     Button openDigitalTVButton;
     DigitalTVAdapter adapter;
     DeviceDetailsResponse client;
-    FragmentActivity activity;
     DashBoard dashBoard;
 
     public static DigitalTVFragment create(DashBoard mainActivity) {
@@ -81,7 +79,6 @@ public class DigitalTVFragment extends MainContentAbstractFragment implements Ad
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("MainContentAbstractFrag", "onCreate");
-        activity = this.getActivity();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.quadavel.fragment.products;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.upc.quadavel.ro.R;
 public class NewAddressConfirmationFragment extends Fragment {
 
     public static final String TAG = "NewAddressConfirmFrag";
-    FragmentActivity activity;
     DashBoard dashBoard;
     String status;
 
@@ -44,7 +42,6 @@ public class NewAddressConfirmationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        activity = getActivity();
 
         // When arguments are present, "leadType" and "status" must both be in them, since toString
         // on a missing value throws. Without arguments, status stays null.
