@@ -91,17 +91,14 @@ public class ProductsListAdapter extends BaseAdapter{
         categoryName.setText(product.getName());
         categoryImage.setImageDrawable(null);
         if(product.getType().equals(Category.Internet)){
-            categoryName.setText(product.getName());
             categoryImage.setImageResource(R.drawable.product_internet);
         }
         
         if(product.getType().equals(Category.Telefonie)){
-            categoryName.setText(product.getName());
             categoryImage.setImageResource(R.drawable.product_phone);
         }
         
         if(product.getType().equals(Category.Televiziune)){
-        	categoryName.setText(product.getName());
             categoryImage.setImageResource(R.drawable.product_tv);
         }
         return convertView;
