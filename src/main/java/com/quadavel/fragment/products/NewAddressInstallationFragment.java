@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
@@ -66,7 +65,6 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
     private TextView forSomeoneElseButton;
     private LinearLayout sendForYouInstallRequestButton;
     private LinearLayout sendForSomeoneElseInstallRequestButton;
-    FragmentActivity activity;
     private CustomSpinner spinnerForYouCounty;
     private CustomSpinner spinnerForYouCity;
     private CustomSpinner spinnerForSomeoneElseCounty;
@@ -134,7 +132,6 @@ public class NewAddressInstallationFragment extends MainContentAbstractFragment 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        activity = this.getActivity();
         // The default lead type matches the for-you tab, which is the one shown first.
         leadType = "NewAddress";
         Log.d(TAG, "leadType =" + leadType);

@@ -2,7 +2,6 @@ package com.quadavel.fragment.products;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,7 +19,6 @@ import com.upc.quadavel.ro.R;
  */
 public class WiFreeConfirmationFragment extends Fragment {
 	public static final String TAG = "WiFreeConfirmFrag";
-	FragmentActivity activity;
 	DashBoard dashBoard;
 	String status;
 
@@ -38,9 +36,6 @@ public class WiFreeConfirmationFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
-		// Kept for onCreateView, which adds the footer through the activity's fragment manager. It
-		// must be set before onCreateView runs.
-		activity = getActivity();
 		Bundle bundle = this.getArguments();
 		Log.d(TAG, "bundle contains: " + bundle);
 		if (bundle != null) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,8 +67,6 @@ public class WiFreeFragment extends MainContentAbstractFragment {
 
     private TextView aboutMoreWifree, termsTextView;
 
-    FragmentActivity activity;
-
     private View password_security_lvl_1, password_security_lvl_2, password_security_lvl_3, password_security_lvl_4,
             password_security_lvl_5;
 
@@ -96,8 +93,6 @@ public class WiFreeFragment extends MainContentAbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        // Kept for the child-fragment transaction at the end of onCreateView.
-        activity = getActivity();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class AlertsFragment extends MainContentAbstractFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        // Cached here because onCreateView uses it for the support fragment manager and
-        // spinnerConfiguration uses it for the adapter, so both rely on onCreate having run first.
+        // Cached here because spinnerConfiguration uses it for the adapter, so it relies on
+        // onCreate having run first.
         activity = getActivity();
     }
 

@@ -2,7 +2,6 @@ package com.quadavel.fragment.products.stores;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,8 +19,6 @@ import com.upc.quadavel.ro.R;
  */
 public class WiFreeDesactivationFragment extends Fragment{
 	public static final String TAG = "WiFreeDisactFrag";
-	
-	FragmentActivity activity;
 	DashBoard dashBoard;
 	
 	public static WiFreeDesactivationFragment create(DashBoard dashBoard) {
@@ -38,9 +35,6 @@ public class WiFreeDesactivationFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
-		// Captured for onCreateView, which needs the activity's fragment manager to add the
-		// footer.
-		activity = getActivity();
 	}
 	
 	@Override
