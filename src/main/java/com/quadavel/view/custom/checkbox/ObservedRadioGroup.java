@@ -58,8 +58,8 @@ public class ObservedRadioGroup extends RadioGroup implements ObservedView {
 
     /**
      * Hides every field, then shows only the one for the checked id. When the check is cleared,
-     * checkedId is -1, nothing matches, all stay hidden and isAnyButtonSelected is false. Each hide makes a
-     * BaseObservedEditText emit -1.
+     * checkedId is View.NO_ID, nothing matches, all stay hidden and isAnyButtonSelected is false.
+     * Each hide makes a BaseObservedEditText emit NOT_REQUIRE_VALIDATION.
      */
     private OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
         @Override
